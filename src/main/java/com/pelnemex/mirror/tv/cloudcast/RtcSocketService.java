@@ -1,0 +1,103 @@
+package com.pelnemex.mirror.tv.cloudcast;
+
+import android.app.Service;
+import android.content.Intent;
+import android.os.IBinder;
+import android.util.Log;
+
+import androidx.annotation.Nullable;
+
+import com.pelnemex.common.logger.Logger;
+import com.pelnemex.mirror.tv.GlobalApplication;
+import com.pelnemex.mirror.tv.cloudcast.mgr.RtcSocketManager;
+import com.pelnemex.mirror.tv.eventbus.ResultEvent;
+import com.pelnemex.mirror.tv.util.EventObservable;
+
+import org.java_websocket.handshake.ServerHandshake;
+import org.json.JSONException;
+import org.json.JSONObject;
+
+public class RtcSocketService extends Service {
+    public static boolean running = false;
+    private String pendingMessage = "";
+
+    @Nullable
+    @Override
+    public IBinder onBind(Intent intent) {
+        return null;
+    }
+
+
+    public static void startRtcSocket() {
+
+        if (!running) {
+            //启动
+            Intent intent = new Intent(GlobalApplication.getAppContext(), RtcSocketService.class);
+            GlobalApplication.getAppContext().startService(intent);
+        }
+
+
+    }
+
+    public static void stopRtcSocket() {
+        if (running) {
+            GlobalApplication.getAppContext().stopService(new Intent(GlobalApplication.getAppContext(), RtcSocketService.class));
+        }
+
+    }
+
+
+    @Override
+    public void onDestroy() {
+        running = false;
+        RtcSocketManager.getInstance().disconnect();
+        super.onDestroy();
+
+    }
+
+    @Override
+    public int onStartCommand(Intent intent, int flags, int startId) {
+        Logger.d("RtcSocketService", "onStartCommand :");
+        running = true;
+
+        RtcSocketManager.getInstance().connect(new SocketListener() {
+            @Override
+            public void onOpen(ServerHandshake handshakedata) {
+
+            }
+
+            @Override
+            public void onError(Exception ex) {
+
+            }
+
+            @Override
+            public void onMessage(String message) {
+                Log.e("RtcSocketService", "onMessage :  " + message);
+
+                // 忽略服务器的 PONG 心跳
+                if (!message.equals("PONG")) {
+                    try {
+                        JSONObject jsonObject = new JSONObject(message);
+                        ResultEvent resultEvent = new ResultEvent();
+                        resultEvent.setMessage(jsonObject.getString("message"));
+                        resultEvent.setStatus(jsonObject.getInt("status"));
+                        resultEvent.setData(jsonObject.getJSONObject("data").toString());
+                        EventObservable.INSTANCE.notifyObservers(resultEvent);
+                    } catch (JSONException e) {
+                        e.printStackTrace();
+                    }
+                }
+            }
+
+            @Override
+            public void onClose(int code, String reason, boolean remote) {
+                Log.e("RtcSocketService", "onClose :  " + reason);
+
+            }
+        });
+        return super.onStartCommand(intent, flags, startId);
+    }
+
+
+}
