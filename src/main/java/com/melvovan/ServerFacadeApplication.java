@@ -9,7 +9,7 @@ import com.pelnemex.common.DeviceUtil;
 import com.pelnemex.common.function.DeviceInfoUtil;
 import com.melvovan.client.data.PostData;
 import com.melvovan.client.facade.AppNameMap;
-import com.melvovan.client.okhttp.OkHttpCustomUtil;
+import com.zhy.http.okhttp.custom.OkHttpCustomUtil;
 import com.zhy.http.okhttp.request.RequestCall;
 
 /**

@@ -7,12 +7,12 @@ import androidx.startup.Initializer
 class CommonDataInitializer : Initializer<CommonDataManager> {
     override fun create(context: Context): CommonDataManager {
         return (context.applicationContext as? Application)?.run {
-            // Each load runs on its own thread and may finish after this returns; a thread gives
-            // up if CommonDataManager has no context yet.
+            // The context is set first: each load runs on its own thread and gives up without it.
+            val manager = CommonDataManager.getInstance().applicationOnCreate(this).init()
             LoginDataHolder.loadAsync()
             VipDataHolder.loadAsync()
             GlobalDataHolder.loadAsync()
-            return CommonDataManager.getInstance().applicationOnCreate(this).init()
+            return manager
         } ?: CommonDataManager.getInstance()
     }
 

@@ -36,6 +36,14 @@ public class CommonDataManager {
         return context;
     }
 
+    public CommonDataManager applicationOnCreate(Application application) {
+        return init(application);
+    }
+
+    public CommonDataManager init() {
+        return logInit();
+    }
+
     public CommonDataManager logInit() {
         Log.d("CommonDataApplication", "init over!");
         return this;

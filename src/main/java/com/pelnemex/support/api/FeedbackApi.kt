@@ -9,15 +9,15 @@ import com.pelnemex.support.data.PostData
  * Both public senders are marked for worker threads and share one request path, differing only in
  * attachments and the isAuto flag.
  */
-class FeedbackApi(private val context: Context) : com.zhy.http.okhttp.api.a() {
-    override fun e(): String {
+class FeedbackApi(private val context: Context) : com.zhy.http.okhttp.api.BaseApi() {
+    override fun getUrl(): String {
         return SupportConfig.getEndpoint()
     }
 
     /**
      * LinkedHashMap keeps headers in insertion order.
      */
-    override fun d(): MutableMap<String, String> {
+    override fun getHeaders(): MutableMap<String, String> {
         return LinkedHashMap<String, String>().apply {
             put("Content-Type", "application/json; charset=UTF-8")
         }
@@ -35,19 +35,19 @@ class FeedbackApi(private val context: Context) : com.zhy.http.okhttp.api.a() {
         // failure from a bad response.
         try {
             val textParams = PostData.getFeedbackData(context, contact, comment, isAuto)
-            val finalUrl = e() + "/v2/feedbacks"
+            val finalUrl = getUrl() + "/v2/feedbacks"
 
-            val builder = com.zhy.http.okhttp.a.h().d(finalUrl)
-            builder.f(null)
-            builder.c(d())           // 保持 Content-Type
-            builder.h(com.zhy.http.okhttp.api.a.a(this, textParams))
+            val builder = com.zhy.http.okhttp.OkHttpUtils.post().url(finalUrl)
+            builder.tag(null)
+            builder.headers(getHeaders())           // 保持 Content-Type
+            builder.params(mergeHeaders(textParams))
             // 有文件才上传
             if ("files".isNotEmpty() && !filePaths.isNullOrEmpty()) {
-                builder.g("files", filePaths)
+                filePaths.forEach { builder.addFile("files", java.io.File(it).name, java.io.File(it)) }
             }
-            val response = builder.e().b()
-            return com.zhy.http.okhttp.api.a.b(response, Boolean::class.javaObjectType) { res, content ->
-                g(res, content)
+            val response = builder.build().execute()
+            return parseResponse(response, Boolean::class.javaObjectType) { res, content ->
+                processResponse(res, content)
             }
         } catch (e: Exception) {
             e.printStackTrace()
@@ -63,7 +63,7 @@ class FeedbackApi(private val context: Context) : com.zhy.http.okhttp.api.a() {
     @WorkerThread
     fun sendFeedbackWithFile(contact: String, comment: String, filePath: String): Boolean {
         // The single path is wrapped in a one-element list, and isAuto is false.
-        return postFeedback(contact, comment, mutableListOf(filePath), false)
+        return postFeedback(contact, comment, if (filePath.isEmpty()) null else mutableListOf(filePath), false)
     }
 
     // 发送自动反馈 (无文件)

@@ -7,8 +7,8 @@ import com.pelnemex.support.data.PostData
 import okhttp3.MediaType.Companion.toMediaTypeOrNull
 
 // 数据上报，如果返回true认为上报成功
-class ReportApi(private val context: Context) : com.zhy.http.okhttp.api.b() {
-    override fun e(): String {
+class ReportApi(private val context: Context) : com.zhy.http.okhttp.api.EncryptedApi() {
+    override fun getUrl(): String {
         return SupportConfig.getEndpoint()
     }
 
@@ -23,15 +23,15 @@ class ReportApi(private val context: Context) : com.zhy.http.okhttp.api.b() {
             // reports 1000 to 1300. An array with fewer than two elements throws, and this returns
             // false.
             val data = PostData.getReportData(context, cacheTime[0], cacheTime[0] + cacheTime[1])
-            val finalUrl = e() + this.getCollectionsPath()
-            val body = f(finalUrl, "POST", data)
-            val builder = com.zhy.http.okhttp.a.i().d(finalUrl)
-            builder.c(d())
-            builder.f(body)
-            builder.g("application/json; charset=utf-8".toMediaTypeOrNull())
-            val response = builder.e().b()
-            return com.zhy.http.okhttp.api.a.b(response, Boolean::class.javaObjectType) { res, content ->
-                g(res, content)
+            val finalUrl = getUrl() + this.getCollectionsPath()
+            val body = processRequest(finalUrl, "POST", data)
+            val builder = com.zhy.http.okhttp.OkHttpUtils.postString().url(finalUrl)
+            builder.headers(getHeaders())
+            builder.content(body)
+            builder.mediaType("application/json; charset=utf-8".toMediaTypeOrNull())
+            val response = builder.build().execute()
+            return parseResponse(response, Boolean::class.javaObjectType) { res, content ->
+                processResponse(res, content)
             }
         }catch (e: Exception) {
             // Any failure here is only printed and becomes false, so callers treat it as not

@@ -7,8 +7,8 @@ import com.pelnemex.support.data.PostData
 import com.pelnemex.support.data.UpdateData
 import com.zhy.http.okhttp.model.State
 
-class UpdateApi : com.zhy.http.okhttp.api.a() {
-    override fun e(): String {
+class UpdateApi : com.zhy.http.okhttp.api.BaseApi() {
+    override fun getUrl(): String {
         return SupportConfig.getEndpoint()
     }
 
@@ -28,13 +28,13 @@ class UpdateApi : com.zhy.http.okhttp.api.a() {
         val data = PostData.getUpdateData()
         // postValue lets this run on any thread, and observers see loading before any result.
         state.postValue(State.loading())
-        val finalUrl = e() + path
-        val builder = com.zhy.http.okhttp.a.c().d(finalUrl)
-        builder.c(d())
-        builder.h(com.zhy.http.okhttp.api.a.a(this, data))
-        builder.g().c(
-            com.zhy.http.okhttp.api.a.b<UpdateData>(liveData, state, UpdateData::class.java) { res, content ->
-                g(res, content)
+        val finalUrl = getUrl() + path
+        val builder = com.zhy.http.okhttp.OkHttpUtils.get().url(finalUrl)
+        builder.headers(getHeaders())
+        builder.params(mergeHeaders(data))
+        builder.build().execute(
+            ApiCallback<UpdateData>(liveData, state, UpdateData::class.java) { res, content ->
+                processResponse(res, content)
             }
         )
     }

@@ -14,19 +14,19 @@ import com.pelnemex.mirror.tv.model.UserInfo
 import com.dratalor.commondata.bean.VipInfo
 import com.zhy.http.okhttp.model.State
 
-object AccountApi : com.zhy.http.okhttp.api.a() {
+object AccountApi : com.zhy.http.okhttp.api.BaseApi() {
 
-    override fun e(): String {
+    override fun getUrl(): String {
         return HostConfig.getCommonHost()
     }
 
     /**
      * Builds a fresh map on every call, so changing the returned map never affects later requests.
      */
-    override fun c(): MutableMap<String, String> {
+    override fun getCommonHeaders(): MutableMap<String, String> {
         val params = mutableMapOf<String, String>()
         params["language"] = LocaleUtil.getLanguage()
-        params["device_hash"] = DeviceUtil.getNewDeviceId(GlobalApplication.getContext())
+        params["device_hash"] = DeviceUtil.getNewDeviceId(GlobalApplication.getAppContext())
         params["product_id"] = "277"
         // Goes through getOsVersion, so this value is never empty or the text "null".
         params["os_version"] = getOsVersion()
@@ -58,13 +58,13 @@ object AccountApi : com.zhy.http.okhttp.api.a() {
         })
         // postValue delivers on the main thread, so resultCallback is invoked on the main thread.
         stateLiveData.postValue(State.loading())
-        val url = "${e()}/base/passport/v2/login/anonymous"
-        val builder = com.zhy.http.okhttp.a.h().d(url)
-        builder.f(null)
-        builder.c(d())
-        builder.h(com.zhy.http.okhttp.api.a.a(this, params))
-        builder.e().c(com.zhy.http.okhttp.api.a.b(dataLiveData, stateLiveData, AnonymousUser::class.java) { response, body ->
-            g(response, body)
+        val url = "${getUrl()}/base/passport/v2/login/anonymous"
+        val builder = com.zhy.http.okhttp.OkHttpUtils.post().url(url)
+        builder.tag(null)
+        builder.headers(getHeaders())
+        builder.params(mergeHeaders(params))
+        builder.build().execute(ApiCallback(dataLiveData, stateLiveData, AnonymousUser::class.java) { response, body ->
+            processResponse(response, body)
         })
     }
 
@@ -112,13 +112,13 @@ object AccountApi : com.zhy.http.okhttp.api.a() {
             notifyQrCodeError(resultCallback, state)
         })
         stateLiveData.postValue(State.loading())
-        val url = "${e()}/base/passport/v2/qrcode"
-        val builder = com.zhy.http.okhttp.a.h().d(url)
-        builder.f(null)
-        builder.c(d())
-        builder.h(com.zhy.http.okhttp.api.a.a(this, params))
-        builder.e().c(com.zhy.http.okhttp.api.a.b(dataLiveData, stateLiveData, QRCodeInfo::class.java) { response, body ->
-            g(response, body)
+        val url = "${getUrl()}/base/passport/v2/qrcode"
+        val builder = com.zhy.http.okhttp.OkHttpUtils.post().url(url)
+        builder.tag(null)
+        builder.headers(getHeaders())
+        builder.params(mergeHeaders(params))
+        builder.build().execute(ApiCallback(dataLiveData, stateLiveData, QRCodeInfo::class.java) { response, body ->
+            processResponse(response, body)
         })
     }
 
@@ -150,13 +150,13 @@ object AccountApi : com.zhy.http.okhttp.api.a() {
             notifyAuthorizationError(resultCallback, state)
         })
         stateLiveData.postValue(State.loading())
-        val url = "${e()}/base/vip/client/authorizations"
-        val builder = com.zhy.http.okhttp.a.h().d(url)
-        builder.f(null)
-        builder.c(d())
-        builder.h(com.zhy.http.okhttp.api.a.a(this, params))
-        builder.e().c(com.zhy.http.okhttp.api.a.b(dataLiveData, stateLiveData, VipInfo::class.java) { response, body ->
-            g(response, body)
+        val url = "${getUrl()}/base/vip/client/authorizations"
+        val builder = com.zhy.http.okhttp.OkHttpUtils.post().url(url)
+        builder.tag(null)
+        builder.headers(getHeaders())
+        builder.params(mergeHeaders(params))
+        builder.build().execute(ApiCallback(dataLiveData, stateLiveData, VipInfo::class.java) { response, body ->
+            processResponse(response, body)
         })
     }
 
@@ -190,13 +190,13 @@ object AccountApi : com.zhy.http.okhttp.api.a() {
             notifyUserLoginError(resultCallback, state)
         })
         stateLiveData.postValue(State.loading())
-        val url = "${e()}/base/passport/v2/login/qrcode"
-        val builder = com.zhy.http.okhttp.a.h().d(url)
-        builder.f(null)
-        builder.c(d())
-        builder.h(com.zhy.http.okhttp.api.a.a(this, params))
-        builder.e().c(com.zhy.http.okhttp.api.a.b(dataLiveData, stateLiveData, UserInfo::class.java) { response, body ->
-            g(response, body)
+        val url = "${getUrl()}/base/passport/v2/login/qrcode"
+        val builder = com.zhy.http.okhttp.OkHttpUtils.post().url(url)
+        builder.tag(null)
+        builder.headers(getHeaders())
+        builder.params(mergeHeaders(params))
+        builder.build().execute(ApiCallback(dataLiveData, stateLiveData, UserInfo::class.java) { response, body ->
+            processResponse(response, body)
         })
     }
 

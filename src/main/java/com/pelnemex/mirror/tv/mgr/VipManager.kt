@@ -16,7 +16,7 @@ object VipManager : Observable() {
     }
 
     fun saveVipInfo(vipInfo: VipInfo) {
-        VipDataHolder.save(vipInfo)
+        VipDataHolder.saveVip(vipInfo)
         setChanged()
         notifyObservers()
     }
@@ -32,14 +32,14 @@ object VipManager : Observable() {
     fun isVip(): Boolean {
         return VipDataHolder.vip?.let {
             val vipInfo = VipDataHolder.vip
-            vipInfo?.is_lifetime == 1
+            vipInfo?.isLifetime == 1
         } ?: false
     }
 
     fun isVipActive(): Boolean {
         try {
             val vipInfo = VipDataHolder.vip
-            return vipInfo?.is_activated == 1
+            return vipInfo?.isActivated == 1
         }catch (e: Exception) {
             return false
         }

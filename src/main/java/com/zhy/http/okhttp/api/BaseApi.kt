@@ -2,7 +2,7 @@ package com.zhy.http.okhttp.api
 
 import androidx.lifecycle.MutableLiveData
 import com.google.gson.Gson
-import com.zhy.http.okhttp.callback.a
+import com.zhy.http.okhttp.callback.Callback
 import com.zhy.http.okhttp.model.ApiResponse
 import com.zhy.http.okhttp.model.State
 import java.io.IOException
@@ -142,13 +142,13 @@ abstract class BaseApi {
         private val state: MutableLiveData<State>,
         private val type: Type,
         private val handle: Function2<Response?, String?, String?>
-    ) : a<T>() {
+    ) : Callback<T>() {
         /**
          * Every path posts exactly one error state. -65280 keeps its own code. Other
          * WXNetworkExceptions use the HTTP code when a response is attached, and -65282 never has
          * one. Any other exception becomes -2.
          */
-        override fun d(call: Call?, e: Exception?, id: Int) {
+        override fun onError(call: Call?, e: Exception?, id: Int) {
             if (e == null) {
                 state.postValue(State.error(-1, 0, "net except is null"))
                 return
@@ -174,18 +174,18 @@ abstract class BaseApi {
         /**
          * Both values use postValue, so this may run on any thread.
          */
-        override fun e(response: T, id: Int) {
+        override fun onResponse(response: T, id: Int) {
             liveData.postValue(response)
             state.postValue(State.success())
         }
 
         @Throws(WXNetworkException::class, IOException::class, JSONException::class)
-        override fun f(response: Response?, id: Int): T {
+        override fun parseNetworkResponse(response: Response?, id: Int): T {
             // Uses the handle passed at construction, not this class's processResponse.
             return parseResponse<T>(response, type, handle)
         }
 
-        override fun g(response: Response?, id: Int): Boolean {
+        override fun validateReponse(response: Response?, id: Int): Boolean {
             return true
         }
 

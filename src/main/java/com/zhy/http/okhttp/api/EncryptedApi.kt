@@ -35,12 +35,12 @@ abstract class EncryptedApi : BaseApi() {
             return data
         }
         //加密并保存加密结构
-        val encryptedBody: String = com.zhy.http.okhttp.safe.a.b(data)
+        val encryptedBody: String = com.pelnemex.data.cipher.GatewayApi.encrypt(data)
         // If encryption yields an empty string, the plain body is sent and the previous header
         // value is kept.
         if (encryptedBody.isNotEmpty()) {
             //header内
-            encryptHeader = com.zhy.http.okhttp.safe.a.c(url, method, encryptedBody)
+            encryptHeader = com.pelnemex.data.cipher.GatewayApi.generateSignatureData(url, method, encryptedBody)
         }
         data = if (encryptedBody.isEmpty()) data else encryptedBody
         return data
@@ -57,7 +57,7 @@ abstract class EncryptedApi : BaseApi() {
         // Only responses marked encrypted are decrypted. An empty decryption result keeps the raw
         // body.
         if (!mode.isNullOrEmpty() && mode == "encrypted") {
-            val decryptedBody: String = com.zhy.http.okhttp.safe.a.a(data)
+            val decryptedBody: String = com.pelnemex.data.cipher.GatewayApi.decrypt(data)
             if (decryptedBody.isNotEmpty()) {
                 data = decryptedBody
             }

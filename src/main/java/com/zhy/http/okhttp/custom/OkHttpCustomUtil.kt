@@ -1,8 +1,8 @@
 package com.zhy.http.okhttp.custom
 
 import android.util.Log
-import com.zhy.http.okhttp.a
-import com.zhy.http.okhttp.callback.b
+import com.zhy.http.okhttp.OkHttpUtils
+import com.zhy.http.okhttp.callback.StringCallback
 import okhttp3.Call
 import okhttp3.Interceptor
 import org.json.JSONObject
@@ -34,6 +34,15 @@ object OkHttpCustomUtil {
         headers[key] = value
     }
 
+    /**
+     * Installs headerInterceptor on the shared okhttputils client, so putHeader values go out on
+     * every request.
+     */
+    @JvmStatic
+    fun initOkHttp() {
+        OkHttpUtils.getInstance().addInterceptor(headerInterceptor)
+    }
+
     @JvmStatic
     fun fetchInternetIp() {
         requestInternetIp()
@@ -53,10 +62,10 @@ object OkHttpCustomUtil {
     }
 
     private fun requestInternetIp() {
-        a.c().d("https://geo.primary.example/base/support/ip")
-            .g()
-            .c(object : b() {
-                override fun e(response: String, id: Int) {
+        OkHttpUtils.get().url("https://geo.primary.example/base/support/ip")
+            .build()
+            .execute(object : StringCallback() {
+                override fun onResponse(response: String, id: Int) {
                     try {
                         val jsonObject = JSONObject(response)
                         val ip = jsonObject.optString("ip")
@@ -66,7 +75,7 @@ object OkHttpCustomUtil {
                     }
                 }
 
-                override fun d(call: Call, e: Exception, id: Int) {
+                override fun onError(call: Call, e: Exception, id: Int) {
                 }
             })
     }
