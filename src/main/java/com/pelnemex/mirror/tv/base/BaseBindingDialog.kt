@@ -42,13 +42,13 @@ abstract class BaseBindingDialog<VB : ViewBinding> : DialogFragment() {
         setStyle(DialogFragment.STYLE_NORMAL, android.R.style.Theme_Black_NoTitleBar_Fullscreen)
         super.onActivityCreated(savedInstanceState)
         setupWindow()
-        // onDialogReady always runs before initViews, and both run after the window is set up.
-        onDialogReady()
-        initViews()
+        // initListeners always runs before initData, and both run after the window is set up.
+        initListeners()
+        initData()
     }
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
-        binding = createBinding()
+        binding = inflateBinding()
         // Runs once, on the first layout pass. The listener removes itself on every path.
         binding.root.viewTreeObserver.addOnGlobalLayoutListener(object : ViewTreeObserver.OnGlobalLayoutListener {
             override fun onGlobalLayout() {
@@ -96,9 +96,9 @@ abstract class BaseBindingDialog<VB : ViewBinding> : DialogFragment() {
         super.onDestroy()
     }
 
-    abstract fun createBinding(): VB
+    abstract fun inflateBinding(): VB
 
-    open fun onDialogReady() {}
+    abstract fun initListeners()
 
-    abstract fun initViews()
+    open fun initData() {}
 }
