@@ -12,7 +12,8 @@ import com.pelnemex.mirror.tv.http.AccountApi;
 import com.pelnemex.mirror.tv.http.ResultCallback;
 import com.pelnemex.mirror.tv.model.AnonymousUser;
 import com.pelnemex.wxcastcommonlib.logger.WXCastLog;
-import com.zhy.http.okhttp.builder.d;
+import com.zhy.http.okhttp.OkHttpUtils;
+import com.zhy.http.okhttp.builder.PostStringBuilder;
 
 import okhttp3.Call;
 
@@ -46,13 +47,13 @@ public class CloudCodeLogic {
     }
 
 
-    public static void requestMirrorCode(String apiToken, com.zhy.http.okhttp.callback.a callback) {
+    public static void requestMirrorCode(String apiToken, com.zhy.http.okhttp.callback.Callback callback) {
         String requestUrl = ApiConfig.getBaseUrl().concat("/base/support/mirror/code");
-        d builder = com.zhy.http.okhttp.a.i().d(requestUrl);
-        builder.a("Content-Type", "application/json");
+        PostStringBuilder builder = OkHttpUtils.postString().url(requestUrl);
+        builder.addHeader("Content-Type", "application/json");
         JSONObject ess = new JSONObject();
         try {
-            ess.put("api_token ", apiToken);
+            ess.put("api_token", apiToken);
             ess.put("hash", DeviceUtil.getDeviceId(GlobalApplication.getAppContext()));
             ess.put("device", "android");
             ess.put("region", "");
@@ -61,8 +62,8 @@ public class CloudCodeLogic {
             WXCastLog.e(TAG, "获取投屏码 json参数错误");
             e.printStackTrace();
         }
-        builder.f(ess.toString());
-        builder.e().c(callback);
+        builder.content(ess.toString());
+        builder.build().execute(callback);
     }
 
 
@@ -70,10 +71,10 @@ public class CloudCodeLogic {
      *  获取投屏码并保存
      */
     public static void loadUserCloudCode(String userToken) {
-        requestMirrorCode(userToken, new com.zhy.http.okhttp.callback.b() {
+        requestMirrorCode(userToken, new com.zhy.http.okhttp.callback.StringCallback() {
 
             @Override
-            public void e(String responseStr, int id) {
+            public void onResponse(String responseStr, int id) {
                 if (responseStr == null)
                     return;
                 try {
@@ -98,7 +99,7 @@ public class CloudCodeLogic {
             }
 
             @Override
-            public void d(Call call, Exception e, int id) {
+            public void onError(Call call, Exception e, int id) {
                 WXCastLog.e(e, TAG + " loadUserCloudCode onError: ");
             }
         });

@@ -8,6 +8,7 @@ import com.pelnemex.mirror.tv.R
 import com.pelnemex.mirror.tv.databinding.ActivityScanLoginBinding
 import com.pelnemex.mirror.tv.databinding.ActivityScanLoginPortBinding
 import com.pelnemex.mirror.tv.mgr.LoginManager
+import com.pelnemex.mirror.tv.mgr.VipManager
 import com.pelnemex.mirror.tv.model.QRCodeInfo
 import com.pelnemex.mirror.tv.model.UserInfo
 import com.pelnemex.mirror.tv.ui.activity.binding.LoginUserBinding
@@ -166,6 +167,7 @@ class ScanLoginActivity : BaseRotationActivity<LoginUserBinding>() {
         // and polls it.
         viewModel.requestQRCode()
         LoginManager.getInstance().logout()
+        VipManager.clear()
         binding.llUserInfo.visibility = View.GONE
         binding.llQRCode.visibility = View.VISIBLE
     }

@@ -79,7 +79,7 @@ class VipPurchaseGuideDialog : BaseBindingDialog<VipPurchaseGuideDialogBinding>(
                     // currentUser is dereferenced without a null check, so a user must be logged
                     // in.
                     val info = LoginManager.getInstance().currentUser
-                    AccountApi.instance.fetchAuthorizations(info.user_id.toString(), object : ResultCallback<VipInfo>() {
+                    AccountApi.fetchAuthorizations(info.user_id.toString(), object : ResultCallback<VipInfo> {
                         override fun onSuccess(t: VipInfo) {
                             // Any value other than 1 leaves polling running.
                             if (t.isActivated == 1){

@@ -26,7 +26,7 @@ class QRCodeViewModel : ViewModel() {
 
     @SuppressLint("CheckResult")
     fun requestQRCode() {
-        AccountApi.instance.fetchQrCode(object : ResultCallback<QRCodeInfo> {
+        AccountApi.fetchQrCode(object : ResultCallback<QRCodeInfo> {
             override fun onSuccess(result: QRCodeInfo) {
                 qrCodeData.value = result
             }
@@ -40,6 +40,8 @@ class QRCodeViewModel : ViewModel() {
 
     @SuppressLint("CheckResult")
     fun startPolling(qrCodeInfo: QRCodeInfo) {
+        // A new code replaces the old one, so the old code's poller stops first.
+        pollTimer?.cancel()
         pollTimer = Timer()
         // Polls at once, then every 1500 ms, until stopPolling cancels this timer.
         pollTimer?.schedule(QRCodePollTask(qrCodeInfo, this), 0, 1500)
@@ -68,14 +70,14 @@ class QRCodeViewModel : ViewModel() {
         }
 
         private fun pollLoginStatus(qrCodeInfo: QRCodeInfo, viewModel: QRCodeViewModel) {
-            AccountApi.instance.loginByQrCode(qrCodeInfo.hashKey,
+            AccountApi.loginByQrCode(qrCodeInfo.hashKey,
                 object : ResultCallback<UserInfo> {
                     override fun onSuccess(result: UserInfo) {
                         // Only a non-zero user_id ends polling; a 0 leaves the timer running for
                         // the next tick.
                         if (result.user_id != 0) {
                             viewModel.stopPolling()
-                            AccountApi.instance.fetchAuthorizations(
+                            AccountApi.fetchAuthorizations(
                                 result.user_id.toString(),
                                 LoginSuccessCallback(viewModel, result)
                             )
