@@ -12,7 +12,7 @@ class CommonDataInitializer : Initializer<CommonDataManager> {
             LoginDataHolder.loadAsync()
             VipDataHolder.loadAsync()
             GlobalDataHolder.loadAsync()
-            return CommonDataManager.getInstance().applicationOnCreate(this).init()
+            return CommonDataManager.getInstance().init(this).logInit()
         } ?: CommonDataManager.getInstance()
     }
 

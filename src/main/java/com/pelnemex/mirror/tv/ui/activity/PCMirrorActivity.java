@@ -13,7 +13,7 @@ import android.widget.RelativeLayout.LayoutParams;
 import android.widget.TextView;
 
 import com.pelnemex.common.task.TaskExecutor;
-import com.pelnemex.common.log.DebugLog;
+import com.pelnemex.common.logger.DebugLog;
 import com.pelnemex.common.net.NetworkUtils;
 import com.pelnemex.mirror.tv.GlobalApplication;
 import com.pelnemex.mirror.tv.R;

@@ -9,7 +9,7 @@ import android.provider.Settings;
 import android.view.View;
 import android.view.WindowManager;
 
-import com.pelnemex.common.log.DebugLog;
+import com.pelnemex.common.logger.DebugLog;
 import com.pelnemex.common.net.NetworkUtils;
 import com.pelnemex.airplayservice.AirPlayServiceManager;
 import com.pelnemex.mirror.tv.mirrorreceiver.mirrorcast.event.MirrorEventBus;
