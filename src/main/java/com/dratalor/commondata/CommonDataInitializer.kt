@@ -8,7 +8,7 @@ class CommonDataInitializer : Initializer<CommonDataManager> {
     override fun create(context: Context): CommonDataManager {
         return (context.applicationContext as? Application)?.run {
             // The context is set first: each load runs on its own thread and gives up without it.
-            val manager = CommonDataManager.getInstance().applicationOnCreate(this).init()
+            val manager = CommonDataManager.getInstance().init(this).logInit()
             LoginDataHolder.loadAsync()
             VipDataHolder.loadAsync()
             GlobalDataHolder.loadAsync()
