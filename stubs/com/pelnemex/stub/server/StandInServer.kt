@@ -44,6 +44,16 @@ class StandInServer {
     /** Decrypted report bodies received, in order. */
     val reports: MutableList<JsonObject> = java.util.Collections.synchronizedList(ArrayList())
 
+    /** User-Agent of the latest request. */
+    @Volatile
+    var lastUserAgent: String? = null
+        private set
+
+    /** Query or form parameters of the latest update check. */
+    @Volatile
+    var lastUpdateQuery: Map<String, String> = emptyMap()
+        private set
+
     val baseUrl: String
         get() = "http://127.0.0.1:" + (server?.address?.port ?: 0)
 
@@ -92,6 +102,7 @@ class StandInServer {
 
     private fun handle(exchange: HttpExchange) {
         val path = exchange.requestURI.path
+        lastUserAgent = exchange.requestHeaders.getFirst("User-Agent")
         val body = exchange.requestBody.readBytes()
         val type = exchange.requestHeaders.getFirst("Content-Type").orEmpty()
         val query = parseForm(exchange.requestURI.rawQuery.orEmpty())
@@ -191,6 +202,7 @@ class StandInServer {
         if (appId.isEmpty()) {
             return send(exchange, 200, envelope(400, "app id required", null))
         }
+        lastUpdateQuery = params
         val sentCode = params["version_code"]?.toLongOrNull() ?: 0L
         val newer = synchronized(lock) { release }?.takeIf { it.versionCode > sentCode }
         val data = JsonObject()
