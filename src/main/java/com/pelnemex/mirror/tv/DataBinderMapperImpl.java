@@ -26,12 +26,49 @@ public class DataBinderMapperImpl extends DataBinderMapper {
    * unique and above zero. The value decides the handler: 1..50 go to createFirstGroupBinding and
    * 51..76 to createSecondGroupBinding.
    */
+  private static final int LAYOUT_ACTIVITYHELP = 1;
+
+  private static final int LAYOUT_ACTIVITYPCCASTGUIDE = 7;
+
+  private static final int LAYOUT_ACTIVITYPHONECASTGUIDE = 9;
+
+  private static final int LAYOUT_ACTIVITYSETTING = 14;
+
+  private static final int LAYOUT_ACTIVITYVIDEOCASTGUIDE = 16;
 
   private static final int LAYOUT_DIALOGLOGINGUIDE = 20;
 
   private static final int LAYOUT_DIALOGUSERINFO = 25;
 
   private static final int LAYOUT_DIALOGVIPPURCHASEGUIDE = 26;
+
+  private static final int LAYOUT_FRAGMENTANDROIDCASTGUIDE = 29;
+
+  private static final int LAYOUT_FRAGMENTANDROIDCASTGUIDEPORTRAIT = 30;
+
+  private static final int LAYOUT_FRAGMENTIOSCASTGUIDE = 34;
+
+  private static final int LAYOUT_FRAGMENTIOSCASTGUIDEPORTRAIT = 35;
+
+  private static final int LAYOUT_FRAGMENTMACOSCASTGUIDE = 36;
+
+  private static final int LAYOUT_FRAGMENTMACOSCASTGUIDEPORTRAIT = 37;
+
+  private static final int LAYOUT_FRAGMENTNET = 39;
+
+  private static final int LAYOUT_FRAGMENTNETPORTRAIT = 40;
+
+  private static final int LAYOUT_FRAGMENTNORMALVIDEOCASTGUIDE = 43;
+
+  private static final int LAYOUT_FRAGMENTNORMALVIDEOCASTGUIDEPORTRAIT = 44;
+
+  private static final int LAYOUT_FRAGMENTOTHERVIDEOCASTGUIDE = 45;
+
+  private static final int LAYOUT_FRAGMENTOTHERVIDEOCASTGUIDEPORTRAIT = 46;
+
+  private static final int LAYOUT_FRAGMENTWINDOWSCASTGUIDE = 49;
+
+  private static final int LAYOUT_FRAGMENTWINDOWSCASTGUIDEPORTRAIT = 50;
 
   /**
    * Maps each R.layout id to its internal id. The capacity of 76 equals the number of entries
@@ -41,9 +78,31 @@ public class DataBinderMapperImpl extends DataBinderMapper {
   private static final SparseIntArray INTERNAL_LAYOUT_ID_LOOKUP = new SparseIntArray(76);
 
   static {
+    // There is one entry per layout resource. A layout with both a default and a layout-port
+    // variant still has a single R.layout id, so it appears only once here. The variant is chosen
+    // later from the view tag.
+    INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.activity_help, LAYOUT_ACTIVITYHELP);
+    INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.activity_pc_cast_guide, LAYOUT_ACTIVITYPCCASTGUIDE);
+    INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.activity_phone_cast_guide, LAYOUT_ACTIVITYPHONECASTGUIDE);
+    INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.activity_setting, LAYOUT_ACTIVITYSETTING);
+    INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.activity_video_cast_guide, LAYOUT_ACTIVITYVIDEOCASTGUIDE);
     INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.dialog_login_guide, LAYOUT_DIALOGLOGINGUIDE);
     INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.dialog_user_info, LAYOUT_DIALOGUSERINFO);
     INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.dialog_vip_purchase_guide, LAYOUT_DIALOGVIPPURCHASEGUIDE);
+    INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.fragment_android_cast_guide, LAYOUT_FRAGMENTANDROIDCASTGUIDE);
+    INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.fragment_android_cast_guide_portrait, LAYOUT_FRAGMENTANDROIDCASTGUIDEPORTRAIT);
+    INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.fragment_ios_cast_guide, LAYOUT_FRAGMENTIOSCASTGUIDE);
+    INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.fragment_ios_cast_guide_portrait, LAYOUT_FRAGMENTIOSCASTGUIDEPORTRAIT);
+    INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.fragment_macos_cast_guide, LAYOUT_FRAGMENTMACOSCASTGUIDE);
+    INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.fragment_macos_cast_guide_portrait, LAYOUT_FRAGMENTMACOSCASTGUIDEPORTRAIT);
+    INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.fragment_net, LAYOUT_FRAGMENTNET);
+    INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.fragment_net_portrait, LAYOUT_FRAGMENTNETPORTRAIT);
+    INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.fragment_normal_video_cast_guide, LAYOUT_FRAGMENTNORMALVIDEOCASTGUIDE);
+    INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.fragment_normal_video_cast_guide_portrait, LAYOUT_FRAGMENTNORMALVIDEOCASTGUIDEPORTRAIT);
+    INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.fragment_other_video_cast_guide, LAYOUT_FRAGMENTOTHERVIDEOCASTGUIDE);
+    INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.fragment_other_video_cast_guide_portrait, LAYOUT_FRAGMENTOTHERVIDEOCASTGUIDEPORTRAIT);
+    INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.fragment_windows_cast_guide, LAYOUT_FRAGMENTWINDOWSCASTGUIDE);
+    INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.fragment_windows_cast_guide_portrait, LAYOUT_FRAGMENTWINDOWSCASTGUIDEPORTRAIT);
   }
 
   /**
@@ -55,6 +114,59 @@ public class DataBinderMapperImpl extends DataBinderMapper {
   private final ViewDataBinding createFirstGroupBinding(DataBindingComponent bindingComponent,
       View view, int localizedLayoutId, Object tagObj) {
     switch(localizedLayoutId) {
+      // Both folder variants of activity_help share this one layout id. The tag stored on the
+      // inflated root view tells them apart, and each variant has its own binding class. The two
+      // checks compare distinct strings, so their order does not matter. A tag that matches
+      // neither means the view does not belong to this layout, and the exception reports the tag
+      // that was received.
+      case  LAYOUT_ACTIVITYHELP: {
+        // The literal is on the left, so a tag that is not a String fails the comparison instead
+        // of causing a cast. Such a tag ends up in the exception below. Tags must match exactly,
+        // including the "layout/" or "layout-port/" prefix and the trailing suffix.
+        if ("layout/activity_help_0".equals(tagObj)) {
+          return new com.pelnemex.mirror.tv.databinding.ActivityHelpBindingImpl(bindingComponent, view);
+        }
+        if ("layout-port/activity_help_0".equals(tagObj)) {
+          return new com.pelnemex.mirror.tv.databinding.ActivityHelpBindingImpl(bindingComponent, view);
+        }
+        throw new IllegalArgumentException("The tag for activity_help is invalid. Received: " + tagObj);
+      }
+      case  LAYOUT_ACTIVITYPCCASTGUIDE: {
+        if ("layout/activity_pc_cast_guide_0".equals(tagObj)) {
+          return new com.pelnemex.mirror.tv.databinding.VideoTypeBinding2(bindingComponent, view);
+        }
+        if ("layout-port/activity_pc_cast_guide_0".equals(tagObj)) {
+          return new com.pelnemex.mirror.tv.databinding.VideoTypeBinding2(bindingComponent, view);
+        }
+        throw new IllegalArgumentException("The tag for activity_pc_cast_guide is invalid. Received: " + tagObj);
+      }
+      case  LAYOUT_ACTIVITYPHONECASTGUIDE: {
+        if ("layout/activity_phone_cast_guide_0".equals(tagObj)) {
+          return new com.pelnemex.mirror.tv.databinding.VideoDetailBinding(bindingComponent, view);
+        }
+        if ("layout-port/activity_phone_cast_guide_0".equals(tagObj)) {
+          return new com.pelnemex.mirror.tv.databinding.VideoTabBinding2(bindingComponent, view);
+        }
+        throw new IllegalArgumentException("The tag for activity_phone_cast_guide is invalid. Received: " + tagObj);
+      }
+      case  LAYOUT_ACTIVITYSETTING: {
+        if ("layout-port/activity_setting_0".equals(tagObj)) {
+          return new com.pelnemex.mirror.tv.databinding.ActivitySettingBindingImpl(bindingComponent, view);
+        }
+        if ("layout/activity_setting_0".equals(tagObj)) {
+          return new com.pelnemex.mirror.tv.databinding.ActivitySettingBindingImpl(bindingComponent, view);
+        }
+        throw new IllegalArgumentException("The tag for activity_setting is invalid. Received: " + tagObj);
+      }
+      case  LAYOUT_ACTIVITYVIDEOCASTGUIDE: {
+        if ("layout-port/activity_video_cast_guide_0".equals(tagObj)) {
+          return new com.pelnemex.mirror.tv.databinding.VideoSelectBinding(bindingComponent, view);
+        }
+        if ("layout/activity_video_cast_guide_0".equals(tagObj)) {
+          return new com.pelnemex.mirror.tv.databinding.VideoSelectBinding(bindingComponent, view);
+        }
+        throw new IllegalArgumentException("The tag for activity_video_cast_guide is invalid. Received: " + tagObj);
+      }
       case  LAYOUT_DIALOGLOGINGUIDE: {
         if ("layout/dialog_login_guide_0".equals(tagObj)) {
           return new com.pelnemex.mirror.tv.databinding.QrScanBinding(bindingComponent, view);
@@ -72,6 +184,111 @@ public class DataBinderMapperImpl extends DataBinderMapper {
           return new com.pelnemex.mirror.tv.databinding.DialogVipPurchaseGuideBindingImpl(bindingComponent, view);
         }
         throw new IllegalArgumentException("The tag for dialog_vip_purchase_guide is invalid. Received: " + tagObj);
+      }
+      case  LAYOUT_FRAGMENTANDROIDCASTGUIDE: {
+        if ("layout-port/fragment_android_cast_guide_0".equals(tagObj)) {
+          return new com.pelnemex.mirror.tv.databinding.QrCodeBinding2(bindingComponent, view);
+        }
+        if ("layout/fragment_android_cast_guide_0".equals(tagObj)) {
+          return new com.pelnemex.mirror.tv.databinding.QrCodeBinding2(bindingComponent, view);
+        }
+        throw new IllegalArgumentException("The tag for fragment_android_cast_guide is invalid. Received: " + tagObj);
+      }
+      case  LAYOUT_FRAGMENTANDROIDCASTGUIDEPORTRAIT: {
+        if ("layout/fragment_android_cast_guide_portrait_0".equals(tagObj)) {
+          return new com.pelnemex.mirror.tv.databinding.QrCodeBinding3(bindingComponent, view);
+        }
+        throw new IllegalArgumentException("The tag for fragment_android_cast_guide_portrait is invalid. Received: " + tagObj);
+      }
+      case  LAYOUT_FRAGMENTIOSCASTGUIDE: {
+        if ("layout/fragment_ios_cast_guide_0".equals(tagObj)) {
+          return new com.pelnemex.mirror.tv.databinding.FragmentIosCastGuideBindingImpl(bindingComponent, view);
+        }
+        if ("layout-port/fragment_ios_cast_guide_0".equals(tagObj)) {
+          return new com.pelnemex.mirror.tv.databinding.FragmentIosCastGuideBindingImpl(bindingComponent, view);
+        }
+        throw new IllegalArgumentException("The tag for fragment_ios_cast_guide is invalid. Received: " + tagObj);
+      }
+      case  LAYOUT_FRAGMENTIOSCASTGUIDEPORTRAIT: {
+        if ("layout/fragment_ios_cast_guide_portrait_0".equals(tagObj)) {
+          return new com.pelnemex.mirror.tv.databinding.FragmentIosCastGuidePortraitBindingImpl(bindingComponent, view);
+        }
+        throw new IllegalArgumentException("The tag for fragment_ios_cast_guide_portrait is invalid. Received: " + tagObj);
+      }
+      case  LAYOUT_FRAGMENTMACOSCASTGUIDE: {
+        if ("layout/fragment_macos_cast_guide_0".equals(tagObj)) {
+          return new com.pelnemex.mirror.tv.databinding.FragmentMacosCastGuideBindingImpl(bindingComponent, view);
+        }
+        if ("layout-port/fragment_macos_cast_guide_0".equals(tagObj)) {
+          return new com.pelnemex.mirror.tv.databinding.FragmentMacosCastGuideBindingImpl(bindingComponent, view);
+        }
+        throw new IllegalArgumentException("The tag for fragment_macos_cast_guide is invalid. Received: " + tagObj);
+      }
+      case  LAYOUT_FRAGMENTMACOSCASTGUIDEPORTRAIT: {
+        if ("layout/fragment_macos_cast_guide_portrait_0".equals(tagObj)) {
+          return new com.pelnemex.mirror.tv.databinding.FragmentMacosCastGuidePortraitBindingImpl(bindingComponent, view);
+        }
+        throw new IllegalArgumentException("The tag for fragment_macos_cast_guide_portrait is invalid. Received: " + tagObj);
+      }
+      case  LAYOUT_FRAGMENTNET: {
+        if ("layout/fragment_net_0".equals(tagObj)) {
+          return new com.pelnemex.mirror.tv.databinding.NetCheckBinding2(bindingComponent, view);
+        }
+        if ("layout-port/fragment_net_0".equals(tagObj)) {
+          return new com.pelnemex.mirror.tv.databinding.NetCheckBinding2(bindingComponent, view);
+        }
+        throw new IllegalArgumentException("The tag for fragment_net is invalid. Received: " + tagObj);
+      }
+      case  LAYOUT_FRAGMENTNETPORTRAIT: {
+        if ("layout/fragment_net_portrait_0".equals(tagObj)) {
+          return new com.pelnemex.mirror.tv.databinding.NetCheckBinding2(bindingComponent, view);
+        }
+        throw new IllegalArgumentException("The tag for fragment_net_portrait is invalid. Received: " + tagObj);
+      }
+      case  LAYOUT_FRAGMENTNORMALVIDEOCASTGUIDE: {
+        if ("layout-port/fragment_normal_video_cast_guide_0".equals(tagObj)) {
+          return new com.pelnemex.mirror.tv.databinding.StepThreeBinding(bindingComponent, view);
+        }
+        if ("layout/fragment_normal_video_cast_guide_0".equals(tagObj)) {
+          return new com.pelnemex.mirror.tv.databinding.StepThreeBinding(bindingComponent, view);
+        }
+        throw new IllegalArgumentException("The tag for fragment_normal_video_cast_guide is invalid. Received: " + tagObj);
+      }
+      case  LAYOUT_FRAGMENTNORMALVIDEOCASTGUIDEPORTRAIT: {
+        if ("layout/fragment_normal_video_cast_guide_portrait_0".equals(tagObj)) {
+          return new com.pelnemex.mirror.tv.databinding.FragmentNormalVideoCastGuidePortraitBindingImpl(bindingComponent, view);
+        }
+        throw new IllegalArgumentException("The tag for fragment_normal_video_cast_guide_portrait is invalid. Received: " + tagObj);
+      }
+      case  LAYOUT_FRAGMENTOTHERVIDEOCASTGUIDE: {
+        if ("layout-port/fragment_other_video_cast_guide_0".equals(tagObj)) {
+          return new com.pelnemex.mirror.tv.databinding.FragmentOtherVideoCastGuideBindingImpl(bindingComponent, view);
+        }
+        if ("layout/fragment_other_video_cast_guide_0".equals(tagObj)) {
+          return new com.pelnemex.mirror.tv.databinding.FragmentOtherVideoCastGuideBindingImpl(bindingComponent, view);
+        }
+        throw new IllegalArgumentException("The tag for fragment_other_video_cast_guide is invalid. Received: " + tagObj);
+      }
+      case  LAYOUT_FRAGMENTOTHERVIDEOCASTGUIDEPORTRAIT: {
+        if ("layout/fragment_other_video_cast_guide_portrait_0".equals(tagObj)) {
+          return new com.pelnemex.mirror.tv.databinding.FragmentOtherVideoCastGuidePortraitBindingImpl(bindingComponent, view);
+        }
+        throw new IllegalArgumentException("The tag for fragment_other_video_cast_guide_portrait is invalid. Received: " + tagObj);
+      }
+      case  LAYOUT_FRAGMENTWINDOWSCASTGUIDE: {
+        if ("layout-port/fragment_windows_cast_guide_0".equals(tagObj)) {
+          return new com.pelnemex.mirror.tv.databinding.Step2CodeBinding(bindingComponent, view);
+        }
+        if ("layout/fragment_windows_cast_guide_0".equals(tagObj)) {
+          return new com.pelnemex.mirror.tv.databinding.Step2CodeBinding(bindingComponent, view);
+        }
+        throw new IllegalArgumentException("The tag for fragment_windows_cast_guide is invalid. Received: " + tagObj);
+      }
+      case  LAYOUT_FRAGMENTWINDOWSCASTGUIDEPORTRAIT: {
+        if ("layout/fragment_windows_cast_guide_portrait_0".equals(tagObj)) {
+          return new com.pelnemex.mirror.tv.databinding.FragmentWindowsCastGuidePortraitBindingImpl(bindingComponent, view);
+        }
+        throw new IllegalArgumentException("The tag for fragment_windows_cast_guide_portrait is invalid. Received: " + tagObj);
       }
     }
     // Reached only when the internal id lies in 1..50 but has no case above, that is, when
@@ -232,11 +449,42 @@ public class DataBinderMapperImpl extends DataBinderMapper {
       // Every tag that the group methods accept must appear here, and every tag here must be
       // accepted there. A tag missing from this map makes getLayoutId return 0 for it, even though
       // a binding exists for that tag.
+      sKeys.put("layout/activity_help_0", com.pelnemex.mirror.tv.R.layout.activity_help);
       // A layout-port tag maps to the same id as the default-folder tag, because both files are
       // variants of a single layout resource.
+      sKeys.put("layout-port/activity_help_0", com.pelnemex.mirror.tv.R.layout.activity_help);
+      sKeys.put("layout/activity_pc_cast_guide_0", com.pelnemex.mirror.tv.R.layout.activity_pc_cast_guide);
+      sKeys.put("layout-port/activity_pc_cast_guide_0", com.pelnemex.mirror.tv.R.layout.activity_pc_cast_guide);
+      sKeys.put("layout/activity_phone_cast_guide_0", com.pelnemex.mirror.tv.R.layout.activity_phone_cast_guide);
+      sKeys.put("layout-port/activity_phone_cast_guide_0", com.pelnemex.mirror.tv.R.layout.activity_phone_cast_guide);
+      sKeys.put("layout-port/activity_setting_0", com.pelnemex.mirror.tv.R.layout.activity_setting);
+      sKeys.put("layout/activity_setting_0", com.pelnemex.mirror.tv.R.layout.activity_setting);
+      sKeys.put("layout-port/activity_video_cast_guide_0", com.pelnemex.mirror.tv.R.layout.activity_video_cast_guide);
+      sKeys.put("layout/activity_video_cast_guide_0", com.pelnemex.mirror.tv.R.layout.activity_video_cast_guide);
       sKeys.put("layout/dialog_login_guide_0", com.pelnemex.mirror.tv.R.layout.dialog_login_guide);
       sKeys.put("layout/dialog_user_info_0", com.pelnemex.mirror.tv.R.layout.dialog_user_info);
       sKeys.put("layout/dialog_vip_purchase_guide_0", com.pelnemex.mirror.tv.R.layout.dialog_vip_purchase_guide);
+      sKeys.put("layout-port/fragment_android_cast_guide_0", com.pelnemex.mirror.tv.R.layout.fragment_android_cast_guide);
+      sKeys.put("layout/fragment_android_cast_guide_0", com.pelnemex.mirror.tv.R.layout.fragment_android_cast_guide);
+      sKeys.put("layout/fragment_android_cast_guide_portrait_0", com.pelnemex.mirror.tv.R.layout.fragment_android_cast_guide_portrait);
+      sKeys.put("layout/fragment_ios_cast_guide_0", com.pelnemex.mirror.tv.R.layout.fragment_ios_cast_guide);
+      sKeys.put("layout-port/fragment_ios_cast_guide_0", com.pelnemex.mirror.tv.R.layout.fragment_ios_cast_guide);
+      sKeys.put("layout/fragment_ios_cast_guide_portrait_0", com.pelnemex.mirror.tv.R.layout.fragment_ios_cast_guide_portrait);
+      sKeys.put("layout/fragment_macos_cast_guide_0", com.pelnemex.mirror.tv.R.layout.fragment_macos_cast_guide);
+      sKeys.put("layout-port/fragment_macos_cast_guide_0", com.pelnemex.mirror.tv.R.layout.fragment_macos_cast_guide);
+      sKeys.put("layout/fragment_macos_cast_guide_portrait_0", com.pelnemex.mirror.tv.R.layout.fragment_macos_cast_guide_portrait);
+      sKeys.put("layout/fragment_net_0", com.pelnemex.mirror.tv.R.layout.fragment_net);
+      sKeys.put("layout-port/fragment_net_0", com.pelnemex.mirror.tv.R.layout.fragment_net);
+      sKeys.put("layout/fragment_net_portrait_0", com.pelnemex.mirror.tv.R.layout.fragment_net_portrait);
+      sKeys.put("layout-port/fragment_normal_video_cast_guide_0", com.pelnemex.mirror.tv.R.layout.fragment_normal_video_cast_guide);
+      sKeys.put("layout/fragment_normal_video_cast_guide_0", com.pelnemex.mirror.tv.R.layout.fragment_normal_video_cast_guide);
+      sKeys.put("layout/fragment_normal_video_cast_guide_portrait_0", com.pelnemex.mirror.tv.R.layout.fragment_normal_video_cast_guide_portrait);
+      sKeys.put("layout-port/fragment_other_video_cast_guide_0", com.pelnemex.mirror.tv.R.layout.fragment_other_video_cast_guide);
+      sKeys.put("layout/fragment_other_video_cast_guide_0", com.pelnemex.mirror.tv.R.layout.fragment_other_video_cast_guide);
+      sKeys.put("layout/fragment_other_video_cast_guide_portrait_0", com.pelnemex.mirror.tv.R.layout.fragment_other_video_cast_guide_portrait);
+      sKeys.put("layout-port/fragment_windows_cast_guide_0", com.pelnemex.mirror.tv.R.layout.fragment_windows_cast_guide);
+      sKeys.put("layout/fragment_windows_cast_guide_0", com.pelnemex.mirror.tv.R.layout.fragment_windows_cast_guide);
+      sKeys.put("layout/fragment_windows_cast_guide_portrait_0", com.pelnemex.mirror.tv.R.layout.fragment_windows_cast_guide_portrait);
     }
   }
 }

@@ -12,7 +12,7 @@ import androidx.databinding.ViewDataBinding;
  */
 public abstract class ImageLinearBinding extends ViewDataBinding {
     @NonNull
-    public final ImageView imageView;
+    public final ImageView qrCodeImage;
     @NonNull
     public final LinearLayout leftLayout;
     @NonNull
@@ -22,12 +22,12 @@ public abstract class ImageLinearBinding extends ViewDataBinding {
      * All three views are stored as given, and localFieldCount goes to ViewDataBinding.
      */
     protected ImageLinearBinding(Object bindingComponent, View root, int localFieldCount
-            , ImageView imageView
+            , ImageView qrCodeImage
             , LinearLayout leftLayout
             , LinearLayout rightLayout
     ) {
         super(bindingComponent, root, localFieldCount);
-        this.imageView = imageView;
+        this.qrCodeImage = qrCodeImage;
         this.leftLayout = leftLayout;
         this.rightLayout = rightLayout;
     }

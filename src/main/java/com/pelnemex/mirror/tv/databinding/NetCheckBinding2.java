@@ -86,7 +86,7 @@ public class NetCheckBinding2 extends BaseNetCheckBinding {
     }
 
     @Override
-    public void setViewModel(@Nullable final MirrorState viewModel) {
+    public void setNetState(@Nullable final MirrorState viewModel) {
         // The field is stored before the flag is raised, so a rebind triggered by the flag always
         // reads the new model.
         this.mViewModel = viewModel;
@@ -521,7 +521,7 @@ public class NetCheckBinding2 extends BaseNetCheckBinding {
         // Only id 1 is accepted. Any other id returns false and leaves the model untouched. An
         // object that isn't a MirrorState fails the cast with ClassCastException.
         if (1 == variableId) {
-            setViewModel((com.pelnemex.mirror.tv.viewmodel.livedata.MirrorState) variable);
+            setNetState((com.pelnemex.mirror.tv.viewmodel.livedata.MirrorState) variable);
         } else {
             variableSet = false;
         }

@@ -1,5 +1,6 @@
 package com.pelnemex.mirror.tv.databinding;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
@@ -11,6 +12,7 @@ import androidx.databinding.DataBindingUtil;
 import androidx.databinding.ViewDataBinding;
 
 import com.pelnemex.mirror.tv.R;
+import com.pelnemex.mirror.tv.viewmodel.livedata.MirrorState;
 
 import java.lang.reflect.Field;
 import java.lang.reflect.Modifier;
@@ -19,6 +21,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 
 /**
  * Inflates the screens' layouts through DataBindingUtil, as the screens do, and checks that the
@@ -67,5 +70,54 @@ public class BindingLayoutsTest {
         inflate(R.layout.dialog_login_guide, LoginGuideBinding.class);
         inflate(R.layout.dialog_user_info, UserInfoDialogBinding.class);
         inflate(R.layout.dialog_vip_purchase_guide, VipPurchaseGuideDialogBinding.class);
+    }
+
+    @Test
+    public void netCheckShowsTheStateOfTheCheck() {
+        NetPortraitBinding portrait = inflate(R.layout.fragment_net_portrait, NetPortraitBinding.class);
+        BaseNetCheckBinding binding = inflate(R.layout.fragment_net, BaseNetCheckBinding.class);
+        MirrorState state = new MirrorState();
+        state.setLinkType(45);
+        binding.setNetState(state);
+        binding.executePendingBindings();
+        assertEquals(45, binding.checkProgress.getProgress());
+        assertEquals("Checking…", binding.checkResultText.getText().toString());
+        state.setState(2);
+        portrait.setNetState(state);
+        portrait.executePendingBindings();
+        assertEquals("Check finished", portrait.checkResultText.getText().toString());
+    }
+
+    @Test
+    public void settingAndHelpHubsBind() {
+        inflate(R.layout.activity_setting, ActivitySettingBinding.class);
+        inflate(R.layout.activity_help, ActivityHelpBinding.class);
+    }
+
+    @Test
+    @Config(qualifiers = "land")
+    public void guideScreensBindInLandscape() {
+        inflate(R.layout.activity_setting, ActivitySettingBinding.class);
+        inflate(R.layout.activity_phone_cast_guide, FrameTextBaseBinding.class);
+        inflate(R.layout.fragment_net, BaseNetCheckBinding.class);
+    }
+
+    @Test
+    public void castGuidesBind() {
+        inflate(R.layout.activity_pc_cast_guide, FrameTextBinding2.class);
+        inflate(R.layout.activity_phone_cast_guide, FrameTextBaseBinding.class);
+        inflate(R.layout.activity_video_cast_guide, FrameTextBinding.class);
+        inflate(R.layout.fragment_android_cast_guide, BaseQrCodeBinding.class);
+        inflate(R.layout.fragment_android_cast_guide_portrait, ImageLinearBinding.class);
+        inflate(R.layout.fragment_ios_cast_guide, ThumbnailBinding.class);
+        inflate(R.layout.fragment_ios_cast_guide_portrait, QrCaptureBinding.class);
+        inflate(R.layout.fragment_macos_cast_guide, SimpleBindingBase.class);
+        inflate(R.layout.fragment_macos_cast_guide_portrait, EmptyBaseBinding.class);
+        inflate(R.layout.fragment_normal_video_cast_guide, StepThreeBaseBinding.class);
+        inflate(R.layout.fragment_normal_video_cast_guide_portrait, StepThreeBinding2.class);
+        inflate(R.layout.fragment_other_video_cast_guide, CaptureBaseBinding.class);
+        inflate(R.layout.fragment_other_video_cast_guide_portrait, QrDownloadBinding.class);
+        inflate(R.layout.fragment_windows_cast_guide, CodeStepsBinding.class);
+        inflate(R.layout.fragment_windows_cast_guide_portrait, TwoTextBinding.class);
     }
 }

@@ -1,0 +1,21 @@
+package com.pelnemex.mirror.tv.databinding;
+
+import android.view.View;
+import android.widget.ImageView;
+
+import androidx.annotation.NonNull;
+import androidx.databinding.ViewDataBinding;
+
+/**
+ * Binding type of fragment_ios_cast_guide_portrait: the QR code image.
+ */
+public abstract class QrCaptureBinding extends ViewDataBinding {
+  @NonNull
+  public final ImageView qrCodeImage;
+
+  protected QrCaptureBinding(Object _bindingComponent, View _root, int _localFieldCount,
+      ImageView qrCodeImage) {
+    super(_bindingComponent, _root, _localFieldCount);
+    this.qrCodeImage = qrCodeImage;
+  }
+}

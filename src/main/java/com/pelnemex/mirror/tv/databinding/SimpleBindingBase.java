@@ -1,0 +1,15 @@
+package com.pelnemex.mirror.tv.databinding;
+
+import android.view.View;
+
+import androidx.annotation.NonNull;
+import androidx.databinding.ViewDataBinding;
+
+/**
+ * Binding type of fragment_macos_cast_guide, a static guide page: it exposes only the root.
+ */
+public abstract class SimpleBindingBase extends ViewDataBinding {
+  protected SimpleBindingBase(Object _bindingComponent, View _root, int _localFieldCount) {
+    super(_bindingComponent, _root, _localFieldCount);
+  }
+}
