@@ -38,6 +38,8 @@ public class DataBinderMapperImpl extends DataBinderMapper {
 
   private static final int LAYOUT_DIALOGLOGINGUIDE = 20;
 
+  private static final int LAYOUT_DIALOGORIENTATION = 21;
+
   private static final int LAYOUT_DIALOGUSERINFO = 25;
 
   private static final int LAYOUT_DIALOGVIPPURCHASEGUIDE = 26;
@@ -70,6 +72,14 @@ public class DataBinderMapperImpl extends DataBinderMapper {
 
   private static final int LAYOUT_FRAGMENTWINDOWSCASTGUIDEPORTRAIT = 50;
 
+  private static final int LAYOUT_HOMEFRAGMENTPOLICYDIALOG = 52;
+
+  private static final int LAYOUT_LAYOUTNODEVICE = 60;
+
+  private static final int LAYOUT_LAYOUTNONETWORK = 62;
+
+  private static final int LAYOUT_LAYOUTSEARCHINGDEVICES = 63;
+
   /**
    * Maps each R.layout id to its internal id. The capacity of 76 equals the number of entries
    * added below. A layout missing from this table is treated as unknown by both getDataBinder
@@ -87,6 +97,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
     INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.activity_setting, LAYOUT_ACTIVITYSETTING);
     INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.activity_video_cast_guide, LAYOUT_ACTIVITYVIDEOCASTGUIDE);
     INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.dialog_login_guide, LAYOUT_DIALOGLOGINGUIDE);
+    INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.dialog_orientation, LAYOUT_DIALOGORIENTATION);
     INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.dialog_user_info, LAYOUT_DIALOGUSERINFO);
     INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.dialog_vip_purchase_guide, LAYOUT_DIALOGVIPPURCHASEGUIDE);
     INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.fragment_android_cast_guide, LAYOUT_FRAGMENTANDROIDCASTGUIDE);
@@ -103,6 +114,10 @@ public class DataBinderMapperImpl extends DataBinderMapper {
     INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.fragment_other_video_cast_guide_portrait, LAYOUT_FRAGMENTOTHERVIDEOCASTGUIDEPORTRAIT);
     INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.fragment_windows_cast_guide, LAYOUT_FRAGMENTWINDOWSCASTGUIDE);
     INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.fragment_windows_cast_guide_portrait, LAYOUT_FRAGMENTWINDOWSCASTGUIDEPORTRAIT);
+    INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.home_fragment_policy_dialog, LAYOUT_HOMEFRAGMENTPOLICYDIALOG);
+    INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.layout_no_device, LAYOUT_LAYOUTNODEVICE);
+    INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.layout_no_network, LAYOUT_LAYOUTNONETWORK);
+    INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.layout_searching_devices, LAYOUT_LAYOUTSEARCHINGDEVICES);
   }
 
   /**
@@ -172,6 +187,12 @@ public class DataBinderMapperImpl extends DataBinderMapper {
           return new com.pelnemex.mirror.tv.databinding.QrScanBinding(bindingComponent, view);
         }
         throw new IllegalArgumentException("The tag for dialog_login_guide is invalid. Received: " + tagObj);
+      }
+      case  LAYOUT_DIALOGORIENTATION: {
+        if ("layout/dialog_orientation_0".equals(tagObj)) {
+          return new com.pelnemex.mirror.tv.databinding.OrientationBinding(bindingComponent, view);
+        }
+        throw new IllegalArgumentException("The tag for dialog_orientation is invalid. Received: " + tagObj);
       }
       case  LAYOUT_DIALOGUSERINFO: {
         if ("layout/dialog_user_info_0".equals(tagObj)) {
@@ -305,6 +326,33 @@ public class DataBinderMapperImpl extends DataBinderMapper {
   private final ViewDataBinding createSecondGroupBinding(DataBindingComponent bindingComponent,
       View view, int localizedLayoutId, Object tagObj) {
     switch(localizedLayoutId) {
+      case  LAYOUT_HOMEFRAGMENTPOLICYDIALOG: {
+        if ("layout/home_fragment_policy_dialog_0".equals(tagObj)) {
+          return new com.pelnemex.mirror.tv.databinding.PrivacyAgreementBinding(bindingComponent, view);
+        }
+        if ("layout-port/home_fragment_policy_dialog_0".equals(tagObj)) {
+          return new com.pelnemex.mirror.tv.databinding.PrivacyAgreementDialogBinding(bindingComponent, view);
+        }
+        throw new IllegalArgumentException("The tag for home_fragment_policy_dialog is invalid. Received: " + tagObj);
+      }
+      case  LAYOUT_LAYOUTNODEVICE: {
+        if ("layout/layout_no_device_0".equals(tagObj)) {
+          return new com.pelnemex.mirror.tv.databinding.LayoutNoDeviceBindingImpl(bindingComponent, view);
+        }
+        throw new IllegalArgumentException("The tag for layout_no_device is invalid. Received: " + tagObj);
+      }
+      case  LAYOUT_LAYOUTNONETWORK: {
+        if ("layout/layout_no_network_0".equals(tagObj)) {
+          return new com.pelnemex.mirror.tv.databinding.LayoutNoNetworkBindingImpl(bindingComponent, view);
+        }
+        throw new IllegalArgumentException("The tag for layout_no_network is invalid. Received: " + tagObj);
+      }
+      case  LAYOUT_LAYOUTSEARCHINGDEVICES: {
+        if ("layout/layout_searching_devices_0".equals(tagObj)) {
+          return new com.pelnemex.mirror.tv.databinding.LayoutSearchingDevicesBindingImpl(bindingComponent, view);
+        }
+        throw new IllegalArgumentException("The tag for layout_searching_devices is invalid. Received: " + tagObj);
+      }
     }
     // Reached only when an internal id in 51..76 has no case above, meaning the lookup table and
     // this switch disagree.
@@ -462,6 +510,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
       sKeys.put("layout-port/activity_video_cast_guide_0", com.pelnemex.mirror.tv.R.layout.activity_video_cast_guide);
       sKeys.put("layout/activity_video_cast_guide_0", com.pelnemex.mirror.tv.R.layout.activity_video_cast_guide);
       sKeys.put("layout/dialog_login_guide_0", com.pelnemex.mirror.tv.R.layout.dialog_login_guide);
+      sKeys.put("layout/dialog_orientation_0", com.pelnemex.mirror.tv.R.layout.dialog_orientation);
       sKeys.put("layout/dialog_user_info_0", com.pelnemex.mirror.tv.R.layout.dialog_user_info);
       sKeys.put("layout/dialog_vip_purchase_guide_0", com.pelnemex.mirror.tv.R.layout.dialog_vip_purchase_guide);
       sKeys.put("layout-port/fragment_android_cast_guide_0", com.pelnemex.mirror.tv.R.layout.fragment_android_cast_guide);
@@ -485,6 +534,11 @@ public class DataBinderMapperImpl extends DataBinderMapper {
       sKeys.put("layout-port/fragment_windows_cast_guide_0", com.pelnemex.mirror.tv.R.layout.fragment_windows_cast_guide);
       sKeys.put("layout/fragment_windows_cast_guide_0", com.pelnemex.mirror.tv.R.layout.fragment_windows_cast_guide);
       sKeys.put("layout/fragment_windows_cast_guide_portrait_0", com.pelnemex.mirror.tv.R.layout.fragment_windows_cast_guide_portrait);
+      sKeys.put("layout/home_fragment_policy_dialog_0", com.pelnemex.mirror.tv.R.layout.home_fragment_policy_dialog);
+      sKeys.put("layout-port/home_fragment_policy_dialog_0", com.pelnemex.mirror.tv.R.layout.home_fragment_policy_dialog);
+      sKeys.put("layout/layout_no_device_0", com.pelnemex.mirror.tv.R.layout.layout_no_device);
+      sKeys.put("layout/layout_no_network_0", com.pelnemex.mirror.tv.R.layout.layout_no_network);
+      sKeys.put("layout/layout_searching_devices_0", com.pelnemex.mirror.tv.R.layout.layout_searching_devices);
     }
   }
 }

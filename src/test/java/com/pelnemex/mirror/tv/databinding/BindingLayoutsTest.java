@@ -98,6 +98,7 @@ public class BindingLayoutsTest {
     @Config(qualifiers = "land")
     public void guideScreensBindInLandscape() {
         inflate(R.layout.activity_setting, ActivitySettingBinding.class);
+        inflate(R.layout.home_fragment_policy_dialog, InfoListBinding.class);
         inflate(R.layout.activity_phone_cast_guide, FrameTextBaseBinding.class);
         inflate(R.layout.fragment_net, BaseNetCheckBinding.class);
     }
@@ -119,5 +120,18 @@ public class BindingLayoutsTest {
         inflate(R.layout.fragment_other_video_cast_guide_portrait, QrDownloadBinding.class);
         inflate(R.layout.fragment_windows_cast_guide, CodeStepsBinding.class);
         inflate(R.layout.fragment_windows_cast_guide_portrait, TwoTextBinding.class);
+    }
+
+    @Test
+    public void policyAndOrientationDialogsBind() {
+        inflate(R.layout.home_fragment_policy_dialog, InfoListBinding.class);
+        inflate(R.layout.dialog_orientation, OrientationBaseBinding.class);
+    }
+
+    @Test
+    public void homePanelsBind() {
+        inflate(R.layout.layout_no_device, LayoutNoDeviceBinding.class);
+        inflate(R.layout.layout_searching_devices, LayoutSearchingDevicesBinding.class);
+        inflate(R.layout.layout_no_network, LayoutNoNetworkBinding.class);
     }
 }
