@@ -28,13 +28,19 @@ public class DataBinderMapperImpl extends DataBinderMapper {
    */
   private static final int LAYOUT_ACTIVITYHELP = 1;
 
+  private static final int LAYOUT_ACTIVITYMIRRORPLAY = 6;
+
   private static final int LAYOUT_ACTIVITYPCCASTGUIDE = 7;
 
   private static final int LAYOUT_ACTIVITYPHONECASTGUIDE = 9;
 
+  private static final int LAYOUT_ACTIVITYRTCSWROOM = 11;
+
   private static final int LAYOUT_ACTIVITYSETTING = 14;
 
   private static final int LAYOUT_ACTIVITYVIDEOCASTGUIDE = 16;
+
+  private static final int LAYOUT_ACTIVITYWELCOM = 18;
 
   private static final int LAYOUT_DIALOGLOGINGUIDE = 20;
 
@@ -74,11 +80,19 @@ public class DataBinderMapperImpl extends DataBinderMapper {
 
   private static final int LAYOUT_HOMEFRAGMENTPOLICYDIALOG = 52;
 
+  private static final int LAYOUT_LAYOUTAPPLOGO = 54;
+
+  private static final int LAYOUT_LAYOUTAPPLOGOPORT = 55;
+
+  private static final int LAYOUT_LAYOUTMIRRORPLAYBOTTOM = 59;
+
   private static final int LAYOUT_LAYOUTNODEVICE = 60;
 
   private static final int LAYOUT_LAYOUTNONETWORK = 62;
 
   private static final int LAYOUT_LAYOUTSEARCHINGDEVICES = 63;
+
+  private static final int LAYOUT_PLAYERBUFFER = 66;
 
   /**
    * Maps each R.layout id to its internal id. The capacity of 76 equals the number of entries
@@ -92,10 +106,13 @@ public class DataBinderMapperImpl extends DataBinderMapper {
     // variant still has a single R.layout id, so it appears only once here. The variant is chosen
     // later from the view tag.
     INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.activity_help, LAYOUT_ACTIVITYHELP);
+    INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.activity_mirror_play, LAYOUT_ACTIVITYMIRRORPLAY);
     INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.activity_pc_cast_guide, LAYOUT_ACTIVITYPCCASTGUIDE);
     INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.activity_phone_cast_guide, LAYOUT_ACTIVITYPHONECASTGUIDE);
+    INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.activity_rtc_sw_room, LAYOUT_ACTIVITYRTCSWROOM);
     INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.activity_setting, LAYOUT_ACTIVITYSETTING);
     INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.activity_video_cast_guide, LAYOUT_ACTIVITYVIDEOCASTGUIDE);
+    INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.activity_welcom, LAYOUT_ACTIVITYWELCOM);
     INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.dialog_login_guide, LAYOUT_DIALOGLOGINGUIDE);
     INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.dialog_orientation, LAYOUT_DIALOGORIENTATION);
     INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.dialog_user_info, LAYOUT_DIALOGUSERINFO);
@@ -115,9 +132,13 @@ public class DataBinderMapperImpl extends DataBinderMapper {
     INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.fragment_windows_cast_guide, LAYOUT_FRAGMENTWINDOWSCASTGUIDE);
     INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.fragment_windows_cast_guide_portrait, LAYOUT_FRAGMENTWINDOWSCASTGUIDEPORTRAIT);
     INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.home_fragment_policy_dialog, LAYOUT_HOMEFRAGMENTPOLICYDIALOG);
+    INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.layout_app_logo, LAYOUT_LAYOUTAPPLOGO);
+    INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.layout_app_logo_port, LAYOUT_LAYOUTAPPLOGOPORT);
+    INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.layout_mirror_play_bottom, LAYOUT_LAYOUTMIRRORPLAYBOTTOM);
     INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.layout_no_device, LAYOUT_LAYOUTNODEVICE);
     INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.layout_no_network, LAYOUT_LAYOUTNONETWORK);
     INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.layout_searching_devices, LAYOUT_LAYOUTSEARCHINGDEVICES);
+    INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.player_buffer, LAYOUT_PLAYERBUFFER);
   }
 
   /**
@@ -146,6 +167,12 @@ public class DataBinderMapperImpl extends DataBinderMapper {
         }
         throw new IllegalArgumentException("The tag for activity_help is invalid. Received: " + tagObj);
       }
+      case  LAYOUT_ACTIVITYMIRRORPLAY: {
+        if ("layout/activity_mirror_play_0".equals(tagObj)) {
+          return new com.pelnemex.mirror.tv.databinding.MirrorPlayBinding(bindingComponent, view);
+        }
+        throw new IllegalArgumentException("The tag for activity_mirror_play is invalid. Received: " + tagObj);
+      }
       case  LAYOUT_ACTIVITYPCCASTGUIDE: {
         if ("layout/activity_pc_cast_guide_0".equals(tagObj)) {
           return new com.pelnemex.mirror.tv.databinding.VideoTypeBinding2(bindingComponent, view);
@@ -164,6 +191,12 @@ public class DataBinderMapperImpl extends DataBinderMapper {
         }
         throw new IllegalArgumentException("The tag for activity_phone_cast_guide is invalid. Received: " + tagObj);
       }
+      case  LAYOUT_ACTIVITYRTCSWROOM: {
+        if ("layout/activity_rtc_sw_room_0".equals(tagObj)) {
+          return new com.pelnemex.mirror.tv.databinding.ActivityRtcSwRoomBindingImpl(bindingComponent, view);
+        }
+        throw new IllegalArgumentException("The tag for activity_rtc_sw_room is invalid. Received: " + tagObj);
+      }
       case  LAYOUT_ACTIVITYSETTING: {
         if ("layout-port/activity_setting_0".equals(tagObj)) {
           return new com.pelnemex.mirror.tv.databinding.ActivitySettingBindingImpl(bindingComponent, view);
@@ -181,6 +214,18 @@ public class DataBinderMapperImpl extends DataBinderMapper {
           return new com.pelnemex.mirror.tv.databinding.VideoSelectBinding(bindingComponent, view);
         }
         throw new IllegalArgumentException("The tag for activity_video_cast_guide is invalid. Received: " + tagObj);
+      }
+      // The resource is named activity_welcom, while its binding classes are named
+      // ActivityWelcomeBinding... Renaming either one means updating this case, the lookup entry
+      // and the tags together.
+      case  LAYOUT_ACTIVITYWELCOM: {
+        if ("layout/activity_welcom_0".equals(tagObj)) {
+          return new com.pelnemex.mirror.tv.databinding.WelcomeBinding(bindingComponent, view);
+        }
+        if ("layout-port/activity_welcom_0".equals(tagObj)) {
+          return new com.pelnemex.mirror.tv.databinding.WelcomeBinding2(bindingComponent, view);
+        }
+        throw new IllegalArgumentException("The tag for activity_welcom is invalid. Received: " + tagObj);
       }
       case  LAYOUT_DIALOGLOGINGUIDE: {
         if ("layout/dialog_login_guide_0".equals(tagObj)) {
@@ -335,6 +380,24 @@ public class DataBinderMapperImpl extends DataBinderMapper {
         }
         throw new IllegalArgumentException("The tag for home_fragment_policy_dialog is invalid. Received: " + tagObj);
       }
+      case  LAYOUT_LAYOUTAPPLOGO: {
+        if ("layout/layout_app_logo_0".equals(tagObj)) {
+          return new com.pelnemex.mirror.tv.databinding.AppNameBinding2(bindingComponent, view);
+        }
+        throw new IllegalArgumentException("The tag for layout_app_logo is invalid. Received: " + tagObj);
+      }
+      case  LAYOUT_LAYOUTAPPLOGOPORT: {
+        if ("layout/layout_app_logo_port_0".equals(tagObj)) {
+          return new com.pelnemex.mirror.tv.databinding.AppNameBinding2(bindingComponent, view);
+        }
+        throw new IllegalArgumentException("The tag for layout_app_logo_port is invalid. Received: " + tagObj);
+      }
+      case  LAYOUT_LAYOUTMIRRORPLAYBOTTOM: {
+        if ("layout/layout_mirror_play_bottom_0".equals(tagObj)) {
+          return new com.pelnemex.mirror.tv.databinding.LayoutMirrorPlayBottomBindingImpl(bindingComponent, view);
+        }
+        throw new IllegalArgumentException("The tag for layout_mirror_play_bottom is invalid. Received: " + tagObj);
+      }
       case  LAYOUT_LAYOUTNODEVICE: {
         if ("layout/layout_no_device_0".equals(tagObj)) {
           return new com.pelnemex.mirror.tv.databinding.LayoutNoDeviceBindingImpl(bindingComponent, view);
@@ -352,6 +415,12 @@ public class DataBinderMapperImpl extends DataBinderMapper {
           return new com.pelnemex.mirror.tv.databinding.LayoutSearchingDevicesBindingImpl(bindingComponent, view);
         }
         throw new IllegalArgumentException("The tag for layout_searching_devices is invalid. Received: " + tagObj);
+      }
+      case  LAYOUT_PLAYERBUFFER: {
+        if ("layout/player_buffer_0".equals(tagObj)) {
+          return new com.pelnemex.mirror.tv.databinding.PlayerPreparingBinding(bindingComponent, view);
+        }
+        throw new IllegalArgumentException("The tag for player_buffer is invalid. Received: " + tagObj);
       }
     }
     // Reached only when an internal id in 51..76 has no case above, meaning the lookup table and
@@ -501,14 +570,18 @@ public class DataBinderMapperImpl extends DataBinderMapper {
       // A layout-port tag maps to the same id as the default-folder tag, because both files are
       // variants of a single layout resource.
       sKeys.put("layout-port/activity_help_0", com.pelnemex.mirror.tv.R.layout.activity_help);
+      sKeys.put("layout/activity_mirror_play_0", com.pelnemex.mirror.tv.R.layout.activity_mirror_play);
       sKeys.put("layout/activity_pc_cast_guide_0", com.pelnemex.mirror.tv.R.layout.activity_pc_cast_guide);
       sKeys.put("layout-port/activity_pc_cast_guide_0", com.pelnemex.mirror.tv.R.layout.activity_pc_cast_guide);
       sKeys.put("layout/activity_phone_cast_guide_0", com.pelnemex.mirror.tv.R.layout.activity_phone_cast_guide);
       sKeys.put("layout-port/activity_phone_cast_guide_0", com.pelnemex.mirror.tv.R.layout.activity_phone_cast_guide);
+      sKeys.put("layout/activity_rtc_sw_room_0", com.pelnemex.mirror.tv.R.layout.activity_rtc_sw_room);
       sKeys.put("layout-port/activity_setting_0", com.pelnemex.mirror.tv.R.layout.activity_setting);
       sKeys.put("layout/activity_setting_0", com.pelnemex.mirror.tv.R.layout.activity_setting);
       sKeys.put("layout-port/activity_video_cast_guide_0", com.pelnemex.mirror.tv.R.layout.activity_video_cast_guide);
       sKeys.put("layout/activity_video_cast_guide_0", com.pelnemex.mirror.tv.R.layout.activity_video_cast_guide);
+      sKeys.put("layout/activity_welcom_0", com.pelnemex.mirror.tv.R.layout.activity_welcom);
+      sKeys.put("layout-port/activity_welcom_0", com.pelnemex.mirror.tv.R.layout.activity_welcom);
       sKeys.put("layout/dialog_login_guide_0", com.pelnemex.mirror.tv.R.layout.dialog_login_guide);
       sKeys.put("layout/dialog_orientation_0", com.pelnemex.mirror.tv.R.layout.dialog_orientation);
       sKeys.put("layout/dialog_user_info_0", com.pelnemex.mirror.tv.R.layout.dialog_user_info);
@@ -536,9 +609,13 @@ public class DataBinderMapperImpl extends DataBinderMapper {
       sKeys.put("layout/fragment_windows_cast_guide_portrait_0", com.pelnemex.mirror.tv.R.layout.fragment_windows_cast_guide_portrait);
       sKeys.put("layout/home_fragment_policy_dialog_0", com.pelnemex.mirror.tv.R.layout.home_fragment_policy_dialog);
       sKeys.put("layout-port/home_fragment_policy_dialog_0", com.pelnemex.mirror.tv.R.layout.home_fragment_policy_dialog);
+      sKeys.put("layout/layout_app_logo_0", com.pelnemex.mirror.tv.R.layout.layout_app_logo);
+      sKeys.put("layout/layout_app_logo_port_0", com.pelnemex.mirror.tv.R.layout.layout_app_logo_port);
+      sKeys.put("layout/layout_mirror_play_bottom_0", com.pelnemex.mirror.tv.R.layout.layout_mirror_play_bottom);
       sKeys.put("layout/layout_no_device_0", com.pelnemex.mirror.tv.R.layout.layout_no_device);
       sKeys.put("layout/layout_no_network_0", com.pelnemex.mirror.tv.R.layout.layout_no_network);
       sKeys.put("layout/layout_searching_devices_0", com.pelnemex.mirror.tv.R.layout.layout_searching_devices);
+      sKeys.put("layout/player_buffer_0", com.pelnemex.mirror.tv.R.layout.player_buffer);
     }
   }
 }

@@ -37,13 +37,13 @@ public class MirrorPlayBinding extends ActivityMirrorPlayBinding {
         this(bindingComponent, root, mapBindings(bindingComponent, root, 4, includedLayouts, viewIdMap));
     }
     private MirrorPlayBinding(DataBindingComponent bindingComponent, View root, Object[] bindings) {
-        // Local field count 1: the included playBottom binding is observed as local field 0.
+        // Local field count 1: the included controlBar binding is observed as local field 0.
         super(bindingComponent, root, 1
             , (com.pelnemex.mirror.tv.databinding.MirrorPlayBottomBinding) bindings[1]
             , (com.pelnemex.mirror.tv.ui.widget.MirrorGrideView) bindings[2]
             , (android.widget.TextView) bindings[3]
             );
-        setContainedBinding(this.playBottom);
+        setContainedBinding(this.controlBar);
         this.rootLayout = (android.widget.RelativeLayout) bindings[0];
         this.rootLayout.setTag(null);
         setRootTag(root);
@@ -53,12 +53,12 @@ public class MirrorPlayBinding extends ActivityMirrorPlayBinding {
     @Override
     public void invalidateAll() {
         synchronized(this) {
-                // 0x2 is the invalidate-all bit; 0x1 is kept for a playBottom change.
+                // 0x2 is the invalidate-all bit; 0x1 is kept for a controlBar change.
                 mDirtyFlags = 0x2L;
         }
         // The included binding is invalidated, checked and executed together with this one, so a
         // full rebind here also refreshes it.
-        playBottom.invalidateAll();
+        controlBar.invalidateAll();
         requestRebind();
     }
 
@@ -69,7 +69,7 @@ public class MirrorPlayBinding extends ActivityMirrorPlayBinding {
                 return true;
             }
         }
-        if (playBottom.hasPendingBindings()) {
+        if (controlBar.hasPendingBindings()) {
             return true;
         }
         return false;
@@ -86,7 +86,7 @@ public class MirrorPlayBinding extends ActivityMirrorPlayBinding {
         synchronized(this) {
             mDirtyFlags = 0;
         }
-        executeBindingsOn(playBottom);
+        executeBindingsOn(controlBar);
     }
 
     @Override
@@ -115,6 +115,6 @@ public class MirrorPlayBinding extends ActivityMirrorPlayBinding {
     public void setLifecycleOwner(@Nullable androidx.lifecycle.LifecycleOwner lifecycleOwner) {
         super.setLifecycleOwner(lifecycleOwner);
         // Forwarded so the included layout observes LiveData with the same owner.
-        playBottom.setLifecycleOwner(lifecycleOwner);
+        controlBar.setLifecycleOwner(lifecycleOwner);
     }
 }

@@ -134,4 +134,18 @@ public class BindingLayoutsTest {
         inflate(R.layout.layout_searching_devices, LayoutSearchingDevicesBinding.class);
         inflate(R.layout.layout_no_network, LayoutNoNetworkBinding.class);
     }
+
+    @Test
+    public void mirrorPlayerAndRoomScreensBind() {
+        ActivityMirrorPlayBinding play = inflate(R.layout.activity_mirror_play, ActivityMirrorPlayBinding.class);
+        assertTrue(play.controlBar.controlPanel.getParent() == play.getRoot());
+        inflate(R.layout.activity_rtc_sw_room, ContainerBinding.class);
+        inflate(R.layout.player_buffer, PlayerPreparingBaseBinding.class);
+    }
+
+    @Test
+    public void welcomeAndLogoBind() {
+        inflate(R.layout.activity_welcom, TwoTextViewBinding.class);
+        inflate(R.layout.layout_app_logo_port, AppNameBinding.class);
+    }
 }
