@@ -84,7 +84,7 @@ public class PrivacyDialogBinding extends PortraitPolicyDialogBinding {
                 (TextView) bindings[6],
                 (TextView) bindings[5],
                 (TextView) bindings[2]);
-        this.buttonsLayout.setTag(null);
+        this.squareLayout.setTag(null);
         this.setRootTag(root);
         // This replaces the -1 start value with 1 and requests the first pass.
         this.invalidateAll();

@@ -17,7 +17,7 @@ import com.pelnemex.mirror.tv.ui.widget.SquareLayout;
 /**
  * Declares no variables of its own. Its only binding work is driving the included app-logo layout.
  */
-public class SettingsBinding2 extends SettingsBindingBase2  {
+public class SettingsBinding2 extends ActivitySettingPortBinding  {
 
     @Nullable
     private static final ViewDataBinding.IncludedLayouts sIncludes;
@@ -64,8 +64,8 @@ public class SettingsBinding2 extends SettingsBindingBase2  {
         // Registers the included binding as local field 0, so its change events reach
         // onChangeAppName.
         setContainedBinding(this.appNameBinding);
-        this.rlLogo.setTag(null);
-        this.rootLayout.setTag(null);
+        this.rlSettingContent.setTag(null);
+        this.transitionHost.setTag(null);
         setRootTag(root);
         invalidateAll();
     }
