@@ -70,7 +70,7 @@ public class DeviceInfoBinding2 extends DeviceInfoBaseBinding {
      * setter calls collapse into one.
      */
     @Override
-    public void setDeviceViewModel(@Nullable DeviceInfo DeviceViewModel) {
+    public void setDeviceInfo(@Nullable DeviceInfo DeviceViewModel) {
         this.mDeviceViewModel = DeviceViewModel;
         synchronized(this) {
             mDirtyFlags |= 0x1L;
@@ -175,7 +175,7 @@ public class DeviceInfoBinding2 extends DeviceInfoBaseBinding {
         // this layout.
         boolean variableSet = true;
         if (1 == variableId) {
-            setDeviceViewModel((DeviceInfo) variable);
+            setDeviceInfo((DeviceInfo) variable);
         } else if (2 == variableId) {
             setClickHandler((HomeFragment2.MainClickHandler) variable);
         } else {

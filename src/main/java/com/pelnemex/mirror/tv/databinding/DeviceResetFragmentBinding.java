@@ -12,7 +12,7 @@ import androidx.databinding.ViewDataBinding;
 import androidx.databinding.adapters.TextViewBindingAdapter;
 
 import com.pelnemex.mirror.tv.R;
-import com.pelnemex.mirror.tv.ui.fragment.MainClickHandler;
+import com.pelnemex.mirror.tv.ui.fragment.HomeFragment2.MainClickHandler;
 import com.pelnemex.mirror.tv.viewmodel.livedata.DeviceInfo;
 
 /**
