@@ -17,7 +17,7 @@ import com.pelnemex.mirror.tv.ui.fragment.AboutFragment.AboutActions;
 
 /**
  * Attaches one shared click listener to seven row layouts and routes every click to
- * fragmentModel.onItemClick.
+ * fragmentModel.onViewClick.
  */
 public class AboutFragmentBinding extends PurchaseBinding {
 
@@ -48,6 +48,9 @@ public class AboutFragmentBinding extends PurchaseBinding {
         sViewsWithIds.put(R.id.ll_feedback_result, 22);
         sViewsWithIds.put(R.id.tv_feedback_tip, 23);
         sViewsWithIds.put(R.id.iv_result, 24);
+        sViewsWithIds.put(R.id.rl_channel_1, 25);
+        sViewsWithIds.put(R.id.rl_channel_2, 26);
+        sViewsWithIds.put(R.id.rl_vip, 27);
     }
 
     @NonNull
@@ -60,8 +63,8 @@ public class AboutFragmentBinding extends PurchaseBinding {
     private long mDirtyFlags = -1L;
 
     public AboutFragmentBinding(@Nullable DataBindingComponent bindingComponent, @NonNull View root) {
-        // 25 slots cover indices 0 to 24, the highest index used in the constructor.
-        this(bindingComponent, root, mapBindings(bindingComponent, root, 25, sIncludes, sViewsWithIds));
+        // 28 slots cover indices 0 to 27, the highest index used in the constructor.
+        this(bindingComponent, root, mapBindings(bindingComponent, root, 28, sIncludes, sViewsWithIds));
     }
 
     private AboutFragmentBinding(DataBindingComponent bindingComponent, View root, Object[] bindings) {
@@ -90,6 +93,9 @@ public class AboutFragmentBinding extends PurchaseBinding {
                 , (TextView) bindings[23]
                 , (TextView) bindings[21]
                 , (TextView) bindings[20]
+                , (RelativeLayout) bindings[25]
+                , (RelativeLayout) bindings[26]
+                , (RelativeLayout) bindings[27]
         );
         this.mboundView0 = (RelativeLayout) bindings[0];
         this.mboundView0.setTag(null);
@@ -165,12 +171,12 @@ public class AboutFragmentBinding extends PurchaseBinding {
         if ((dirtyFlags & 0x3L) != 0) {
 
                 if (fragmentModel != null) {
-                    // read (fragmentModel::onItemClick)
+                    // read (fragmentModel::onViewClick)
                     fragmentModelOnItemClickAndroidViewViewOnClickListener = (((mClickHandler == null) ? (mClickHandler = new AboutClickHandler()) : mClickHandler).setValue(fragmentModel));
                 }
         }
         if ((dirtyFlags & 0x3L) != 0) {
-            // The same listener instance goes on every row. onItemClick has to tell the rows apart
+            // The same listener instance goes on every row. onViewClick has to tell the rows apart
             // by the View it receives.
             this.rlCheckUpdate.setOnClickListener(fragmentModelOnItemClickAndroidViewViewOnClickListener);
             this.rlContactUs.setOnClickListener(fragmentModelOnItemClickAndroidViewViewOnClickListener);
@@ -197,7 +203,7 @@ public class AboutFragmentBinding extends PurchaseBinding {
         public void onClick(View view) {
             // executeBindings only attaches this handler after setValue with a non-null model, so
             // value is set whenever a click arrives.
-            this.value.onItemClick(view);
+            this.value.onViewClick(view);
         }
     }
 }

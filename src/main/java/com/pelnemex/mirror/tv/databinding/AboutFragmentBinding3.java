@@ -13,11 +13,11 @@ import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ViewDataBinding;
 
 import com.pelnemex.mirror.tv.R;
-import com.pelnemex.mirror.tv.ui.fragment.about.Actions;
+import com.pelnemex.mirror.tv.ui.fragment.AboutFragment.AboutActions;
 
 /**
  * Binding for the about screen. Seven clickable rows share one listener that forwards every click
- * to the Actions click handler.
+ * to the AboutActions click handler.
  */
 public class AboutFragmentBinding3 extends AboutFragmentBinding2 {
 
@@ -53,10 +53,13 @@ public class AboutFragmentBinding3 extends AboutFragmentBinding2 {
         sViewsWithIds.put(R.id.ll_feedback_result, 22);
         sViewsWithIds.put(R.id.tv_feedback_tip, 23);
         sViewsWithIds.put(R.id.iv_result, 24);
+        sViewsWithIds.put(R.id.rl_channel_1, 25);
+        sViewsWithIds.put(R.id.rl_channel_2, 26);
+        sViewsWithIds.put(R.id.rl_vip, 27);
     }
 
     public AboutFragmentBinding3(@Nullable DataBindingComponent bindingComponent, @NonNull View root) {
-        this(bindingComponent, root, mapBindings(bindingComponent, root, 25, sIncludes, sViewsWithIds));
+        this(bindingComponent, root, mapBindings(bindingComponent, root, 28, sIncludes, sViewsWithIds));
     }
 
     private AboutFragmentBinding3(DataBindingComponent bindingComponent, View root, Object[] bindings) {
@@ -65,7 +68,8 @@ public class AboutFragmentBinding3 extends AboutFragmentBinding2 {
                 (ImageView) bindings[24], (ImageView) bindings[11], (ImageView) bindings[17], (LinearLayout) bindings[8], (LinearLayout) bindings[22],
                 (RelativeLayout) bindings[4], (RelativeLayout) bindings[3], (RelativeLayout) bindings[6], (RelativeLayout) bindings[1],
                 (RelativeLayout) bindings[7], (RelativeLayout) bindings[2], (RelativeLayout) bindings[5], (TextView) bindings[23],
-                (TextView) bindings[21], (TextView) bindings[20]);
+                (TextView) bindings[21], (TextView) bindings[20], (RelativeLayout) bindings[25],
+                (RelativeLayout) bindings[26], (RelativeLayout) bindings[27]);
         // invalidateAll below replaces this with 2, so the first rebind runs with only the
         // full-invalidate bit set.
         this.mDirtyFlags = -1L;
@@ -83,7 +87,7 @@ public class AboutFragmentBinding3 extends AboutFragmentBinding2 {
     }
 
     @Override
-    public void setClickHandler(@Nullable Actions clickHandler) {
+    public void setClickHandler(@Nullable AboutActions clickHandler) {
         this.clickHandler = clickHandler;
         synchronized (this) {
             // Bit 1 marks the click handler as changed. executeBindings masks with 3, so either
@@ -104,7 +108,7 @@ public class AboutFragmentBinding3 extends AboutFragmentBinding2 {
             dirtyFlags = this.mDirtyFlags;
             this.mDirtyFlags = 0L;
         }
-        Actions clickHandler = this.clickHandler;
+        AboutActions clickHandler = this.clickHandler;
         AboutClickListener clickHandlerAllShowMyInfoFragmentAndroidViewViewOnClickListener = null;
         long j1 = 3 & dirtyFlags;
         if (!(j1 == 0 || clickHandler == null)) {
@@ -141,7 +145,7 @@ public class AboutFragmentBinding3 extends AboutFragmentBinding2 {
         boolean variableSet = true;
         // Only id 2 is accepted. Any other id returns false and leaves the binding untouched.
         if (2 == variableId) {
-            setClickHandler((Actions) variable);
+            setClickHandler((AboutActions) variable);
         } else {
             variableSet = false;
         }
@@ -173,9 +177,9 @@ public class AboutFragmentBinding3 extends AboutFragmentBinding2 {
      */
     public static class AboutClickListener implements View.OnClickListener {
 
-        private Actions value;
+        private AboutActions value;
 
-        public AboutClickListener bindFragment(Actions value) {
+        public AboutClickListener bindFragment(AboutActions value) {
             this.value = value;
             // A null target yields a null listener, so no listener is installed that would fail in
             // onClick.
