@@ -22,7 +22,7 @@ import java.util.List;
  */
 public class DataBinderMapperImpl extends DataBinderMapper {
   /**
-   * Internal ids run densely from 1 to 76 and are used only inside this class. They must stay
+   * Internal ids run from 1 to 76 and are used only inside this class. They must stay
    * unique and above zero. The value decides the handler: 1..50 go to createFirstGroupBinding and
    * 51..76 to createSecondGroupBinding.
    */
@@ -95,9 +95,9 @@ public class DataBinderMapperImpl extends DataBinderMapper {
   private static final int LAYOUT_PLAYERBUFFER = 66;
 
   /**
-   * Maps each R.layout id to its internal id. The capacity of 76 equals the number of entries
-   * added below. A layout missing from this table is treated as unknown by both getDataBinder
-   * overloads, even if one of the group methods has a case for it.
+   * Maps each R.layout id to its internal id. The capacity of 76 is only a sizing hint; layouts
+   * with no binding in the build yet are not listed. A layout missing from this table is treated
+   * as unknown by both getDataBinder overloads, even if one of the group methods has a case for it.
    */
   private static final SparseIntArray INTERNAL_LAYOUT_ID_LOOKUP = new SparseIntArray(76);
 
@@ -450,7 +450,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
   public ViewDataBinding getDataBinder(DataBindingComponent bindingComponent, View view,
       int layoutId) {
     // Example: R.layout.activity_help yields 1, R.layout.dialog_user_info yields 25,
-    // R.layout.gplayer yields 51, and a layout from another module yields 0.
+    // R.layout.home_fragment_policy_dialog yields 52, and a layout from another module yields 0.
     int localizedLayoutId = INTERNAL_LAYOUT_ID_LOOKUP.get(layoutId);
     // Zero here means "not one of this module's layouts". SparseIntArray.get returns 0 for a
     // missing key, which is why the internal ids start at 1 and must never use 0. A layout id this
@@ -552,12 +552,12 @@ public class DataBinderMapperImpl extends DataBinderMapper {
   }
 
   /**
-   * Holder class, so the 100-entry map is built only on the first getLayoutId call and not when
+   * Holder class, so the tag map is built only on the first getLayoutId call and not when
    * this mapper is created.
    */
   private static class InnerLayoutIdLookup {
     /**
-     * 100 is only a sizing hint. The block below adds exactly 100 tags, and lookups work at any
+     * 100 is only a sizing hint. The block below adds 48 tags, and lookups work at any
      * size.
      */
     static final HashMap<String, Integer> sKeys = new HashMap<String, Integer>(100);
