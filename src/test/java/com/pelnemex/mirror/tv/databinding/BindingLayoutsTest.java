@@ -16,6 +16,7 @@ import com.pelnemex.mirror.tv.viewmodel.livedata.MirrorState;
 
 import java.lang.reflect.Field;
 import java.lang.reflect.Modifier;
+import java.util.Map;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -147,5 +148,27 @@ public class BindingLayoutsTest {
     public void welcomeAndLogoBind() {
         inflate(R.layout.activity_welcom, TwoTextViewBinding.class);
         inflate(R.layout.layout_app_logo_port, AppNameBinding.class);
+    }
+
+    /**
+     * The mapper's three tables agree: every tag it lists names a layout that, inflated in the
+     * matching orientation, carries that tag and gets a binding.
+     */
+    @Test
+    @SuppressWarnings("unchecked")
+    public void everyMappedTagInflatesToABinding() throws Exception {
+        Class<?> lookup = Class.forName("com.pelnemex.mirror.tv.DataBinderMapperImpl$InnerLayoutIdLookup");
+        Field keys = lookup.getDeclaredField("sKeys");
+        keys.setAccessible(true);
+        Map<String, Integer> tags = (Map<String, Integer>) keys.get(null);
+        assertTrue(tags.size() > 0);
+        for (Map.Entry<String, Integer> e : tags.entrySet()) {
+            RuntimeEnvironment.setQualifiers(e.getKey().startsWith("layout-port/") ? "port" : "land");
+            LayoutInflater inflater = LayoutInflater.from(
+                    new ContextThemeWrapper(RuntimeEnvironment.getApplication(), R.style.AppTheme));
+            View root = inflater.inflate(e.getValue(), null, false);
+            assertEquals(e.getKey(), root.getTag());
+            assertNotNull(e.getKey(), DataBindingUtil.bind(root));
+        }
     }
 }
