@@ -24,6 +24,15 @@ import java.util.UUID
 import javax.imageio.ImageIO
 
 class StandInServer {
+    companion object {
+        /** Runs the stand-in on its own, on the port of the app's default base URL (or the one given). */
+        @JvmStatic
+        fun main(args: Array<String>) {
+            val server = StandInServer().start(args.firstOrNull()?.toInt() ?: 18790)
+            println("stand-in server at " + server.baseUrl)
+        }
+    }
+
     class User(val userId: Int, val nickname: String, val apiToken: String)
     class Vip(val activated: Boolean, val lifetime: Boolean, val expiredAt: Long)
     class Release(val versionCode: Long, val version: String, val changeLog: Map<String, String>, val enforcement: Boolean)
