@@ -66,11 +66,17 @@ public class BindingLayoutsTest {
         }
     }
 
+    /** The account dialogs and the mirror screen inflate through their binding's own inflate. */
     @Test
-    public void accountDialogsBind() {
-        inflate(R.layout.dialog_login_guide, LoginGuideBinding.class);
-        inflate(R.layout.dialog_user_info, UserInfoDialogBinding.class);
-        inflate(R.layout.dialog_vip_purchase_guide, VipPurchaseGuideDialogBinding.class);
+    public void staticInflateBindsTheLayout() {
+        LayoutInflater inflater = LayoutInflater.from(
+                new ContextThemeWrapper(RuntimeEnvironment.getApplication(), R.style.AppTheme));
+        assertViewsBound(LoginGuideBinding.inflate(inflater));
+        assertViewsBound(UserInfoDialogBinding.inflate(inflater));
+        assertViewsBound(VipPurchaseGuideDialogBinding.inflate(inflater));
+        ActivityMirrorPlayBinding play = ActivityMirrorPlayBinding.inflate(inflater);
+        assertViewsBound(play);
+        assertTrue(play.controlBar.controlPanel.getParent() == play.getRoot());
     }
 
     @Test
@@ -95,13 +101,13 @@ public class BindingLayoutsTest {
         inflate(R.layout.activity_help, ActivityHelpBinding.class);
     }
 
+    /** Where layout/ and layout-port/ have their own implementation, both give the screen's type. */
     @Test
     @Config(qualifiers = "land")
-    public void guideScreensBindInLandscape() {
-        inflate(R.layout.activity_setting, ActivitySettingBinding.class);
+    public void landscapeVariantsBind() {
         inflate(R.layout.home_fragment_policy_dialog, InfoListBinding.class);
         inflate(R.layout.activity_phone_cast_guide, FrameTextBaseBinding.class);
-        inflate(R.layout.fragment_net, BaseNetCheckBinding.class);
+        inflate(R.layout.activity_welcom, TwoTextViewBinding.class);
     }
 
     @Test
@@ -137,9 +143,7 @@ public class BindingLayoutsTest {
     }
 
     @Test
-    public void mirrorPlayerAndRoomScreensBind() {
-        ActivityMirrorPlayBinding play = inflate(R.layout.activity_mirror_play, ActivityMirrorPlayBinding.class);
-        assertTrue(play.controlBar.controlPanel.getParent() == play.getRoot());
+    public void roomAndPlayerScreensBind() {
         inflate(R.layout.activity_rtc_sw_room, ContainerBinding.class);
         inflate(R.layout.player_buffer, PlayerPreparingBaseBinding.class);
     }
