@@ -31,7 +31,7 @@ import com.pelnemex.mirror.tv.ui.activity.WebViewActivity;
 import com.pelnemex.mirror.tv.ui.dialog.AboutDialog;
 import com.pelnemex.mirror.tv.ui.dialog.ContactUsDialog;
 import com.pelnemex.mirror.tv.ui.dialog.ContactUsEmailDialog;
-import com.pelnemex.mirror.tv.ui.util.MainHandler;
+import com.pelnemex.common.HandlerUtil;
 import com.pelnemex.mirror.tv.ui.util.ScreenUtil;
 import com.pelnemex.mirror.tv.ui.util.ShareUrlProvider;
 import com.pelnemex.mirror.tv.ui.util.ToastUtil;
@@ -211,7 +211,7 @@ public class AboutFragment extends Fragment {
         private void sendFeedback(String address, String content) {
             // The failure tip is posted to the main handler because showTip touches views.
             if (!NetworkUtil.isNetworkAvailable(activity)) {
-                MainHandler.getHandler().post(() ->
+                HandlerUtil.getMainHandler().post(() ->
                         showTip(R.drawable.ic_fail, R.drawable.bg_feedback_fail_tip, R.string.key_feedbackFail));
             } else {
                 // Zipping logs and uploading run on a plain background thread; every view update
@@ -219,7 +219,7 @@ public class AboutFragment extends Fragment {
                 new Thread(
                         new Runnable() {
                             public void run() {
-                                MainHandler.getHandler().post(() ->
+                                HandlerUtil.getMainHandler().post(() ->
                                         showTip(0, R.drawable.bg_feedback_success_tip,
                                                 R.string.feedback_uploading));
                                 // Stays empty when the log directory does not exist, so the
@@ -242,7 +242,7 @@ public class AboutFragment extends Fragment {
                                 FeedbackApi feedback = new FeedbackApi(getContext());
                                 final boolean success = feedback.sendFeedbackWithFile(address, content, path);
 
-                                MainHandler.getHandler().post(new Runnable() {
+                                HandlerUtil.getMainHandler().post(new Runnable() {
                                     public void run() {
                                         if (toast != null) {
                                             toast.cancel();
@@ -279,7 +279,7 @@ public class AboutFragment extends Fragment {
         private void showTip(int resId, int bgId, int textId) {
             // Cancels any pending hide first, so an earlier tip's timer can't cut this new tip
             // short.
-            MainHandler.getHandler().removeCallbacks(hideTipRunnable);
+            HandlerUtil.getMainHandler().removeCallbacks(hideTipRunnable);
             if (views == null || isDetached()) {
                 return;
             }
@@ -289,7 +289,7 @@ public class AboutFragment extends Fragment {
             views.tipIcon.setImageResource(resId);
             views.tipText.setText(textId);
             // The tip hides after 2000 ms unless another showTip call restarts the timer.
-            MainHandler.getHandler().postDelayed(hideTipRunnable, 2 * 1000);
+            HandlerUtil.getMainHandler().postDelayed(hideTipRunnable, 2 * 1000);
         }
     }
 

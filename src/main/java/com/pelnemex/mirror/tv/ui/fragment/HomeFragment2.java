@@ -32,7 +32,7 @@ import com.pelnemex.mirror.tv.mgr.SettingsManager;
 import com.pelnemex.mirror.tv.ui.activity.HomeActivity;
 import com.pelnemex.mirror.tv.ui.dialog.DeviceNameDialog;
 import com.pelnemex.mirror.tv.ui.dialog.OrientationDialog;
-import com.pelnemex.mirror.tv.ui.util.MainHandler;
+import com.pelnemex.common.HandlerUtil;
 import com.pelnemex.mirror.tv.ui.util.ScreenUtil;
 import com.pelnemex.mirror.tv.ui.util.ShowModeUtil;
 import com.pelnemex.mirror.tv.util.SharedString;
@@ -85,7 +85,7 @@ public class HomeFragment2 extends Fragment {
     }
 
     /**
-     * Posted on the shared MainHandler, so it can run after the fragment is gone. The destroyed
+     * Posted on the shared main-thread handler, so it can run after the fragment is gone. The destroyed
      * flag and the null check stop it from touching a dead view.
      */
     private final Runnable hideTipRunnable = new Runnable() {
@@ -311,7 +311,7 @@ public class HomeFragment2 extends Fragment {
      * openHomeActivity's checks are the only guard.
      */
     private void openHomeDelayed(long delayMs) {
-        MainHandler.getInstance().postDelayed(new Runnable() {
+        HandlerUtil.getMainHandler().postDelayed(new Runnable() {
             @Override
             public void run() {
                 openHomeActivity();
@@ -322,10 +322,10 @@ public class HomeFragment2 extends Fragment {
     private void showTip() {
         // Removing the pending hide first means repeated resets restart the 2-second timer instead
         // of hiding early.
-        MainHandler.getInstance().removeCallbacks(hideTipRunnable);
+        HandlerUtil.getMainHandler().removeCallbacks(hideTipRunnable);
         tipLayout.setVisibility(View.VISIBLE);
         // 2秒钟后隐藏
-        MainHandler.getInstance().postDelayed(hideTipRunnable, 2000);
+        HandlerUtil.getMainHandler().postDelayed(hideTipRunnable, 2000);
     }
 
     @Override

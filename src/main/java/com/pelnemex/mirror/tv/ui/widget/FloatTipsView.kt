@@ -7,7 +7,7 @@ import android.view.View
 import android.widget.RelativeLayout
 import android.widget.TextView
 import com.pelnemex.mirror.tv.R
-import com.pelnemex.mirror.tv.ui.util.MainHandler
+import com.pelnemex.common.HandlerUtil
 import com.pelnemex.mirror.tv.ui.util.ScreenUtil
 
 class FloatTipsView(context: Context, attrs: AttributeSet?) : RelativeLayout(context, attrs) {
@@ -34,8 +34,8 @@ class FloatTipsView(context: Context, attrs: AttributeSet?) : RelativeLayout(con
      * thread.
      */
     fun hideDelayed(delay: Long = 0) {
-        MainHandler.getHandler().removeCallbacks(hideRunnable)
-        MainHandler.getHandler().postDelayed(hideRunnable, delay)
+        HandlerUtil.getMainHandler().removeCallbacks(hideRunnable)
+        HandlerUtil.getMainHandler().postDelayed(hideRunnable, delay)
     }
 
     /**
@@ -58,7 +58,7 @@ class FloatTipsView(context: Context, attrs: AttributeSet?) : RelativeLayout(con
      * already scheduled is not cancelled here and can still hide the new hint.
      */
     fun showHint(res: Int) {
-        MainHandler.getHandler().post { showText(res) }
+        HandlerUtil.getMainHandler().post { showText(res) }
     }
 
     private fun showText(res: Int) {

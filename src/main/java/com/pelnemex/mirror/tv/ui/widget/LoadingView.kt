@@ -42,9 +42,9 @@ class LoadingView : RelativeLayout {
         val rootView = LayoutInflater.from(context)
             .inflate(R.layout.layout_loading_view, this, false)
 
-        dot1 = rootView.findViewById<View>(R.id.view1)
-        dot2 = rootView.findViewById<View>(R.id.view2)
-        dot3 = rootView.findViewById<View>(R.id.view3)
+        dot1 = rootView.findViewById<View>(R.id.view1)!!
+        dot2 = rootView.findViewById<View>(R.id.view2)!!
+        dot3 = rootView.findViewById<View>(R.id.view3)!!
         addView(rootView)
 
         // The animation starts when the view is constructed, not when it is attached or shown.

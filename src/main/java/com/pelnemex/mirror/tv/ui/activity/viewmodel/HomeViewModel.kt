@@ -38,7 +38,7 @@ import com.pelnemex.mirror.tv.receiver.WifiChangeReceiver
 import com.pelnemex.mirror.tv.receiver.WifiStateObservable
 import com.pelnemex.mirror.tv.ui.activity.HomeActivity
 import com.pelnemex.mirror.tv.ui.activity.RTCRoomswActivity
-import com.pelnemex.mirror.tv.ui.util.MainHandler
+import com.pelnemex.common.HandlerUtil
 import com.pelnemex.mirror.tv.ui.util.ScreenUtil
 import com.pelnemex.mirror.tv.ui.util.ShareUrlProvider
 import com.pelnemex.mirror.tv.util.QrCodeUtils
@@ -81,7 +81,7 @@ class HomeViewModel(activity: HomeActivity?, binding: HomeActivityBinding) : Vie
      * Observable notifications may arrive off the UI thread, so the refresh is posted to the main
      * handler.
      */
-    private var wifiObserver = Observer { _, _ -> MainHandler.getHandler().post { updateView() } }
+    private var wifiObserver = Observer { _, _ -> HandlerUtil.getMainHandler().post { updateView() } }
 
     /**
      * wifi信息变化
@@ -204,7 +204,7 @@ class HomeViewModel(activity: HomeActivity?, binding: HomeActivityBinding) : Vie
 
     private val airPlayCallback = object : AirplayCallBackAdapter() {
         override fun onMirrorStart(addr: String?) {
-            var handler = MainHandler.getHandler()
+            var handler = HandlerUtil.getMainHandler()
             // Unlike the AMCast path, this does not call handleMirrorStart before starting the
             // AirPlay activity.
             handler?.post {
@@ -306,7 +306,7 @@ class HomeViewModel(activity: HomeActivity?, binding: HomeActivityBinding) : Vie
             sb.append(str)
         }
         // The text is set through the main handler, so the view is only touched on the UI thread.
-        MainHandler.getHandler()?.post {
+        HandlerUtil.getMainHandler()?.post {
             binding.textFirst.text = sb
         }
     }
@@ -434,7 +434,7 @@ class HomeViewModel(activity: HomeActivity?, binding: HomeActivityBinding) : Vie
         // The bitmap is built on a worker thread and applied on the main thread.
         ThreadManager.getInstance().execute {
             val bitmap = createQrBitmap()
-            MainHandler.getHandler().post {
+            HandlerUtil.getMainHandler().post {
                 binding.iconThird.setImageBitmap(bitmap)
             }
         }
@@ -545,7 +545,7 @@ class HomeViewModel(activity: HomeActivity?, binding: HomeActivityBinding) : Vie
     fun refreshDevices(delay: Long = 6000) {
         AppLogger.debug(TAG, "refreshDevices")
         SenderManager.getInstance().startDiscovery()
-        MainHandler.getHandler().postDelayed({
+        HandlerUtil.getMainHandler().postDelayed({
             SenderManager.getInstance().stopDiscovery()
         }, delay)
     }
