@@ -30,6 +30,13 @@ public class DeviceUtil {
         return MD5.getMD5(sb.toString());
     }
 
+    /**
+     * The id of earlier versions: the same as getNewDeviceId without the CPU ABI digit.
+     */
+    public static String getDeviceId(Context context) {
+        return MD5.getMD5(calculateBuildValue(false) + getOrCreateSerialId(context));
+    }
+
     private static String calculateBuildValue(boolean containsOsVersion) {
         try {
             StringBuilder builder = new StringBuilder();

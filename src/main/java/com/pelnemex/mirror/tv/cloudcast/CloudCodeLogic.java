@@ -4,7 +4,7 @@ import android.os.Build;
 
 import androidx.annotation.NonNull;
 
-import com.pelnemex.common.DeviceUtil;
+import com.pelnemex.sdk.utils.DeviceUtil;
 import com.pelnemex.common.business.api.ApiConfig;
 import com.pelnemex.mirror.tv.GlobalApplication;
 import com.pelnemex.mirror.tv.cloudcast.mgr.CloudAuthManager;
