@@ -36,6 +36,8 @@ public class DataBinderMapperImpl extends DataBinderMapper {
 
   private static final int LAYOUT_ACTIVITYRTCSWROOM = 11;
 
+  private static final int LAYOUT_ACTIVITYSCANLOGIN = 12;
+
   private static final int LAYOUT_ACTIVITYSETTING = 14;
 
   private static final int LAYOUT_ACTIVITYVIDEOCASTGUIDE = 16;
@@ -110,6 +112,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
     INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.activity_pc_cast_guide, LAYOUT_ACTIVITYPCCASTGUIDE);
     INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.activity_phone_cast_guide, LAYOUT_ACTIVITYPHONECASTGUIDE);
     INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.activity_rtc_sw_room, LAYOUT_ACTIVITYRTCSWROOM);
+    INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.activity_scan_login, LAYOUT_ACTIVITYSCANLOGIN);
     INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.activity_setting, LAYOUT_ACTIVITYSETTING);
     INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.activity_video_cast_guide, LAYOUT_ACTIVITYVIDEOCASTGUIDE);
     INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.activity_welcom, LAYOUT_ACTIVITYWELCOM);
@@ -196,6 +199,15 @@ public class DataBinderMapperImpl extends DataBinderMapper {
           return new com.pelnemex.mirror.tv.databinding.ActivityRtcSwRoomBindingImpl(bindingComponent, view);
         }
         throw new IllegalArgumentException("The tag for activity_rtc_sw_room is invalid. Received: " + tagObj);
+      }
+      case  LAYOUT_ACTIVITYSCANLOGIN: {
+        if ("layout-port/activity_scan_login_0".equals(tagObj)) {
+          return new com.pelnemex.mirror.tv.databinding.ActivityScanLoginBindingImpl(bindingComponent, view);
+        }
+        if ("layout/activity_scan_login_0".equals(tagObj)) {
+          return new com.pelnemex.mirror.tv.databinding.ActivityScanLoginBindingImpl(bindingComponent, view);
+        }
+        throw new IllegalArgumentException("The tag for activity_scan_login is invalid. Received: " + tagObj);
       }
       case  LAYOUT_ACTIVITYSETTING: {
         if ("layout-port/activity_setting_0".equals(tagObj)) {
@@ -576,6 +588,8 @@ public class DataBinderMapperImpl extends DataBinderMapper {
       sKeys.put("layout/activity_phone_cast_guide_0", com.pelnemex.mirror.tv.R.layout.activity_phone_cast_guide);
       sKeys.put("layout-port/activity_phone_cast_guide_0", com.pelnemex.mirror.tv.R.layout.activity_phone_cast_guide);
       sKeys.put("layout/activity_rtc_sw_room_0", com.pelnemex.mirror.tv.R.layout.activity_rtc_sw_room);
+      sKeys.put("layout-port/activity_scan_login_0", com.pelnemex.mirror.tv.R.layout.activity_scan_login);
+      sKeys.put("layout/activity_scan_login_0", com.pelnemex.mirror.tv.R.layout.activity_scan_login);
       sKeys.put("layout-port/activity_setting_0", com.pelnemex.mirror.tv.R.layout.activity_setting);
       sKeys.put("layout/activity_setting_0", com.pelnemex.mirror.tv.R.layout.activity_setting);
       sKeys.put("layout-port/activity_video_cast_guide_0", com.pelnemex.mirror.tv.R.layout.activity_video_cast_guide);
