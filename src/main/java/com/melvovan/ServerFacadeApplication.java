@@ -5,7 +5,7 @@ import android.content.Context;
 import android.os.Build;
 import android.text.TextUtils;
 
-import com.pelnemex.common.DeviceUtil;
+import com.pelnemex.sdk.utils.DeviceUtil;
 import com.pelnemex.common.function.DeviceInfoUtil;
 import com.melvovan.client.data.PostData;
 import com.melvovan.client.facade.AppNameMap;

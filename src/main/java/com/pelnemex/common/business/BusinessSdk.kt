@@ -8,6 +8,7 @@ import com.pelnemex.common.business.builder.ApiBuilder
 import com.pelnemex.common.business.builder.ProductBuilder
 import com.pelnemex.common.business.flyer.FlyerCallback
 import com.pelnemex.data.cipher.GatewayApi
+import com.pelnemex.sdk.utils.SPUtil
 
 /**
  * Entry of the maker's business SDK: collects the product's settings, then init() sets up the
@@ -61,6 +62,8 @@ class BusinessSdk private constructor() {
     fun init(): BusinessSdk {
         val app = context as? Application ?: return this
         ApiConfig.init(app)
+        // DeviceUtil keeps the generated device id in SPUtil's preferences.
+        SPUtil.getInstance().setContext(app)
         if (productId.isEmpty()) {
             productId = apiBuilder?.productId.orEmpty()
         }

@@ -4,7 +4,7 @@ import android.os.Build
 import android.text.TextUtils
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.Observer
-import com.pelnemex.common.DeviceUtil
+import com.pelnemex.sdk.utils.DeviceUtil
 import com.pelnemex.common.LocaleUtil
 import com.pelnemex.common.business.api.HostConfig
 import com.pelnemex.mirror.tv.GlobalApplication
