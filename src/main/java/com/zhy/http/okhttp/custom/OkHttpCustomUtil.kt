@@ -34,13 +34,19 @@ object OkHttpCustomUtil {
         headers[key] = value
     }
 
+    private var interceptorInstalled = false
+
     /**
-     * Installs headerInterceptor on the shared okhttputils client, so putHeader values go out on
-     * every request.
+     * Installs headerInterceptor on the shared okhttputils client once, so putHeader values go out
+     * on every request.
      */
     @JvmStatic
+    @Synchronized
     fun initOkHttp() {
-        OkHttpUtils.getInstance().addInterceptor(headerInterceptor)
+        if (!interceptorInstalled) {
+            interceptorInstalled = true
+            OkHttpUtils.getInstance().addInterceptor(headerInterceptor)
+        }
     }
 
     @JvmStatic
