@@ -21,18 +21,24 @@ import com.pelnemex.dlnareceiver.DlnaReceiver;
 import com.pelnemex.mirror.tv.cloudcast.RtcEngineManager;
 import com.pelnemex.mirror.tv.cloudcast.rtc.RtcEventListener;
 import com.pelnemex.mirror.tv.http.HttpsUtils;
-import com.pelnemex.mirror.tv.mgr.ActivityStackManager;
-import com.pelnemex.mirror.tv.mgr.DeviceNameManager;
-import com.pelnemex.mirror.tv.mgr.DeviceServiceManager;
-import com.pelnemex.mirror.tv.mgr.LocalServerManager;
-import com.pelnemex.mirror.tv.mgr.ReceiverServiceManager;
-import com.pelnemex.mirror.tv.mgr.StartupServiceManager;
+import com.pelnemex.mirror.tv.mgr.ActivityStack;
+import com.pelnemex.mirror.tv.mgr.AirplayReceiverManager;
+import com.pelnemex.mirror.tv.mgr.AmcastManager;
+import com.pelnemex.mirror.tv.mgr.MirrorManager;
+import com.pelnemex.mirror.tv.mgr.SenderManager;
+import com.pelnemex.mirror.tv.mgr.SettingsManager;
 import com.pelnemex.mirror.tv.mirrorreceiver.IntentActService;
-import com.pelnemex.mirror.tv.util.AppGlobals;
-import com.pelnemex.mirror.tv.util.ChannelUtil;
+import com.pelnemex.mirror.tv.util.RegionUtils;
+import com.pelnemex.mirror.tv.util.SharedString;
 import com.pelnemex.mirrorreceiver.MirrorReceiver;
+import com.google.android.gms.cast.tv.CastReceiverContext;
+import com.google.android.gms.cast.tv.SenderDisconnectedEventInfo;
 import com.google.android.gms.cast.tv.SenderInfo;
+import com.google.firebase.FirebaseApp;
 import com.google.firebase.crashlytics.FirebaseCrashlytics;
+import com.google.firebase.perf.FirebasePerformanceInitializer;
+import com.google.firebase.perf.application.AppStateMonitor;
+import com.google.firebase.perf.config.ConfigResolver;
 import com.google.firebase.perf.metrics.AppStartTrace;
 import com.google.firebase.perf.session.SessionManager;
 
@@ -63,8 +69,8 @@ public class GlobalApplication extends MultiDexApplication {
         config.setProductId("277");
         ApiConfig.init(GlobalApplication.getInstance());
         String channelCode = ApiConfig.getAppInfo().getChannel();
-        AppGlobals.channelCode = channelCode;
-        boolean isLocalMirror = ChannelUtil.isLocalMirror(getApplicationContext(), AppGlobals.channelCode);
+        SharedString.value = channelCode;
+        boolean isLocalMirror = RegionUtils.isLocalMirrorEnabled(getApplicationContext(), SharedString.value);
         BusinessSdk.getInstance()
                 .setContext(this)
                 .setProductId("277")
@@ -82,8 +88,8 @@ public class GlobalApplication extends MultiDexApplication {
     }
 
     public void releaseResources() {
-        LocalServerManager.INSTANCE.stop();
-        ActivityStackManager.getInstance().clearActivities();
+        MirrorManager.INSTANCE.stopMirrorServer();
+        ActivityStack.getInstance().finishAllActivities();
     }
 
     @Override
@@ -99,20 +105,20 @@ public class GlobalApplication extends MultiDexApplication {
                 .sslSocketFactory(HttpsUtils.getSslSocketFactory(), HttpsUtils.getTrustManager())
                 .hostnameVerifier(HttpsUtils.getHostnameVerifier());
 
-        com.zhy.http.okhttp.a.g(okHttpClientBuilder);
         // okhttpUtils 请求开启Log
-        com.zhy.http.okhttp.a.e().a(new com.zhy.http.okhttp.log.a("mirrorTV", true));
+        okHttpClientBuilder.addInterceptor(new com.zhy.http.okhttp.log.LoggerInterceptor("mirrorTV", true));
+        com.zhy.http.okhttp.OkHttpUtils.initClient(okHttpClientBuilder.build());
 
-        com.google.android.gms.cast.tv.a.d(this);
-        com.google.android.gms.cast.tv.a.a().e(new com.google.android.gms.cast.tv.a.a_2() {
+        CastReceiverContext.initInstance(this);
+        CastReceiverContext.getInstance().registerEventCallback(new CastReceiverContext.EventCallback() {
             @Override
-            public void a(SenderInfo senderInfo) {
-                Logger.d(logTag, "Sender connected " + senderInfo.V());
+            public void onSenderConnected(SenderInfo senderInfo) {
+                Logger.d(logTag, "Sender connected " + senderInfo.getSenderId());
             }
 
             @Override
-            public void b(com.google.android.gms.cast.tv.c endEvent) {
-                Logger.d(logTag, "Sender disconnected " + endEvent.a().V());
+            public void onSenderDisconnected(SenderDisconnectedEventInfo endEvent) {
+                Logger.d(logTag, "Sender disconnected " + endEvent.getSenderInfo().getSenderId());
             }
         });
 
@@ -120,12 +126,12 @@ public class GlobalApplication extends MultiDexApplication {
         registerActivityLifecycleCallbacks(new ActivityLifecycleCallbacks() {
             @Override
             public void onActivityCreated(Activity activity, Bundle savedInstanceState) {
-                ActivityStackManager.getInstance().addActivity(activity);
+                ActivityStack.getInstance().addActivity(activity);
             }
 
             @Override
             public void onActivityStarted(Activity activity) {
-                com.google.android.gms.cast.tv.a.a().g();
+                CastReceiverContext.getInstance().start();
             }
 
             @Override
@@ -138,7 +144,7 @@ public class GlobalApplication extends MultiDexApplication {
 
             @Override
             public void onActivityStopped(Activity activity) {
-                com.google.android.gms.cast.tv.a.a().h();
+                CastReceiverContext.getInstance().stop();
             }
 
             @Override
@@ -147,7 +153,7 @@ public class GlobalApplication extends MultiDexApplication {
 
             @Override
             public void onActivityDestroyed(Activity activity) {
-                ActivityStackManager.getInstance().removeActivity(activity);
+                ActivityStack.getInstance().removeActivity(activity);
             }
         });
 
@@ -176,13 +182,13 @@ public class GlobalApplication extends MultiDexApplication {
      * 初始化 firebase 相关框架
      */
     private void initFirebase() {
-        com.google.firebase.d.p(this);
+        FirebaseApp.initializeApp(this);
         FirebaseCrashlytics.getInstance().setCrashlyticsCollectionEnabled(true);
-        com.google.firebase.perf.config.a.g().P(this);
-        com.google.firebase.perf.application.a.b().i(this);
-        com.google.firebase.perf.application.a.b().j(new com.google.firebase.perf.d());
-        AppStartTrace.f().n(this);
-        HandlerUtil.getMainHandler().post(new AppStartTrace.a(AppStartTrace.f()));
+        ConfigResolver.getInstance().setApplicationContext(this);
+        AppStateMonitor.getInstance().registerActivityLifecycleCallbacks(this);
+        AppStateMonitor.getInstance().registerForAppColdStart(new FirebasePerformanceInitializer());
+        AppStartTrace.getInstance().registerActivityLifecycleCallbacks(this);
+        HandlerUtil.getMainHandler().post(new AppStartTrace.StartFromBackgroundRunnable(AppStartTrace.getInstance()));
         SessionManager.getInstance().initializeGaugeCollection();
     }
 
@@ -217,21 +223,21 @@ public class GlobalApplication extends MultiDexApplication {
      * 初始化 镜像接收器功能
      */
     private void initModules() {
-        String deviceName = "Pelnemex[" + DeviceNameManager.getInstance().getDeviceName() + "]";
+        String deviceName = "Pelnemex[" + SettingsManager.getInstance().getDeviceName() + "]";
 
-        DeviceServiceManager.getInstance().init(GlobalApplication.this, deviceName);
+        AmcastManager.getInstance().init(GlobalApplication.this, deviceName);
 
         DlnaReceiver.getInstance()
                 .init(GlobalApplication.this, deviceName);
 
-        ReceiverServiceManager.getInstance().init(this, deviceName);
+        AirplayReceiverManager.getInstance().init(this, deviceName);
 
 
         Intent i = new Intent(GlobalApplication.this, IntentActService.class);
-        StartupServiceManager.getInstance().init(GlobalApplication.this, deviceName, i);
+        SenderManager.getInstance().init(GlobalApplication.this, deviceName, i);
         MirrorReceiver.getInstance().init(this, deviceName);
         MirrorReceiver.getInstance().setEnabled(true);
-        LocalServerManager.INSTANCE.start();
+        MirrorManager.INSTANCE.startMirrorServer();
 
     }
 }

@@ -14,7 +14,7 @@ object MirrorManager {
     fun startMirrorServer() {
         AppLogger.log("MirrorManager", "startMirrorServer")
         SenderManager.instance.startService()
-        DLNAReceiverManager.getInstance().start()
+        DLNAReceiverManager.getInstance().startReceiver()
         AmcastManager.instance.register()
         AirplayReceiverManager.instance.start()
         PcSocketManager.startServer(16345)

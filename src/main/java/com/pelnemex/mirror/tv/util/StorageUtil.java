@@ -27,7 +27,7 @@ public class StorageUtil {
     public static String LOG_DIR;
 
     static {
-        // Runs init at class load, so GlobalApplication.getContext() must already return a context
+        // Runs init at class load, so GlobalApplication.getAppContext() must already return a context
         // the first time StorageUtil is touched.
         init();
     }
@@ -40,10 +40,10 @@ public class StorageUtil {
             CURRENT_SDCARD = StoragePath.getSecondaryStorageDirectory().get(0);
         }
         if (TextUtils.isEmpty(CURRENT_SDCARD)) {
-            CURRENT_SDCARD = StoragePath.getFilesDirectory(GlobalApplication.getContext()).getAbsolutePath();
+            CURRENT_SDCARD = StoragePath.getFilesDirectory(GlobalApplication.getAppContext()).getAbsolutePath();
         }
-        CACHE_DIR = StoragePath.getCacheDirectory(GlobalApplication.getContext()).getAbsolutePath();
-        LOG_DIR = StoragePath.getIndividualFilesDirectory(GlobalApplication.getContext(), "Logs").getAbsolutePath();
+        CACHE_DIR = StoragePath.getCacheDirectory(GlobalApplication.getAppContext()).getAbsolutePath();
+        LOG_DIR = StoragePath.getIndividualFilesDirectory(GlobalApplication.getAppContext(), "Logs").getAbsolutePath();
         // APP_SD_ROOT takes the final CURRENT_SDCARD, so this line must stay after the fallbacks.
         APP_SD_ROOT = CURRENT_SDCARD;
     }
