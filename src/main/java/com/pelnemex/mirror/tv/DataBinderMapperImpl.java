@@ -28,26 +28,35 @@ public class DataBinderMapperImpl extends DataBinderMapper {
    */
   private static final int LAYOUT_ACTIVITYHELP = 1;
 
+  private static final int LAYOUT_ACTIVITYHELPPORT = 2;
+  private static final int LAYOUT_ACTIVITYHOME = 3;
   private static final int LAYOUT_ACTIVITYMIRRORPLAY = 6;
 
   private static final int LAYOUT_ACTIVITYPCCASTGUIDE = 7;
 
+  private static final int LAYOUT_ACTIVITYPCCASTGUIDEPORTRAIT = 8;
   private static final int LAYOUT_ACTIVITYPHONECASTGUIDE = 9;
 
+  private static final int LAYOUT_ACTIVITYPHONECASTGUIDEPORTRAIT = 10;
   private static final int LAYOUT_ACTIVITYRTCSWROOM = 11;
 
   private static final int LAYOUT_ACTIVITYSCANLOGIN = 12;
 
+  private static final int LAYOUT_ACTIVITYSCANLOGINPORT = 13;
   private static final int LAYOUT_ACTIVITYSETTING = 14;
 
+  private static final int LAYOUT_ACTIVITYSETTINGPORT = 15;
   private static final int LAYOUT_ACTIVITYVIDEOCASTGUIDE = 16;
 
+  private static final int LAYOUT_ACTIVITYVIDEOCASTGUIDEPORTRAIT = 17;
   private static final int LAYOUT_ACTIVITYWELCOM = 18;
 
+  private static final int LAYOUT_ACTIVITYWELCOMPORTRAIT = 19;
   private static final int LAYOUT_DIALOGLOGINGUIDE = 20;
 
   private static final int LAYOUT_DIALOGORIENTATION = 21;
 
+  private static final int LAYOUT_DIALOGORIENTATIONPORT = 22;
   private static final int LAYOUT_DIALOGUSERINFO = 25;
 
   private static final int LAYOUT_DIALOGVIPPURCHASEGUIDE = 26;
@@ -82,6 +91,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
 
   private static final int LAYOUT_HOMEFRAGMENTPOLICYDIALOG = 52;
 
+  private static final int LAYOUT_HOMEFRAGMENTPOLICYDIALOGPORTRAIT = 53;
   private static final int LAYOUT_LAYOUTAPPLOGO = 54;
 
   private static final int LAYOUT_LAYOUTAPPLOGOPORT = 55;
@@ -94,6 +104,8 @@ public class DataBinderMapperImpl extends DataBinderMapper {
 
   private static final int LAYOUT_LAYOUTSEARCHINGDEVICES = 63;
 
+  private static final int LAYOUT_MAINACTIVITYWEBVIEW = 64;
+  private static final int LAYOUT_MAINACTIVITYWEBVIEWPORTRAIT = 65;
   private static final int LAYOUT_PLAYERBUFFER = 66;
 
   /**
@@ -108,16 +120,25 @@ public class DataBinderMapperImpl extends DataBinderMapper {
     // variant still has a single R.layout id, so it appears only once here. The variant is chosen
     // later from the view tag.
     INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.activity_help, LAYOUT_ACTIVITYHELP);
+    INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.activity_help_port, LAYOUT_ACTIVITYHELPPORT);
+    INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.activity_home, LAYOUT_ACTIVITYHOME);
     INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.activity_mirror_play, LAYOUT_ACTIVITYMIRRORPLAY);
     INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.activity_pc_cast_guide, LAYOUT_ACTIVITYPCCASTGUIDE);
+    INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.activity_pc_cast_guide_portrait, LAYOUT_ACTIVITYPCCASTGUIDEPORTRAIT);
     INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.activity_phone_cast_guide, LAYOUT_ACTIVITYPHONECASTGUIDE);
+    INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.activity_phone_cast_guide_portrait, LAYOUT_ACTIVITYPHONECASTGUIDEPORTRAIT);
     INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.activity_rtc_sw_room, LAYOUT_ACTIVITYRTCSWROOM);
     INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.activity_scan_login, LAYOUT_ACTIVITYSCANLOGIN);
+    INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.activity_scan_login_port, LAYOUT_ACTIVITYSCANLOGINPORT);
     INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.activity_setting, LAYOUT_ACTIVITYSETTING);
+    INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.activity_setting_port, LAYOUT_ACTIVITYSETTINGPORT);
     INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.activity_video_cast_guide, LAYOUT_ACTIVITYVIDEOCASTGUIDE);
+    INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.activity_video_cast_guide_portrait, LAYOUT_ACTIVITYVIDEOCASTGUIDEPORTRAIT);
     INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.activity_welcom, LAYOUT_ACTIVITYWELCOM);
+    INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.activity_welcom_portrait, LAYOUT_ACTIVITYWELCOMPORTRAIT);
     INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.dialog_login_guide, LAYOUT_DIALOGLOGINGUIDE);
     INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.dialog_orientation, LAYOUT_DIALOGORIENTATION);
+    INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.dialog_orientation_port, LAYOUT_DIALOGORIENTATIONPORT);
     INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.dialog_user_info, LAYOUT_DIALOGUSERINFO);
     INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.dialog_vip_purchase_guide, LAYOUT_DIALOGVIPPURCHASEGUIDE);
     INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.fragment_android_cast_guide, LAYOUT_FRAGMENTANDROIDCASTGUIDE);
@@ -135,12 +156,15 @@ public class DataBinderMapperImpl extends DataBinderMapper {
     INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.fragment_windows_cast_guide, LAYOUT_FRAGMENTWINDOWSCASTGUIDE);
     INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.fragment_windows_cast_guide_portrait, LAYOUT_FRAGMENTWINDOWSCASTGUIDEPORTRAIT);
     INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.home_fragment_policy_dialog, LAYOUT_HOMEFRAGMENTPOLICYDIALOG);
+    INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.home_fragment_policy_dialog_portrait, LAYOUT_HOMEFRAGMENTPOLICYDIALOGPORTRAIT);
     INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.layout_app_logo, LAYOUT_LAYOUTAPPLOGO);
     INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.layout_app_logo_port, LAYOUT_LAYOUTAPPLOGOPORT);
     INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.layout_mirror_play_bottom, LAYOUT_LAYOUTMIRRORPLAYBOTTOM);
     INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.layout_no_device, LAYOUT_LAYOUTNODEVICE);
     INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.layout_no_network, LAYOUT_LAYOUTNONETWORK);
     INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.layout_searching_devices, LAYOUT_LAYOUTSEARCHINGDEVICES);
+    INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.main_activity_web_view, LAYOUT_MAINACTIVITYWEBVIEW);
+    INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.main_activity_web_view_portrait, LAYOUT_MAINACTIVITYWEBVIEWPORTRAIT);
     INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.player_buffer, LAYOUT_PLAYERBUFFER);
   }
 
@@ -170,6 +194,18 @@ public class DataBinderMapperImpl extends DataBinderMapper {
         }
         throw new IllegalArgumentException("The tag for activity_help is invalid. Received: " + tagObj);
       }
+      case  LAYOUT_ACTIVITYHELPPORT: {
+        if ("layout/activity_help_port_0".equals(tagObj)) {
+          return new com.pelnemex.mirror.tv.databinding.ActivityHelpPortBindingImpl(bindingComponent, view);
+        }
+        throw new IllegalArgumentException("The tag for activity_help_port is invalid. Received: " + tagObj);
+      }
+      case  LAYOUT_ACTIVITYHOME: {
+        if ("layout/activity_home_0".equals(tagObj)) {
+          return new com.pelnemex.mirror.tv.databinding.ActivityHomeBindingImpl(bindingComponent, view);
+        }
+        throw new IllegalArgumentException("The tag for activity_home is invalid. Received: " + tagObj);
+      }
       case  LAYOUT_ACTIVITYMIRRORPLAY: {
         if ("layout/activity_mirror_play_0".equals(tagObj)) {
           return new com.pelnemex.mirror.tv.databinding.MirrorPlayBinding(bindingComponent, view);
@@ -185,6 +221,12 @@ public class DataBinderMapperImpl extends DataBinderMapper {
         }
         throw new IllegalArgumentException("The tag for activity_pc_cast_guide is invalid. Received: " + tagObj);
       }
+      case  LAYOUT_ACTIVITYPCCASTGUIDEPORTRAIT: {
+        if ("layout/activity_pc_cast_guide_portrait_0".equals(tagObj)) {
+          return new com.pelnemex.mirror.tv.databinding.SquareVideoBinding(bindingComponent, view);
+        }
+        throw new IllegalArgumentException("The tag for activity_pc_cast_guide_portrait is invalid. Received: " + tagObj);
+      }
       case  LAYOUT_ACTIVITYPHONECASTGUIDE: {
         if ("layout/activity_phone_cast_guide_0".equals(tagObj)) {
           return new com.pelnemex.mirror.tv.databinding.VideoDetailBinding(bindingComponent, view);
@@ -193,6 +235,12 @@ public class DataBinderMapperImpl extends DataBinderMapper {
           return new com.pelnemex.mirror.tv.databinding.VideoTabBinding2(bindingComponent, view);
         }
         throw new IllegalArgumentException("The tag for activity_phone_cast_guide is invalid. Received: " + tagObj);
+      }
+      case  LAYOUT_ACTIVITYPHONECASTGUIDEPORTRAIT: {
+        if ("layout/activity_phone_cast_guide_portrait_0".equals(tagObj)) {
+          return new com.pelnemex.mirror.tv.databinding.VideoSelectBinding2(bindingComponent, view);
+        }
+        throw new IllegalArgumentException("The tag for activity_phone_cast_guide_portrait is invalid. Received: " + tagObj);
       }
       case  LAYOUT_ACTIVITYRTCSWROOM: {
         if ("layout/activity_rtc_sw_room_0".equals(tagObj)) {
@@ -209,6 +257,12 @@ public class DataBinderMapperImpl extends DataBinderMapper {
         }
         throw new IllegalArgumentException("The tag for activity_scan_login is invalid. Received: " + tagObj);
       }
+      case  LAYOUT_ACTIVITYSCANLOGINPORT: {
+        if ("layout/activity_scan_login_port_0".equals(tagObj)) {
+          return new com.pelnemex.mirror.tv.databinding.ActivityScanLoginPortBindingImpl(bindingComponent, view);
+        }
+        throw new IllegalArgumentException("The tag for activity_scan_login_port is invalid. Received: " + tagObj);
+      }
       case  LAYOUT_ACTIVITYSETTING: {
         if ("layout-port/activity_setting_0".equals(tagObj)) {
           return new com.pelnemex.mirror.tv.databinding.ActivitySettingBindingImpl(bindingComponent, view);
@@ -217,6 +271,12 @@ public class DataBinderMapperImpl extends DataBinderMapper {
           return new com.pelnemex.mirror.tv.databinding.ActivitySettingBindingImpl(bindingComponent, view);
         }
         throw new IllegalArgumentException("The tag for activity_setting is invalid. Received: " + tagObj);
+      }
+      case  LAYOUT_ACTIVITYSETTINGPORT: {
+        if ("layout/activity_setting_port_0".equals(tagObj)) {
+          return new com.pelnemex.mirror.tv.databinding.SettingsBinding2(bindingComponent, view);
+        }
+        throw new IllegalArgumentException("The tag for activity_setting_port is invalid. Received: " + tagObj);
       }
       case  LAYOUT_ACTIVITYVIDEOCASTGUIDE: {
         if ("layout-port/activity_video_cast_guide_0".equals(tagObj)) {
@@ -230,6 +290,12 @@ public class DataBinderMapperImpl extends DataBinderMapper {
       // The resource is named activity_welcom, while its binding classes are named
       // ActivityWelcomeBinding... Renaming either one means updating this case, the lookup entry
       // and the tags together.
+      case  LAYOUT_ACTIVITYVIDEOCASTGUIDEPORTRAIT: {
+        if ("layout/activity_video_cast_guide_portrait_0".equals(tagObj)) {
+          return new com.pelnemex.mirror.tv.databinding.VideoTabBinding(bindingComponent, view);
+        }
+        throw new IllegalArgumentException("The tag for activity_video_cast_guide_portrait is invalid. Received: " + tagObj);
+      }
       case  LAYOUT_ACTIVITYWELCOM: {
         if ("layout/activity_welcom_0".equals(tagObj)) {
           return new com.pelnemex.mirror.tv.databinding.WelcomeBinding(bindingComponent, view);
@@ -238,6 +304,12 @@ public class DataBinderMapperImpl extends DataBinderMapper {
           return new com.pelnemex.mirror.tv.databinding.WelcomeBinding2(bindingComponent, view);
         }
         throw new IllegalArgumentException("The tag for activity_welcom is invalid. Received: " + tagObj);
+      }
+      case  LAYOUT_ACTIVITYWELCOMPORTRAIT: {
+        if ("layout/activity_welcom_portrait_0".equals(tagObj)) {
+          return new com.pelnemex.mirror.tv.databinding.WelcomeFragmentBinding(bindingComponent, view);
+        }
+        throw new IllegalArgumentException("The tag for activity_welcom_portrait is invalid. Received: " + tagObj);
       }
       case  LAYOUT_DIALOGLOGINGUIDE: {
         if ("layout/dialog_login_guide_0".equals(tagObj)) {
@@ -250,6 +322,12 @@ public class DataBinderMapperImpl extends DataBinderMapper {
           return new com.pelnemex.mirror.tv.databinding.OrientationBinding(bindingComponent, view);
         }
         throw new IllegalArgumentException("The tag for dialog_orientation is invalid. Received: " + tagObj);
+      }
+      case  LAYOUT_DIALOGORIENTATIONPORT: {
+        if ("layout/dialog_orientation_port_0".equals(tagObj)) {
+          return new com.pelnemex.mirror.tv.databinding.DialogOrientationPortBindingImpl(bindingComponent, view);
+        }
+        throw new IllegalArgumentException("The tag for dialog_orientation_port is invalid. Received: " + tagObj);
       }
       case  LAYOUT_DIALOGUSERINFO: {
         if ("layout/dialog_user_info_0".equals(tagObj)) {
@@ -392,6 +470,12 @@ public class DataBinderMapperImpl extends DataBinderMapper {
         }
         throw new IllegalArgumentException("The tag for home_fragment_policy_dialog is invalid. Received: " + tagObj);
       }
+      case  LAYOUT_HOMEFRAGMENTPOLICYDIALOGPORTRAIT: {
+        if ("layout/home_fragment_policy_dialog_portrait_0".equals(tagObj)) {
+          return new com.pelnemex.mirror.tv.databinding.PrivacyDialogBinding(bindingComponent, view);
+        }
+        throw new IllegalArgumentException("The tag for home_fragment_policy_dialog_portrait is invalid. Received: " + tagObj);
+      }
       case  LAYOUT_LAYOUTAPPLOGO: {
         if ("layout/layout_app_logo_0".equals(tagObj)) {
           return new com.pelnemex.mirror.tv.databinding.AppNameBinding2(bindingComponent, view);
@@ -427,6 +511,18 @@ public class DataBinderMapperImpl extends DataBinderMapper {
           return new com.pelnemex.mirror.tv.databinding.LayoutSearchingDevicesBindingImpl(bindingComponent, view);
         }
         throw new IllegalArgumentException("The tag for layout_searching_devices is invalid. Received: " + tagObj);
+      }
+      case  LAYOUT_MAINACTIVITYWEBVIEW: {
+        if ("layout/main_activity_web_view_0".equals(tagObj)) {
+          return new com.pelnemex.mirror.tv.databinding.WebViewToolbarBinding(bindingComponent, view);
+        }
+        throw new IllegalArgumentException("The tag for main_activity_web_view is invalid. Received: " + tagObj);
+      }
+      case  LAYOUT_MAINACTIVITYWEBVIEWPORTRAIT: {
+        if ("layout/main_activity_web_view_portrait_0".equals(tagObj)) {
+          return new com.pelnemex.mirror.tv.databinding.WebPageBinding(bindingComponent, view);
+        }
+        throw new IllegalArgumentException("The tag for main_activity_web_view_portrait is invalid. Received: " + tagObj);
       }
       case  LAYOUT_PLAYERBUFFER: {
         if ("layout/player_buffer_0".equals(tagObj)) {
@@ -582,22 +678,31 @@ public class DataBinderMapperImpl extends DataBinderMapper {
       // A layout-port tag maps to the same id as the default-folder tag, because both files are
       // variants of a single layout resource.
       sKeys.put("layout-port/activity_help_0", com.pelnemex.mirror.tv.R.layout.activity_help);
+      sKeys.put("layout/activity_help_port_0", com.pelnemex.mirror.tv.R.layout.activity_help_port);
+      sKeys.put("layout/activity_home_0", com.pelnemex.mirror.tv.R.layout.activity_home);
       sKeys.put("layout/activity_mirror_play_0", com.pelnemex.mirror.tv.R.layout.activity_mirror_play);
       sKeys.put("layout/activity_pc_cast_guide_0", com.pelnemex.mirror.tv.R.layout.activity_pc_cast_guide);
       sKeys.put("layout-port/activity_pc_cast_guide_0", com.pelnemex.mirror.tv.R.layout.activity_pc_cast_guide);
+      sKeys.put("layout/activity_pc_cast_guide_portrait_0", com.pelnemex.mirror.tv.R.layout.activity_pc_cast_guide_portrait);
       sKeys.put("layout/activity_phone_cast_guide_0", com.pelnemex.mirror.tv.R.layout.activity_phone_cast_guide);
       sKeys.put("layout-port/activity_phone_cast_guide_0", com.pelnemex.mirror.tv.R.layout.activity_phone_cast_guide);
+      sKeys.put("layout/activity_phone_cast_guide_portrait_0", com.pelnemex.mirror.tv.R.layout.activity_phone_cast_guide_portrait);
       sKeys.put("layout/activity_rtc_sw_room_0", com.pelnemex.mirror.tv.R.layout.activity_rtc_sw_room);
       sKeys.put("layout-port/activity_scan_login_0", com.pelnemex.mirror.tv.R.layout.activity_scan_login);
       sKeys.put("layout/activity_scan_login_0", com.pelnemex.mirror.tv.R.layout.activity_scan_login);
+      sKeys.put("layout/activity_scan_login_port_0", com.pelnemex.mirror.tv.R.layout.activity_scan_login_port);
       sKeys.put("layout-port/activity_setting_0", com.pelnemex.mirror.tv.R.layout.activity_setting);
       sKeys.put("layout/activity_setting_0", com.pelnemex.mirror.tv.R.layout.activity_setting);
+      sKeys.put("layout/activity_setting_port_0", com.pelnemex.mirror.tv.R.layout.activity_setting_port);
       sKeys.put("layout-port/activity_video_cast_guide_0", com.pelnemex.mirror.tv.R.layout.activity_video_cast_guide);
       sKeys.put("layout/activity_video_cast_guide_0", com.pelnemex.mirror.tv.R.layout.activity_video_cast_guide);
+      sKeys.put("layout/activity_video_cast_guide_portrait_0", com.pelnemex.mirror.tv.R.layout.activity_video_cast_guide_portrait);
       sKeys.put("layout/activity_welcom_0", com.pelnemex.mirror.tv.R.layout.activity_welcom);
       sKeys.put("layout-port/activity_welcom_0", com.pelnemex.mirror.tv.R.layout.activity_welcom);
+      sKeys.put("layout/activity_welcom_portrait_0", com.pelnemex.mirror.tv.R.layout.activity_welcom_portrait);
       sKeys.put("layout/dialog_login_guide_0", com.pelnemex.mirror.tv.R.layout.dialog_login_guide);
       sKeys.put("layout/dialog_orientation_0", com.pelnemex.mirror.tv.R.layout.dialog_orientation);
+      sKeys.put("layout/dialog_orientation_port_0", com.pelnemex.mirror.tv.R.layout.dialog_orientation_port);
       sKeys.put("layout/dialog_user_info_0", com.pelnemex.mirror.tv.R.layout.dialog_user_info);
       sKeys.put("layout/dialog_vip_purchase_guide_0", com.pelnemex.mirror.tv.R.layout.dialog_vip_purchase_guide);
       sKeys.put("layout-port/fragment_android_cast_guide_0", com.pelnemex.mirror.tv.R.layout.fragment_android_cast_guide);
@@ -623,12 +728,15 @@ public class DataBinderMapperImpl extends DataBinderMapper {
       sKeys.put("layout/fragment_windows_cast_guide_portrait_0", com.pelnemex.mirror.tv.R.layout.fragment_windows_cast_guide_portrait);
       sKeys.put("layout/home_fragment_policy_dialog_0", com.pelnemex.mirror.tv.R.layout.home_fragment_policy_dialog);
       sKeys.put("layout-port/home_fragment_policy_dialog_0", com.pelnemex.mirror.tv.R.layout.home_fragment_policy_dialog);
+      sKeys.put("layout/home_fragment_policy_dialog_portrait_0", com.pelnemex.mirror.tv.R.layout.home_fragment_policy_dialog_portrait);
       sKeys.put("layout/layout_app_logo_0", com.pelnemex.mirror.tv.R.layout.layout_app_logo);
       sKeys.put("layout/layout_app_logo_port_0", com.pelnemex.mirror.tv.R.layout.layout_app_logo_port);
       sKeys.put("layout/layout_mirror_play_bottom_0", com.pelnemex.mirror.tv.R.layout.layout_mirror_play_bottom);
       sKeys.put("layout/layout_no_device_0", com.pelnemex.mirror.tv.R.layout.layout_no_device);
       sKeys.put("layout/layout_no_network_0", com.pelnemex.mirror.tv.R.layout.layout_no_network);
       sKeys.put("layout/layout_searching_devices_0", com.pelnemex.mirror.tv.R.layout.layout_searching_devices);
+      sKeys.put("layout/main_activity_web_view_0", com.pelnemex.mirror.tv.R.layout.main_activity_web_view);
+      sKeys.put("layout/main_activity_web_view_portrait_0", com.pelnemex.mirror.tv.R.layout.main_activity_web_view_portrait);
       sKeys.put("layout/player_buffer_0", com.pelnemex.mirror.tv.R.layout.player_buffer);
     }
   }

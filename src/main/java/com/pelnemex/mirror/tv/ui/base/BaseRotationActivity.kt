@@ -14,7 +14,7 @@ import com.pelnemex.common.logger.AppLogger
 import com.pelnemex.mirror.tv.ui.activity.binding.ActivityBinding
 import com.pelnemex.mirror.tv.ui.util.ScreenUtil
 import com.pelnemex.mirror.tv.ui.util.ShowModeUtil
-import com.trello.rxlifecycle2.components.support.RxAppCompatActivity
+import com.trello.rxlifecycle3.components.support.RxAppCompatActivity
 import me.jessyan.autosize.internal.CustomAdapt
 
 /**
