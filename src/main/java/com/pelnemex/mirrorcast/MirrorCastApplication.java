@@ -114,7 +114,7 @@ public class MirrorCastApplication {
         // rotations do not re-measure; correctScreenSize swaps them by hand instead.
         if (screenWidth == 0 || screenHeight == 0) {
             DisplayMetrics outMetrics = new DisplayMetrics();
-            WindowManager windowManager = (WindowManager)application.getSystemService(Context.WINDOW_SERVICE);
+            windowManager = (WindowManager)application.getSystemService(Context.WINDOW_SERVICE);
             // Real metrics include system bars, giving the full resolution in the current
             // orientation.
             windowManager.getDefaultDisplay().getRealMetrics(outMetrics);

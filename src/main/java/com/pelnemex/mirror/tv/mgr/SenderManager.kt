@@ -89,7 +89,7 @@ class SenderManager : OnDeviceListener {
     /**
      * 添加自定义消息回调
      */
-    fun registerCustomMsgCallback2(callback: CustomMsgCallback) {
+    fun registerCustomMsgCallback(callback: CustomMsgCallback) {
         MirrorCastSender.getInstance().registerCustomMsgCallback(callback)
     }
 
@@ -178,7 +178,6 @@ class SenderManager : OnDeviceListener {
         deviceType: Int,
         disconnectCode: Int
     ) {
-        TODO("Not yet implemented")
     }
 
     override fun onDeviceUp(deviceName: String?, ipAddress: String?, deviceType: Int) {

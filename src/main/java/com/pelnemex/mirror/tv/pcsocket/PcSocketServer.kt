@@ -18,10 +18,11 @@ import java.net.ServerSocket
 import java.net.Socket
 import java.util.concurrent.ConcurrentHashMap
 
-object PcSocketServer {
+object PcSocketManager {
     private var serverSocket: ServerSocket? = null
+    @Volatile
     private var stopRequested = false
-    private val clientThreads = ConcurrentHashMap<String, SocketThread>()
+    private val clientThreads = ConcurrentHashMap<String, PcSocket>()
 
     fun startServer(port: Int) {
         AppLogger.debug("PcSocketServer", "startServer")
@@ -45,25 +46,29 @@ object PcSocketServer {
             }
             try {
                 while (!stopRequested) {
-                    val clientSocket = serverSocket?.accept()
+                    val clientSocket = serverSocket!!.accept()
                     AppLogger.debug("PcSocketServer", "accept:${clientSocket?.inetAddress}")
                     // InetAddress.toString() has the form "host/address", and with no host name it
                     // starts with "/", which substring(1) drops. Clients are keyed by this string,
                     // so a second connection from the same IP replaces the earlier entry in
                     // clientThreads.
                     val socketIp = clientSocket?.inetAddress.toString().substring(1)
-                    clientThreads[socketIp] = SocketThread(clientSocket, this).apply { start() }
+                    clientThreads[socketIp] = PcSocket(clientSocket, this).apply { start() }
                     AppLogger.debug("PcSocketServer", "socket accept:$socketIp, list:${clientThreads.size}")
                 }
             } catch (e: Exception) {
                 e.printStackTrace()
                 AppLogger.error("PcSocketServer", "startServer error:${e.message}")
                 // This path also runs when stopServer closes the socket from another thread,
-                // because a blocked accept() then throws. The server is torn down and a restart on
-                // serverPort is posted after RETRY_DELAY_MS (1000 ms).
+                // because a blocked accept() then throws. The server is torn down, and unless
+                // stopServer asked for it a restart on serverPort is posted after RETRY_DELAY_MS
+                // (1000 ms).
+                val stoppedByCaller = stopRequested
                 stopServer()
                 clientThreads.clear()
-                HandlerUtil.getHandler().postDelayed({ startServer(serverPort) }, RETRY_DELAY_MS)
+                if (!stoppedByCaller) {
+                    HandlerUtil.getHandler().postDelayed({ startServer(serverPort) }, RETRY_DELAY_MS)
+                }
             } finally {
                 AppLogger.error("PcSocketServer", "startServer end")
             }
@@ -76,14 +81,14 @@ object PcSocketServer {
         // This guard makes repeated calls no-ops. Client sockets are closed before the server
         // socket.
         if (serverSocket != null && serverSocket?.isClosed == false) {
-            clientThreads.forEach { entry -> entry.value.closeSocket() }
+            clientThreads.forEach { entry -> entry.value.close() }
             serverSocket?.close()
             serverSocket = null
         }
         AppLogger.debug("PcSocketServer", "stopServer end")
     }
 
-    class SocketThread(private var socket: Socket?, private val server: PcSocketServer) : Thread() {
+    class PcSocket(private var socket: Socket?, private val server: PcSocketManager) : Thread() {
         private var outputStream: OutputStream? = null
         private var inputStream: InputStream? = null
         private var clientIp: String = ""
@@ -153,6 +158,9 @@ object PcSocketServer {
                         EventBus.getDefault().post(
                             RequestAuthorizationEvent(clientIp, deviceName, deviceType)
                         )
+                    } else {
+                        // End of stream: the peer closed the connection.
+                        break
                     }
                 }
                 AppLogger.error("PcSocketServer", "receiveMsg socket is not connect!!")
@@ -162,7 +170,7 @@ object PcSocketServer {
             }
         }
 
-        fun closeSocket() {
+        fun close() {
             AppLogger.debug("PcSocketServer", "closeSocket")
             outputStream?.close()
             outputStream = null
@@ -214,7 +222,7 @@ object PcSocketServer {
     /**
      * The ip must be in the same form as the keys, without the leading "/".
      */
-    fun getClientThread(ip: String): SocketThread? {
+    fun getSocket(ip: String): PcSocket? {
         return clientThreads[ip]
     }
 

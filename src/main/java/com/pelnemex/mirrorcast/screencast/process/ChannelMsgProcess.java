@@ -4,7 +4,7 @@ import android.text.TextUtils;
 import android.util.Log;
 
 import com.pelnemex.common.logger.Logger;
-import com.pelnemex.mirrorcast.DeviceModel;
+import com.pelnemex.mirrorcast.CastDeviceModel;
 import com.pelnemex.mirrorcast.MirrorCastApplication;
 import com.pelnemex.mirrorcast.event.ActionBean;
 import com.pelnemex.mirrorcast.event.AmcastActionEvent;
@@ -12,7 +12,7 @@ import com.pelnemex.mirrorcast.event.AuthorizationResultEvent;
 import com.pelnemex.mirrorcast.event.CastEvent;
 import com.pelnemex.mirrorcast.event.CastStateEvent;
 import com.pelnemex.mirrorcast.event.JumpNotifySettingEvent;
-import com.pelnemex.mirrorcast.event.MirrorEvent;
+import com.pelnemex.mirrorcast.event.MirrorCodeEvent;
 import com.pelnemex.mirrorcast.event.PPTStartEvent;
 import com.pelnemex.mirrorcast.event.PcMirrorEvent;
 import com.pelnemex.mirrorcast.event.RequestAuthorizationEvent;
@@ -107,14 +107,14 @@ public class ChannelMsgProcess {
                         break;
                     case "QRCodeStartCast":
                         Logger.d(TAG, "QRCodeStartCast");
-                        DeviceModel deviceModel = new DeviceModel();
-                        deviceModel.parseModel(msgJson);
+                        CastDeviceModel deviceModel = new CastDeviceModel();
+                        deviceModel.fromJson(msgJson);
                         deviceModel.setLinkType(1);
                         EventBus.getDefault().post(deviceModel);
                         break;
                     case "Reline":
-                        DeviceModel deviceModel1 = new DeviceModel();
-                        deviceModel1.parseModel(msgJson);
+                        CastDeviceModel deviceModel1 = new CastDeviceModel();
+                        deviceModel1.fromJson(msgJson);
                         break;
                     case "StartCastError":
                         EventBus.getDefault().post(new CastStateEvent(3));
@@ -143,7 +143,7 @@ public class ChannelMsgProcess {
 
                     case "MirrorCodeStartCast":
                         //电脑端开始投影
-                        EventBus.getDefault().post(new MirrorEvent(msg));
+                        EventBus.getDefault().post(new MirrorCodeEvent(msg));
                         break;
                     case "AccessibilityControl":
                         //接收反向控制

@@ -1,0 +1,17 @@
+package com.pelnemex.mirrorcast.event;
+
+/**
+ * Posted on EventBus when the cast state changes: 3 = the peer could not start the cast,
+ * 4 = the Mac stopped mirroring.
+ */
+public class CastStateEvent {
+    private final int state;
+
+    public CastStateEvent(int state) {
+        this.state = state;
+    }
+
+    public int getState() {
+        return state;
+    }
+}
