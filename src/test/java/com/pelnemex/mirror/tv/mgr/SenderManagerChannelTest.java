@@ -1,0 +1,191 @@
+package com.pelnemex.mirror.tv.mgr;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.content.Intent;
+
+import com.pelnemex.mirror.tv.mgr.callback.MirrorSenderCallback;
+import com.pelnemex.mirror.tv.mirrorreceiver.IntentActService;
+import com.pelnemex.mirror.tv.mirrorreceiver.mirrorcast.event.MirrorEventBus;
+import com.pelnemex.mirror.tv.mirrorreceiver.mirrorcast.screencast.jetty.MirrorWebService;
+import com.pelnemex.mirror.tv.model.MirrorSenderDevice;
+import com.pelnemex.mirrorcast.api.callback.CustomMsgCallback;
+import com.pelnemex.mirrorcast.event.RequestAuthorizationEvent;
+
+import org.eclipse.jetty.websocket.WebSocket;
+import org.eclipse.jetty.websocket.WebSocketClient;
+import org.eclipse.jetty.websocket.WebSocketClientFactory;
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
+import org.json.JSONObject;
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ServiceController;
+
+import java.net.URI;
+import java.net.URLEncoder;
+import java.util.concurrent.BlockingQueue;
+import java.util.concurrent.LinkedBlockingQueue;
+import java.util.concurrent.TimeUnit;
+
+/**
+ * A peer on 127.0.0.1 talks to the TV's channel service as SenderManager starts it.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class SenderManagerChannelTest {
+    private static final String PEER_IP = "127.0.0.1";
+
+    private final BlockingQueue<Object> events = new LinkedBlockingQueue<>();
+    private final BlockingQueue<String> peerInbox = new LinkedBlockingQueue<>();
+    private ServiceController<MirrorWebService> service;
+    private WebSocketClientFactory factory;
+
+    @Subscribe
+    public void onRequestAuthorizationEvent(RequestAuthorizationEvent event) {
+        events.add(event);
+    }
+
+    @Before
+    public void startChannelService() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        SenderManager.getInstance().init(app, "TV", new Intent(app, IntentActService.class));
+        SenderManager.getInstance().startService();
+        Intent started = shadowOf(app).getNextStartedService();
+        assertEquals(MirrorWebService.class.getName(), started.getComponent().getClassName());
+        service = Robolectric.buildService(MirrorWebService.class, started).create().startCommand(0, 1);
+        waitUntil(() -> MirrorEventBus.getInstance().isRunning());
+        EventBus.getDefault().register(this);
+        factory = new WebSocketClientFactory();
+        factory.start();
+    }
+
+    @After
+    public void stopChannelService() throws Exception {
+        EventBus.getDefault().unregister(this);
+        factory.stop();
+        SenderManager.getInstance().stopService();
+        service.destroy();
+        waitUntil(() -> !MirrorEventBus.getInstance().isRunning());
+    }
+
+    private WebSocket.Connection connectPeer(String key) throws Exception {
+        WebSocketClient client = factory.newWebSocketClient();
+        String uri = "ws://" + PEER_IP + ":" + MirrorWebService.port + "/channel.do?Key="
+                + URLEncoder.encode(key, "UTF-8");
+        return client.open(new URI(uri), new WebSocket.OnTextMessage() {
+            @Override
+            public void onOpen(Connection connection) {
+            }
+
+            @Override
+            public void onClose(int code, String message) {
+            }
+
+            @Override
+            public void onMessage(String data) {
+                peerInbox.add(data);
+            }
+        }).get(5, TimeUnit.SECONDS);
+    }
+
+    @Test
+    public void peerIsListedAsksForAuthorityAndExchangesCustomMessages() throws Exception {
+        BlockingQueue<MirrorSenderDevice> up = new LinkedBlockingQueue<>();
+        SenderManager.getInstance().addSenderDeviceListener(new MirrorSenderCallback() {
+            @Override
+            public void onDeviceConnected(MirrorSenderDevice device) {
+                up.add(device);
+            }
+
+            @Override
+            public void onDeviceDisconnected(MirrorSenderDevice device) {
+            }
+        });
+        BlockingQueue<String> custom = new LinkedBlockingQueue<>();
+        CustomMsgCallback callback = (ip, msg) -> custom.add(ip + "|" + msg);
+        SenderManager.getInstance().registerCustomMsgCallback(callback);
+
+        WebSocket.Connection peer = connectPeer(
+                "{\"deviceName\":\"PelnemexPhone\",\"deviceType\":2,\"castType\":1,\"version\":1900}");
+
+        MirrorSenderDevice device = up.poll(5, TimeUnit.SECONDS);
+        assertNotNull(device);
+        assertEquals("PelnemexPhone", device.getDeviceName());
+        assertEquals(PEER_IP, device.getIpAddress());
+        assertEquals(Integer.valueOf(1900), SenderManager.getInstance().getClientVersion(PEER_IP));
+        assertEquals(1, SenderManager.getInstance().getSenderDevices().size());
+
+        // The PC asks to mirror: ChannelMsgProcess turns it into the event HomeActivity handles.
+        peer.sendMessage("{\"Action\":\"Authority\"}");
+        RequestAuthorizationEvent request = (RequestAuthorizationEvent) events.poll(5, TimeUnit.SECONDS);
+        assertNotNull(request);
+        assertEquals(PEER_IP, request.getIp());
+        assertEquals("PelnemexPhone", request.getDeviceName());
+        assertEquals(2, request.getDeviceType());
+
+        // Phone -> TV application message, as HomeViewModel's callback reads it.
+        peer.sendMessage(new JSONObject().put("Action", "CustomMsg")
+                .put("Msg", "{\"Action\":\"RefuseMirrorToTV\"}").toString());
+        assertEquals(PEER_IP + "|{\"Action\":\"RefuseMirrorToTV\"}", custom.poll(5, TimeUnit.SECONDS));
+
+        // TV -> phone: HomeActivity's cast request.
+        SenderManager.getInstance().sendCustomMsg2(PEER_IP, SenderManager.getInstance().getTvRequestCastJson());
+        JSONObject received = new JSONObject(peerInbox.poll(5, TimeUnit.SECONDS));
+        assertEquals("CustomMsg", received.getString("Action"));
+        assertEquals("TvRequestCast", new JSONObject(received.getString("Msg")).getString("Action"));
+        SenderManager.getInstance().unregisterCustomMsgCallback(callback);
+    }
+
+    @Test
+    public void aClosedPeerGoesDownButANewerConnectionFromTheSameIpStays() throws Exception {
+        BlockingQueue<MirrorSenderDevice> down = new LinkedBlockingQueue<>();
+        SenderManager.getInstance().addSenderDeviceListener(new MirrorSenderCallback() {
+            @Override
+            public void onDeviceConnected(MirrorSenderDevice device) {
+            }
+
+            @Override
+            public void onDeviceDisconnected(MirrorSenderDevice device) {
+                down.add(device);
+            }
+        });
+        WebSocket.Connection first = connectPeer("{\"deviceName\":\"Old\",\"version\":1}");
+        waitUntil(() -> SenderManager.getInstance().getClientVersion(PEER_IP) != null);
+        WebSocket.Connection second = connectPeer("{\"deviceName\":\"New\",\"version\":2}");
+        waitUntil(() -> Integer.valueOf(2).equals(SenderManager.getInstance().getClientVersion(PEER_IP)));
+        waitUntil(() -> !first.isOpen());
+        Thread.sleep(300);
+        assertEquals(Integer.valueOf(2), SenderManager.getInstance().getClientVersion(PEER_IP));
+        assertTrue(down.isEmpty());
+
+        second.close();
+        MirrorSenderDevice gone = down.poll(5, TimeUnit.SECONDS);
+        assertNotNull(gone);
+        assertEquals("New", gone.getDeviceName());
+        assertNull(SenderManager.getInstance().getClientVersion(PEER_IP));
+    }
+
+    private interface Condition {
+        boolean holds() throws Exception;
+    }
+
+    private static void waitUntil(Condition condition) throws Exception {
+        long end = System.currentTimeMillis() + 10000;
+        while (!condition.holds()) {
+            if (System.currentTimeMillis() > end) {
+                throw new AssertionError("timed out");
+            }
+            Thread.sleep(20);
+        }
+    }
+}
