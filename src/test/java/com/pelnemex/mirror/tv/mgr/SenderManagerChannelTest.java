@@ -15,7 +15,9 @@ import com.pelnemex.mirror.tv.mirrorreceiver.mirrorcast.event.MirrorEventBus;
 import com.pelnemex.mirror.tv.mirrorreceiver.mirrorcast.screencast.jetty.MirrorWebService;
 import com.pelnemex.mirror.tv.model.MirrorSenderDevice;
 import com.pelnemex.mirrorcast.api.callback.CustomMsgCallback;
+import com.pelnemex.mirrorcast.event.PPTControlEvent;
 import com.pelnemex.mirrorcast.event.RequestAuthorizationEvent;
+import com.pelnemex.mirrorcast.screencast.process.PPTMsgSender;
 
 import org.eclipse.jetty.websocket.WebSocket;
 import org.eclipse.jetty.websocket.WebSocketClient;
@@ -55,6 +57,11 @@ public class SenderManagerChannelTest {
         events.add(event);
     }
 
+    @Subscribe
+    public void onPPTControlEvent(PPTControlEvent event) {
+        events.add(event);
+    }
+
     @Before
     public void startChannelService() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
@@ -79,9 +86,12 @@ public class SenderManagerChannelTest {
     }
 
     private WebSocket.Connection connectPeer(String key) throws Exception {
+        return connect("/channel.do?Key=" + URLEncoder.encode(key, "UTF-8"));
+    }
+
+    private WebSocket.Connection connect(String path) throws Exception {
         WebSocketClient client = factory.newWebSocketClient();
-        String uri = "ws://" + PEER_IP + ":" + MirrorWebService.port + "/channel.do?Key="
-                + URLEncoder.encode(key, "UTF-8");
+        String uri = "ws://" + PEER_IP + ":" + MirrorWebService.port + path;
         return client.open(new URI(uri), new WebSocket.OnTextMessage() {
             @Override
             public void onOpen(Connection connection) {
@@ -173,6 +183,23 @@ public class SenderManagerChannelTest {
         assertNotNull(gone);
         assertEquals("New", gone.getDeviceName());
         assertNull(SenderManager.getInstance().getClientVersion(PEER_IP));
+    }
+
+    @Test
+    public void pptRemoteRequestsReachThePcAndItsStateComesBack() throws Exception {
+        WebSocket.Connection pc = connect("/ppt.do");
+        Thread.sleep(500);
+        PPTMsgSender.getInstance().reqPPTJump(4, 1);
+        JSONObject request = new JSONObject(peerInbox.poll(5, TimeUnit.SECONDS));
+        assertEquals("ReqPPTJump", request.getString("Action"));
+        assertEquals(4, request.getInt("Index"));
+
+        pc.sendMessage("{\"Action\":\"PPTStateNotify\",\"State\":1,\"Index\":4,\"PageCount\":9}");
+        PPTControlEvent state = (PPTControlEvent) events.poll(5, TimeUnit.SECONDS);
+        assertNotNull(state);
+        assertEquals(1, state.state);
+        assertEquals(4, state.index);
+        assertEquals(9, state.pageCount);
     }
 
     private interface Condition {
