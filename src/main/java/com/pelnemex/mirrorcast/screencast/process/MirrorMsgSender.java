@@ -55,7 +55,7 @@ public class MirrorMsgSender {
             @Override
             public void run() {
                 long timestampStart = System.currentTimeMillis();
-                MirrorSocketServlet.sendData(data);
+                MirrorSocketServlet.broadcast(data);
                 Logger.d(TAG,"send data cast time！--->>" + (System.currentTimeMillis() - timestampStart) + "ms");
             }
         });

@@ -21,7 +21,7 @@ import com.pelnemex.mirrorcast.screencast.mgr.MirrorEventManager;
 import com.pelnemex.mirrorcast.screencast.mgr.TaskDispatcher;
 import com.pelnemex.mirrorcast.screencast.mirror.MirrorConfigManager;
 import com.pelnemex.mirrorcast.screencast.mirror.MirrorResolution;
-import com.pelnemex.mirrorcast.screencast.mirror.shotmirror.ShotMirrorController;
+import com.pelnemex.mirrorcast.screencast.mirror.shotmirror.BitmapScreenReaderManager;
 import com.pelnemex.mirrorcast.screencast.process.ProcessMessenger;
 import com.pelnemex.mirrorcast.service.AudioEncoderService;
 import com.pelnemex.mirrorcast.service.CastScreenService;
@@ -161,7 +161,7 @@ public class MirrorSocketServlet extends WebSocketServlet {
     }
 
     public static void stopCasting() {
-        ShotMirrorController.getInstance().stopShot();
+        BitmapScreenReaderManager.getInstance().stop();
         MirrorConfigManager.getInstance().stopMirror();
         CastScreenService.releaseProjection();
         isMediaOpen = false;
@@ -418,7 +418,7 @@ public class MirrorSocketServlet extends WebSocketServlet {
                                 if (data == null) {
                                     return;
                                 }
-                                CastScreenService.startCast(resultCode, (Intent) data.clone(), 0, 0, 0, deviceType, true);
+                                CastScreenService.startCastService(resultCode, (Intent) data.clone(), 0, 0, 0, deviceType, true);
                             }
                         });
                     }
@@ -485,7 +485,7 @@ public class MirrorSocketServlet extends WebSocketServlet {
                         TaskDispatcher.getInstance().execute(new Runnable() {
                             @Override
                             public void run() {
-                                MirrorClient.this.sendProjectionOk();
+                                MirrorClient.this.sendProjectionFail();
                                 EventDispatcher.getInstance().post("MEDIA_PROJECTION_STOP", null);
                                 MirrorSocketServlet.closeClients();
                                 AudioConnectionRegistry.closeClients();

@@ -18,6 +18,8 @@ import com.pelnemex.mirrorcast.api.callback.CustomMsgCallback;
 import com.pelnemex.mirrorcast.event.PPTControlEvent;
 import com.pelnemex.mirrorcast.event.RequestAuthorizationEvent;
 import com.pelnemex.mirrorcast.screencast.process.PPTMsgSender;
+import com.pelnemex.mirrorcast.service.CastScreenService;
+import com.pelnemex.mirrorcast.ui.MpHostActivity;
 
 import org.eclipse.jetty.websocket.WebSocket;
 import org.eclipse.jetty.websocket.WebSocketClient;
@@ -33,9 +35,11 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ServiceController;
+import org.robolectric.shadows.ShadowActivity;
 
 import java.net.URI;
 import java.net.URLEncoder;
+import java.nio.charset.StandardCharsets;
 import java.util.concurrent.BlockingQueue;
 import java.util.concurrent.LinkedBlockingQueue;
 import java.util.concurrent.TimeUnit;
@@ -200,6 +204,67 @@ public class SenderManagerChannelTest {
         assertEquals(1, state.state);
         assertEquals(4, state.index);
         assertEquals(9, state.pageCount);
+    }
+
+    @Test
+    public void screenCastPeerGetsPhoneInfoConsentScreenEncoderStartAndPong() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        String key = "{\"CollectVideoMode\":0,\"deviceName\":\"PC\",\"deviceType\":2,"
+                + "\"ScreenWidth\":1280,\"ScreenHeight\":720}";
+        BlockingQueue<String> binary = new LinkedBlockingQueue<>();
+        WebSocketClient client = factory.newWebSocketClient();
+        WebSocket.Connection peer = client.open(new URI("ws://" + PEER_IP + ":" + MirrorWebService.port
+                + "/mirror.do?Key=" + URLEncoder.encode(key, "UTF-8")), new MirrorPeer(binary)).get(5, TimeUnit.SECONDS);
+
+        String info = peerInbox.poll(5, TimeUnit.SECONDS);
+        assertNotNull(info);
+        assertTrue(info.startsWith("cmd-Phone-Info-Resp:"));
+        assertTrue(new JSONObject(info.substring("cmd-Phone-Info-Resp:".length())).has("model"));
+
+        // The user is asked for screen-capture consent; granting it starts the encoder service.
+        Intent consent = shadowOf(app).getNextStartedActivity();
+        assertEquals(MpHostActivity.class.getName(), consent.getComponent().getClassName());
+        MpHostActivity activity = Robolectric.buildActivity(MpHostActivity.class, consent).create().get();
+        ShadowActivity.IntentForResult request = shadowOf(activity).getNextStartedActivityForResult();
+        assertNotNull(request);
+        shadowOf(activity).receiveResult(request.intent, android.app.Activity.RESULT_OK, new Intent("granted"));
+        Intent encoder = shadowOf(app).getNextStartedService();
+        assertNotNull(encoder);
+        assertEquals(CastScreenService.class.getName(), encoder.getComponent().getClassName());
+        int width = encoder.getIntExtra("width_key", 0);
+        assertTrue(width > 0 && width % 32 == 0);
+        assertEquals("granted", ((Intent) encoder.getParcelableExtra("data_key")).getAction());
+
+        peer.sendMessage("PING");
+        assertEquals("PONG", binary.poll(5, TimeUnit.SECONDS));
+        peer.sendMessage("cmd-HeartBeat-Req:7");
+        assertEquals("cmd-HeartBeat-Resp:7", binary.poll(5, TimeUnit.SECONDS));
+    }
+
+    private class MirrorPeer implements WebSocket.OnTextMessage, WebSocket.OnBinaryMessage {
+        private final BlockingQueue<String> binary;
+
+        MirrorPeer(BlockingQueue<String> binary) {
+            this.binary = binary;
+        }
+
+        @Override
+        public void onOpen(Connection connection) {
+        }
+
+        @Override
+        public void onClose(int code, String message) {
+        }
+
+        @Override
+        public void onMessage(String data) {
+            peerInbox.add(data);
+        }
+
+        @Override
+        public void onMessage(byte[] data, int offset, int length) {
+            binary.add(new String(data, offset, length, StandardCharsets.UTF_8));
+        }
     }
 
     private interface Condition {

@@ -404,7 +404,7 @@ public class BitmapScreenReader extends Thread {
                 try {
                     ByteArrayOutputStream out = new ByteArrayOutputStream();
                     bitmap.compress(Bitmap.CompressFormat.JPEG, 80, out);
-                    MirrorSocketServlet.sendData(out.toByteArray());
+                    MirrorSocketServlet.broadcast(out.toByteArray());
                     out.close();
 
                     int currentRotation = mWindowManager.getDefaultDisplay().getRotation();
