@@ -33,6 +33,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowActivity;
@@ -48,6 +49,8 @@ import java.util.concurrent.TimeUnit;
  * A peer on 127.0.0.1 talks to the TV's channel service as SenderManager starts it.
  */
 @RunWith(RobolectricTestRunner.class)
+// A plain application: this test starts the service itself, on a port of its own.
+@Config(application = Application.class)
 public class SenderManagerChannelTest {
     private static final String PEER_IP = "127.0.0.1";
 

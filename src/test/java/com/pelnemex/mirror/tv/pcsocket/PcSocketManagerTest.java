@@ -22,6 +22,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 import org.robolectric.RuntimeEnvironment;
 
 import java.io.IOException;
@@ -37,6 +38,8 @@ import java.util.concurrent.TimeUnit;
  * A PC on 127.0.0.1 talks to the PC control socket.
  */
 @RunWith(RobolectricTestRunner.class)
+// A plain application: this test starts the service itself, on a port of its own.
+@Config(application = Application.class)
 public class PcSocketManagerTest {
     private final BlockingQueue<RequestAuthorizationEvent> events = new LinkedBlockingQueue<>();
     private int port;
