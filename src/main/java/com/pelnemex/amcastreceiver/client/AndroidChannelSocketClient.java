@@ -119,7 +119,8 @@ public class AndroidChannelSocketClient {
         return "";
     }
 
-    public AndroidChannelSocketClient(final AndroidDeviceModel deviceModel) {
+    public AndroidChannelSocketClient(final AndroidDeviceModel deviceModel, ConnClientCallback connClientCallback) {
+        this.mConnClientCallback = connClientCallback;
         this.mDeviceModel = deviceModel;
         if (TextUtils.isEmpty(mDeviceModel.getIp()) || mDeviceModel.getPort() == 0 || mDeviceModel.getPort() == 20001 || deviceModel.getIp().equals(AMCastNetWorkUtil.getIpAddress(AMCastReceiverApplication.getInstance().getContext()))) {
             if (mConnClientCallback != null) {
