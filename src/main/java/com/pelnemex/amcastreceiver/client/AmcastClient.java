@@ -3,6 +3,8 @@ package com.pelnemex.amcastreceiver.client;
 import com.pelnemex.amcastreceiver.model.AndroidDeviceModel;
 import com.pelnemex.amcastreceiver.model.CastConfig;
 
+import java.util.concurrent.atomic.AtomicBoolean;
+
 /**
  * A channel connection the TV opened to a phone from a CastConfig; what the phone sends on it
  * (heartbeat, StartCast) is handled as on every channel.
@@ -13,14 +15,21 @@ public class AmcastClient extends AndroidChannelSocketClient {
     public AmcastClient(CastConfig castConfig, final ConnectListener listener) {
         super(new AndroidDeviceModel(castConfig.getIp(), castConfig.getPort(), castConfig.getConnectMode()),
                 new ConnClientCallback() {
+                    // A channel that fails to open reports both its close and the error.
+                    private final AtomicBoolean disconnected = new AtomicBoolean();
+
                     @Override
                     public void onConnectError() {
-                        listener.onDisconnected();
+                        if (disconnected.compareAndSet(false, true)) {
+                            listener.onDisconnected();
+                        }
                     }
 
                     @Override
                     public void onConnectClose() {
-                        listener.onDisconnected();
+                        if (disconnected.compareAndSet(false, true)) {
+                            listener.onDisconnected();
+                        }
                     }
 
                     @Override

@@ -173,6 +173,8 @@ public class AmcastManagerTest {
         phone.stopQuietly();
         AmcastManager.getInstance().connectToDevice("127.0.0.1", port, authorization);
         waitUntil("connect fail", () -> events.contains("connectFail"));
+        Thread.sleep(200);
+        assertEquals(Arrays.asList("connectFail"), events);
         // The port phones never serve the channel on is refused before connecting.
         events.clear();
         AmcastManager.getInstance().connectToDevice("127.0.0.1", 20001, authorization);
