@@ -90,8 +90,8 @@ public class TvAMCastPlayActivity extends BaseActivity<ActivityMirrorPlayBinding
     }
 
     @Override
-    public void initView() {
-        super.initView();
+    public void initViews() {
+        super.initViews();
 
         ((ActivityMirrorPlayBinding) this.binding).controlBar.secondTab.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -510,7 +510,7 @@ public class TvAMCastPlayActivity extends BaseActivity<ActivityMirrorPlayBinding
     protected void onPause() {
 
         if (!TextUtils.isEmpty(currentClientIp)) {
-            com.pelnemex.mirror.tv.mgr.AmcastManager.getInstance().connectDevice(currentClientIp);
+            com.pelnemex.mirror.tv.mgr.AmcastManager.getInstance().disconnectDevice(currentClientIp);
         }
 
         // Pauses every tracked layout, not just the one shown first.
@@ -526,7 +526,7 @@ public class TvAMCastPlayActivity extends BaseActivity<ActivityMirrorPlayBinding
     protected void onResume() {
 
         if (!TextUtils.isEmpty(currentClientIp)) {
-            com.pelnemex.mirror.tv.mgr.AmcastManager.getInstance().disconnectDevice(currentClientIp);
+            com.pelnemex.mirror.tv.mgr.AmcastManager.getInstance().connectDevice(currentClientIp);
         }
 
         for (AndroidMirrorLayout layout : mirrorLayouts) {
