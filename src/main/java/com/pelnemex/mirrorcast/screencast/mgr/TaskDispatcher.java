@@ -1,25 +1,32 @@
 package com.pelnemex.mirrorcast.screencast.mgr;
 
-import com.pelnemex.common.Thread.ThreadManager;
-
 import java.util.HashMap;
 import java.util.Map;
-import java.util.concurrent.Executor;
+import java.util.concurrent.LinkedBlockingQueue;
+import java.util.concurrent.ThreadPoolExecutor;
+import java.util.concurrent.TimeUnit;
 
 /**
- * Runs the receivers' background work off the caller's thread: getInstance() shares one queue,
- * getInstance(name) gives a named queue; each queue runs its tasks one at a time, in order.
+ * Named single-thread task queues: tasks given to one name run one after another, in order, off
+ * the calling thread. getInstance() is the shared default queue.
  */
-public final class TaskDispatcher {
+public class TaskDispatcher {
+    private static final String DEFAULT_NAME = "default";
     private static final Map<String, TaskDispatcher> DISPATCHERS = new HashMap<>();
-    private final Executor executor;
 
-    private TaskDispatcher(String name) {
-        executor = ThreadManager.getSinglePool("dispatcher:" + name);
+    private final LinkedBlockingQueue<Runnable> queue = new LinkedBlockingQueue<>();
+    private final ThreadPoolExecutor executor;
+
+    private TaskDispatcher(final String name) {
+        executor = new ThreadPoolExecutor(1, 1, 0L, TimeUnit.MILLISECONDS, queue, runnable -> {
+            Thread thread = new Thread(runnable, "TaskDispatcher-" + name);
+            thread.setDaemon(true);
+            return thread;
+        });
     }
 
     public static TaskDispatcher getInstance() {
-        return getInstance("default");
+        return getInstance(DEFAULT_NAME);
     }
 
     public static synchronized TaskDispatcher getInstance(String name) {
@@ -31,7 +38,24 @@ public final class TaskDispatcher {
         return dispatcher;
     }
 
-    public void execute(Runnable runnable) {
-        executor.execute(runnable);
+    public static TaskDispatcher getDispatcher(String name) {
+        return getInstance(name);
+    }
+
+    public void execute(Runnable task) {
+        if (task != null) {
+            executor.execute(task);
+        }
+    }
+
+    public void post(Runnable task) {
+        execute(task);
+    }
+
+    /**
+     * Drops the tasks still waiting; a task already running finishes.
+     */
+    public void cancelAll() {
+        queue.clear();
     }
 }
