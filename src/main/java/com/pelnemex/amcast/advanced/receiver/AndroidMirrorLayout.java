@@ -1,6 +1,9 @@
 package com.pelnemex.amcast.advanced.receiver;
 
 import android.content.Context;
+import android.media.MediaCodec;
+import android.media.MediaFormat;
+import android.view.Surface;
 import android.view.View;
 import android.widget.FrameLayout;
 
@@ -9,7 +12,9 @@ import com.pelnemex.decoder.opengles.MyGlSurfaceView;
 
 /**
  * One phone's mirror on the TV: its H.264 access units are decoded (from the first one that holds
- * an SPS) and drawn on the picture view, which is placed by the show mode.
+ * an SPS) and drawn on the picture view, which is placed by the show mode. Hardware decoding
+ * (MediaCodec onto the view's surface) is used unless soft decoding is set or the surface or codec
+ * is not to be had; soft decoding goes through H264Decoder.
  */
 public class AndroidMirrorLayout extends FrameLayout {
     public static final int SHOW_MODE_SUIT = 0;       // whole picture, aspect kept
@@ -22,6 +27,9 @@ public class AndroidMirrorLayout extends FrameLayout {
     private int videoHeight;
     private int showMode = SHOW_MODE_SUIT;
     private long decoderId;
+    private boolean softDecode;
+    private MediaCodec codec;
+    private Surface codecSurface;
     private volatile boolean paused;
     private GestureListener gestureListener;
 
@@ -48,6 +56,10 @@ public class AndroidMirrorLayout extends FrameLayout {
         return mirrorSurfaceView;
     }
 
+    public void setSoftDecode(boolean softDecode) {
+        this.softDecode = softDecode;
+    }
+
     public void setOnGestureListener(GestureListener listener) {
         this.gestureListener = listener;
     }
@@ -70,6 +82,29 @@ public class AndroidMirrorLayout extends FrameLayout {
     public synchronized void videoWriteByteBuffer(byte[] data) {
         if (paused || data == null) {
             return;
+        }
+        if (!softDecode && codec == null && decoderId == 0 && mirrorSurfaceView.isAvailable()
+                && H264Decoder.GetWidth(data, data.length) > 0) {
+            openCodec();
+        }
+        if (codec != null) {
+            try {
+                int in = codec.dequeueInputBuffer(10000);
+                if (in >= 0) {
+                    codec.getInputBuffer(in).clear();
+                    codec.getInputBuffer(in).put(data);
+                    codec.queueInputBuffer(in, 0, data.length, System.nanoTime() / 1000, 0);
+                }
+                MediaCodec.BufferInfo info = new MediaCodec.BufferInfo();
+                int out;
+                while ((out = codec.dequeueOutputBuffer(info, 0)) >= 0) {
+                    codec.releaseOutputBuffer(out, true);
+                }
+                return;
+            } catch (RuntimeException e) {
+                // The stream goes on in the soft decoder from its next SPS.
+                closeCodec();
+            }
         }
         if (decoderId == 0) {
             decoderId = H264Decoder.Open(data, data.length);
@@ -105,6 +140,36 @@ public class AndroidMirrorLayout extends FrameLayout {
 
     public synchronized void release() {
         closeDecoder();
+        closeCodec();
+    }
+
+    private void openCodec() {
+        if (videoWidth <= 0 || videoHeight <= 0) {
+            return;
+        }
+        try {
+            codecSurface = new Surface(mirrorSurfaceView.getSurfaceTexture());
+            codec = MediaCodec.createDecoderByType(MediaFormat.MIMETYPE_VIDEO_AVC);
+            codec.configure(MediaFormat.createVideoFormat(MediaFormat.MIMETYPE_VIDEO_AVC, videoWidth, videoHeight),
+                    codecSurface, null, 0);
+            codec.start();
+        } catch (Exception e) {
+            closeCodec();
+        }
+    }
+
+    private void closeCodec() {
+        if (codec != null) {
+            try {
+                codec.release();
+            } catch (RuntimeException ignored) {
+            }
+            codec = null;
+        }
+        if (codecSurface != null) {
+            codecSurface.release();
+            codecSurface = null;
+        }
     }
 
     private void closeDecoder() {

@@ -191,4 +191,30 @@ public class AmcastManagerTest {
         String answer = phone.channelReceived.poll(5, TimeUnit.SECONDS);
         assertEquals("StartCastError", new JSONObject(answer).getString("Action"));
     }
+
+    @Test
+    public void renamedReceiverIntroducesItselfByTheNewName() throws Exception {
+        AmcastManager.getInstance().setDeviceName("ExampleCast[Living room]");
+        AmcastManager.getInstance().connectToDevice("127.0.0.1", phone.getPort(), authorization);
+        waitUntil("channel", () -> phone.channelKey != null);
+        assertEquals("ExampleCast[Living room]", new JSONObject(phone.channelKey).getString("deviceName"));
+    }
+
+    @Test
+    public void disabledPhonesFramesAreDroppedUntilEnabled() throws Exception {
+        AmcastManager.getInstance().connectToDevice("127.0.0.1", phone.getPort(), authorization);
+        waitUntil("channel", () -> phone.channel != null && events.contains("connected"));
+        phone.startCast();
+        waitUntil("mirror socket", () -> phone.mirror != null);
+        phone.sendMirrorText("cmd-Resolution-Resp:1280_720");
+        AmcastManager.getInstance().disconnectDevice("127.0.0.1");
+        phone.sendMirror(2, new byte[]{0, 0, 0, 1, 0x41, 1});
+        waitUntil("size", () -> events.contains("size 1280x720"));
+        Thread.sleep(200);
+        assertEquals(0, frames.size());
+        AmcastManager.getInstance().connectDevice("127.0.0.1");
+        phone.sendMirror(2, new byte[]{0, 0, 0, 1, 0x41, 2});
+        waitUntil("frame", () -> frames.size() == 1);
+        assertEquals(2, frames.get(0)[5]);
+    }
 }
