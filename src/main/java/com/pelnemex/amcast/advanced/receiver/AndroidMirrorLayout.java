@@ -1,20 +1,21 @@
 package com.pelnemex.amcast.advanced.receiver;
 
 import android.content.Context;
-import android.media.MediaCodec;
-import android.media.MediaFormat;
 import android.view.Surface;
 import android.view.View;
 import android.widget.FrameLayout;
 
 import com.pelnemex.WXMedia.H264Decoder;
+import com.pelnemex.decoder.callback.AirplayDecoderCallback;
 import com.pelnemex.decoder.opengles.MyGlSurfaceView;
+import com.pelnemex.decoder.video.AirplayDecoder;
+import com.pelnemex.decoder.video.VideoBufferSoftDecode;
 
 /**
  * One phone's mirror on the TV: its H.264 access units are decoded (from the first one that holds
  * an SPS) and drawn on the picture view, which is placed by the show mode. Hardware decoding
- * (MediaCodec onto the view's surface) is used unless soft decoding is set or the surface or codec
- * is not to be had; soft decoding goes through H264Decoder.
+ * (AirplayDecoder, MediaCodec onto the view's surface) is used unless soft decoding is set or the
+ * surface or codec is not to be had; then VideoBufferSoftDecode (H264Decoder) draws the frames.
  */
 public class AndroidMirrorLayout extends FrameLayout {
     public static final int SHOW_MODE_SUIT = 0;       // whole picture, aspect kept
@@ -26,9 +27,9 @@ public class AndroidMirrorLayout extends FrameLayout {
     private int videoWidth;
     private int videoHeight;
     private int showMode = SHOW_MODE_SUIT;
-    private long decoderId;
     private boolean softDecode;
-    private MediaCodec codec;
+    private VideoBufferSoftDecode softDecoder;
+    private AirplayDecoder hardDecoder;
     private Surface codecSurface;
     private volatile boolean paused;
     private GestureListener gestureListener;
@@ -83,42 +84,45 @@ public class AndroidMirrorLayout extends FrameLayout {
         if (paused || data == null) {
             return;
         }
-        if (!softDecode && codec == null && decoderId == 0 && mirrorSurfaceView.isAvailable()
-                && H264Decoder.GetWidth(data, data.length) > 0) {
-            openCodec();
-        }
-        if (codec != null) {
-            try {
-                int in = codec.dequeueInputBuffer(10000);
-                if (in >= 0) {
-                    codec.getInputBuffer(in).clear();
-                    codec.getInputBuffer(in).put(data);
-                    codec.queueInputBuffer(in, 0, data.length, System.nanoTime() / 1000, 0);
-                }
-                MediaCodec.BufferInfo info = new MediaCodec.BufferInfo();
-                int out;
-                while ((out = codec.dequeueOutputBuffer(info, 0)) >= 0) {
-                    codec.releaseOutputBuffer(out, true);
-                }
-                return;
-            } catch (RuntimeException e) {
-                // The stream goes on in the soft decoder from its next SPS.
-                closeCodec();
-            }
-        }
-        if (decoderId == 0) {
-            decoderId = H264Decoder.Open(data, data.length);
-            if (decoderId == 0) {
-                return;
-            }
+        if (hardDecoder == null && softDecoder == null) {
             int w = H264Decoder.GetWidth(data, data.length);
             int h = H264Decoder.GetHeight(data, data.length);
-            if (w > 0 && h > 0 && (w != videoWidth || h != videoHeight)) {
+            if (w <= 0 || h <= 0) {
+                return;
+            }
+            if (w != videoWidth || h != videoHeight) {
                 videoInit(w, h);
             }
-            H264Decoder.surfaceviews.put(decoderId, mirrorSurfaceView);
+            if (!softDecode && mirrorSurfaceView.isAvailable()) {
+                openHardDecoder();
+            }
+            if (hardDecoder == null) {
+                softDecoder = new VideoBufferSoftDecode();
+                softDecoder.initGlVideo(mirrorSurfaceView, mirrorSurfaceView, videoWidth, videoHeight);
+            }
         }
-        H264Decoder.Decode(decoderId, data, data.length);
+        if (hardDecoder != null) {
+            hardDecoder.putDataToList(data);
+        } else {
+            softDecoder.videoWriteByteBuffer(data);
+        }
+    }
+
+    private void openHardDecoder() {
+        codecSurface = new Surface(mirrorSurfaceView.getSurfaceTexture());
+        AirplayDecoder decoder = new AirplayDecoder(codecSurface);
+        decoder.setCallback(new AirplayDecoderCallback() {
+            @Override
+            public void resetFormat(int width, int height) {
+                videoInit(width, height);
+            }
+        });
+        if (decoder.prepare(videoWidth, videoHeight)) {
+            hardDecoder = decoder;
+        } else {
+            codecSurface.release();
+            codecSurface = null;
+        }
     }
 
     public void setShowMode(int showMode) {
@@ -139,44 +143,17 @@ public class AndroidMirrorLayout extends FrameLayout {
     }
 
     public synchronized void release() {
-        closeDecoder();
-        closeCodec();
-    }
-
-    private void openCodec() {
-        if (videoWidth <= 0 || videoHeight <= 0) {
-            return;
+        if (softDecoder != null) {
+            softDecoder.releaseVideo();
+            softDecoder = null;
         }
-        try {
-            codecSurface = new Surface(mirrorSurfaceView.getSurfaceTexture());
-            codec = MediaCodec.createDecoderByType(MediaFormat.MIMETYPE_VIDEO_AVC);
-            codec.configure(MediaFormat.createVideoFormat(MediaFormat.MIMETYPE_VIDEO_AVC, videoWidth, videoHeight),
-                    codecSurface, null, 0);
-            codec.start();
-        } catch (Exception e) {
-            closeCodec();
-        }
-    }
-
-    private void closeCodec() {
-        if (codec != null) {
-            try {
-                codec.release();
-            } catch (RuntimeException ignored) {
-            }
-            codec = null;
+        if (hardDecoder != null) {
+            hardDecoder.release();
+            hardDecoder = null;
         }
         if (codecSurface != null) {
             codecSurface.release();
             codecSurface = null;
-        }
-    }
-
-    private void closeDecoder() {
-        if (decoderId != 0) {
-            H264Decoder.surfaceviews.remove(decoderId);
-            H264Decoder.Close(decoderId);
-            decoderId = 0;
         }
     }
 

@@ -9,6 +9,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
+import android.view.View;
 
 import com.pelnemex.amcast.advanced.api.callback.AmcastCallback;
 import com.pelnemex.amcast.advanced.api.callback.AmcastViewCallback;
@@ -216,5 +217,23 @@ public class AmcastManagerTest {
         phone.sendMirror(2, new byte[]{0, 0, 0, 1, 0x41, 2});
         waitUntil("frame", () -> frames.size() == 1);
         assertEquals(2, frames.get(0)[5]);
+    }
+
+    @Test
+    public void showModesPlaceThePictureInTheLayout() {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        AndroidMirrorLayout layout = new AndroidMirrorLayout(activity, "127.0.0.1");
+        layout.videoInit(1280, 720);
+        int[] expected = {1000, 563, 1000, 1000, 1778, 1000};
+        for (int mode = 0; mode < 3; mode++) {
+            layout.setShowMode(mode);
+            layout.measure(View.MeasureSpec.makeMeasureSpec(1000, View.MeasureSpec.EXACTLY),
+                    View.MeasureSpec.makeMeasureSpec(1000, View.MeasureSpec.EXACTLY));
+            layout.layout(0, 0, 1000, 1000);
+            View picture = layout.getMirrorSurfaceView();
+            assertEquals("mode " + mode, expected[mode * 2], picture.getWidth());
+            assertEquals("mode " + mode, expected[mode * 2 + 1], picture.getHeight());
+            assertEquals("centred", 1000 - picture.getRight(), picture.getLeft());
+        }
     }
 }
