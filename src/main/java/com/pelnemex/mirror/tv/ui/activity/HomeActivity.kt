@@ -119,43 +119,43 @@ class HomeActivity : BaseActivity<HomeActivityBinding>(), Observer {
         // Deferred with post so that relativeFirst.width comes from a completed layout pass when
         // it is used as the item width.
         binding.relativeFirst.post {
-            deviceAdapter.setSpanCount(spand)
+            deviceAdapter.spanCount = spand
             Log.d(TAG, "isLand:${ScreenUtil.isPortraitAllowed()}, isScreenPort:${ScreenUtil.isPortraitOrientation()}")
             // Item width is the screen width in allowed portrait, relativeFirst's width in allowed
             // landscape, and the screen height when portrait is not allowed.
             if (ScreenUtil.isPortraitAllowed()) {
                 if (ScreenUtil.isPortraitOrientation()) {
-                    deviceAdapter.setItemWidth(ScreenUtil.getScreenWidth())
+                    deviceAdapter.itemWidth = ScreenUtil.getScreenWidth()
                 } else {
-                    deviceAdapter.setItemWidth(binding.relativeFirst.width)
+                    deviceAdapter.itemWidth = binding.relativeFirst.width
                 }
             } else {
-                deviceAdapter.setItemWidth(ScreenUtil.getScreenHeight())
+                deviceAdapter.itemWidth = ScreenUtil.getScreenHeight()
             }
-            deviceAdapter.N(viewModel.getDevices())
+            deviceAdapter.setNewData(viewModel.getDevices())
             viewModel.refreshDevices()
             // Starts on the cast hint. Device up/down callbacks and the end of discovery switch
             // modes later.
             setSectionMode(0)
             // Set inside the posted block, so each initDevice call replaces the previous click
             // handler.
-            deviceAdapter.setOnItemClickListener { position ->
+            deviceAdapter.listener = { position ->
                 val ip = deviceAdapter.data[position].ipAddress
                 AppLogger.debug(TAG, "ip:${ip}")
                 // Runs off the main thread. UI work reached from here goes through runOnUiThread
                 // in showWaitingCastState, showTipsDelayed and setSectionMode.
                 CoroutineScope(Dispatchers.IO).launch {
-                    if (SenderManager.getInstance3().getClientVersion(ip) != null) {
+                    if (SenderManager.instance.getClientVersion(ip) != null) {
                         showWaitingCastState()
                         // Type 3 above client version 1814 and type 2 both use sendCustomMsg2.
                         // Type 3 at or below 1814 uses AmcastManager.connectToDevice. Any other
                         // type only shows the waiting hint, which clears after its 20 s timeout.
                         if (deviceAdapter.data[position].deviceType == 3) {
-                            if (SenderManager.getInstance3().getClientVersion(ip)!! > 1814) {
-                                SenderManager.getInstance3()
-                                    .sendCustomMsg2(deviceAdapter.data[position].ipAddress, SenderManager.getInstance3().getTvRequestCastJson())
+                            if (SenderManager.instance.getClientVersion(ip)!! > 1814) {
+                                SenderManager.instance
+                                    .sendCustomMsg2(deviceAdapter.data[position].ipAddress, SenderManager.instance.getTvRequestCastJson())
                             } else {
-                                AmcastManager.getInstance().connectToDevice(deviceAdapter.data[position].ipAddress, listener = object : AuthorizationListener {
+                                AmcastManager.instance.connectToDevice(deviceAdapter.data[position].ipAddress, listener = object : AuthorizationListener {
                                     // Accepted and refused both hide the waiting hint at once,
                                     // since the default delay is 0.
                                     override fun onAccepted() {
@@ -169,7 +169,7 @@ class HomeActivity : BaseActivity<HomeActivityBinding>(), Observer {
                             }
 
                         } else if (deviceAdapter.data[position].deviceType == 2) {
-                            SenderManager.getInstance3().sendCustomMsg2(deviceAdapter.data[position].ipAddress, SenderManager.getInstance3().getTvRequestCastJson())
+                            SenderManager.instance.sendCustomMsg2(deviceAdapter.data[position].ipAddress, SenderManager.instance.getTvRequestCastJson())
                         }
                     } else {
                         // 未获取到客户端版本，移除该设备并刷新
@@ -180,9 +180,9 @@ class HomeActivity : BaseActivity<HomeActivityBinding>(), Observer {
                                 // The row is found again by IP rather than reusing position,
                                 // because the list may have changed while the background call ran.
                                 // -1 means it is already gone.
-                                val position = deviceAdapter.indexOfIp(ip)
+                                val position = deviceAdapter.findPositionByIp(ip)
                                 if (position != -1) {
-                                    deviceAdapter.L(position)
+                                    deviceAdapter.remove(position)
                                 }
                             } catch (e: Exception) {
                                 AppLogger.error(e, e.message)
@@ -226,7 +226,7 @@ class HomeActivity : BaseActivity<HomeActivityBinding>(), Observer {
             overridePendingTransition(android.R.anim.fade_in, android.R.anim.fade_out)
         }
         binding.relativeFourth.setOnClickListener {
-            deviceAdapter.N(viewModel.getDevices())
+            deviceAdapter.setNewData(viewModel.getDevices())
             viewModel.refreshDevices()
         }
         binding.menuBinding.hint1Button.setOnClickListener {
@@ -336,7 +336,7 @@ class HomeActivity : BaseActivity<HomeActivityBinding>(), Observer {
             // the list.
             if (!deviceAdapter.containsDevice(device)) {
                 try {
-                    deviceAdapter.f(device)
+                    deviceAdapter.addData(device)
                 } catch (e: Exception) {
                     AppLogger.error(e, e.message)
                     e.printStackTrace()
@@ -348,9 +348,9 @@ class HomeActivity : BaseActivity<HomeActivityBinding>(), Observer {
             try {
                 // A device not in the list gives -1 and nothing is removed, but the section mode
                 // is still re-evaluated.
-                val position = deviceAdapter.indexOfDevice(device)
+                val position = deviceAdapter.findDevicePosition(device)
                 if (position != -1) {
-                    deviceAdapter.L(position)
+                    deviceAdapter.remove(position)
                 }
             } catch (e: Exception) {
                 AppLogger.error(e, e.message)
@@ -520,8 +520,8 @@ class HomeActivity : BaseActivity<HomeActivityBinding>(), Observer {
         return HomeActivityBinding.inflate(layoutInflater)
     }
 
-    override fun initOnCreate() {
-        super.initOnCreate()
+    override fun initViews() {
+        super.initViews()
         AppLogger.debug(TAG, "onCreate")
         EventBus.getDefault().register(this)
         viewModel = HomeViewModel(this, binding)
@@ -628,10 +628,10 @@ class HomeActivity : BaseActivity<HomeActivityBinding>(), Observer {
         binding.textSecond.text = deviceNameEvent.value
         DLNAReceiverManager.getInstance().setServerName(name)
         DLNAReceiverManager.getInstance().restartServer()
-        SenderManager.getInstance3().setDeviceName2(name)
-        AirplayReceiverManager.getInstance().setDeviceName(name)
-        AirplayReceiverManager.getInstance().restart()
-        AmcastManager.getInstance().setDeviceName(name)
+        SenderManager.instance.setDeviceName2(name)
+        AirplayReceiverManager.instance.setDeviceName(name)
+        AirplayReceiverManager.instance.restart()
+        AmcastManager.instance.setDeviceName(name)
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)

@@ -117,10 +117,10 @@ class HomeViewModel(activity: HomeActivity?, binding: HomeActivityBinding) : Vie
         // Only senders named "Pelnemex…" with deviceType 2 or 3 qualify, and only when their
         // client version is known and at least 149. With a null version the callback never runs.
         if (senderDevice.deviceName != null && senderDevice.deviceName.startsWith("Pelnemex") && (senderDevice.deviceType == 3 || senderDevice.deviceType == 2)) {
-            if (SenderManager.getInstance()
+            if (SenderManager.instance
                     .getClientVersion(senderDevice.ipAddress) != null
             ) {
-                if (SenderManager.getInstance()
+                if (SenderManager.instance
                         .getClientVersion(senderDevice.ipAddress)!! >= 149
                 ) {
                     callback()
@@ -134,7 +134,7 @@ class HomeViewModel(activity: HomeActivity?, binding: HomeActivityBinding) : Vie
      */
     fun getDevices(): List<MirrorSenderDevice> {
         val deviceList = mutableListOf<MirrorSenderDevice>()
-        SenderManager.getInstance().senderDevices.forEach { senderDevice ->
+        SenderManager.instance.senderDevices.forEach { senderDevice ->
             checkDeviceAndNotify(senderDevice) {
                 deviceList.add(senderDevice)
             }
@@ -159,7 +159,7 @@ class HomeViewModel(activity: HomeActivity?, binding: HomeActivityBinding) : Vie
                 } catch (e: Exception) {
                     AppLogger.error(e, e.message)
                 }
-                AmcastManager.getInstance().connectToDevice(
+                AmcastManager.instance.connectToDevice(
                     ip,
                     port, object : AuthorizationListener {
                         override fun onConnectSuc() {
@@ -366,11 +366,11 @@ class HomeViewModel(activity: HomeActivity?, binding: HomeActivityBinding) : Vie
         AppLogger.debug(TAG, "registerMirrorServiceCallback")
         // Register and unregister use the same callback instances, so removal matches what was
         // added.
-        SenderManager.getInstance().addSenderDeviceListener(senderCallback)
-        SenderManager.getInstance().registerCustomMsgCallback(customMsgCallback)
+        SenderManager.instance.addSenderDeviceListener(senderCallback)
+        SenderManager.instance.registerCustomMsgCallback(customMsgCallback)
 
-        AmcastManager.getInstance().addCallback(amCastCallback)
-        AirplayReceiverManager.getInstance().addCallback(airPlayCallback)
+        AmcastManager.instance.addCallback(amCastCallback)
+        AirplayReceiverManager.instance.addCallback(airPlayCallback)
     }
 
     /**
@@ -378,11 +378,11 @@ class HomeViewModel(activity: HomeActivity?, binding: HomeActivityBinding) : Vie
      */
     fun unregisterCallbacks() {
         AppLogger.debug(TAG, "unregisterMirrorServiceCallback")
-        SenderManager.getInstance().unregisterCustomMsgCallback(customMsgCallback)
-        SenderManager.getInstance().removeSenderDeviceListener(senderCallback)
+        SenderManager.instance.unregisterCustomMsgCallback(customMsgCallback)
+        SenderManager.instance.removeSenderDeviceListener(senderCallback)
 
-        AmcastManager.getInstance().removeCallback(amCastCallback)
-        AirplayReceiverManager.getInstance().removeCallback(airPlayCallback)
+        AmcastManager.instance.removeCallback(amCastCallback)
+        AirplayReceiverManager.instance.removeCallback(airPlayCallback)
     }
 
     override fun onValueChanged(value: Any?) {
@@ -531,11 +531,11 @@ class HomeViewModel(activity: HomeActivity?, binding: HomeActivityBinding) : Vie
             setSoftDecode(isSoftDecode)
         }
 
-        AirplayReceiverManager.getInstance().setSoftDecode(isSoftDecode)
-        AmcastManager.getInstance().setSoftDecode(isSoftDecode)
+        AirplayReceiverManager.instance.setSoftDecode(isSoftDecode)
+        AmcastManager.instance.setSoftDecode(isSoftDecode)
         // The portrait flag is the inverse of isPortraitAllowed.
-        AmcastManager.getInstance().setPortrait(!ScreenUtil.isPortraitAllowed())
-        AirplayReceiverManager.getInstance().setResolution(SettingsManager.getInstance().resolution)
+        AmcastManager.instance.setPortrait(!ScreenUtil.isPortraitAllowed())
+        AirplayReceiverManager.instance.setResolution(SettingsManager.getInstance().resolution)
     }
 
     /**
@@ -544,9 +544,9 @@ class HomeViewModel(activity: HomeActivity?, binding: HomeActivityBinding) : Vie
      */
     fun refreshDevices(delay: Long = 6000) {
         AppLogger.debug(TAG, "refreshDevices")
-        SenderManager.getInstance().startDiscovery()
+        SenderManager.instance.startDiscovery()
         HandlerUtil.getMainHandler().postDelayed({
-            SenderManager.getInstance().stopDiscovery()
+            SenderManager.instance.stopDiscovery()
         }, delay)
     }
 
