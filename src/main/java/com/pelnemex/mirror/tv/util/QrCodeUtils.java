@@ -7,7 +7,7 @@ import android.graphics.RectF;
 import android.os.Build;
 import android.text.TextUtils;
 
-import com.pelnemex.mirror.tv.model.DeviceModel;
+import com.pelnemex.mirrorcast.CastDeviceModel;
 import com.pelnemex.mirrorcast.util.NetworkUtils;
 import com.google.zxing.BarcodeFormat;
 import com.google.zxing.EncodeHintType;
@@ -169,8 +169,8 @@ public class QrCodeUtils {
      * With a null context, only the name and port are set; the IP and device type stay at their
      * defaults.
      */
-    public static DeviceModel createDeviceModel(Context context) {
-        DeviceModel deviceModel = new DeviceModel();
+    public static CastDeviceModel createDeviceModel(Context context) {
+        CastDeviceModel deviceModel = new CastDeviceModel();
         deviceModel.setName("CastReceiver[" + Build.MODEL + "]");
         deviceModel.setPort(15333);
         if (context == null) {

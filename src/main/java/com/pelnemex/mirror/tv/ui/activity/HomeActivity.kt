@@ -153,9 +153,9 @@ class HomeActivity : BaseActivity<HomeActivityBinding>(), Observer {
                         if (deviceAdapter.data[position].deviceType == 3) {
                             if (SenderManager.instance.getClientVersion(ip)!! > 1814) {
                                 SenderManager.instance
-                                    .sendCustomMsg2(deviceAdapter.data[position].ipAddress, SenderManager.instance.getTvRequestCastJson())
+                                    .sendCustomMsg2(deviceAdapter.data[position].ipAddress, SenderManager.instance.tvRequestCastJson)
                             } else {
-                                AmcastManager.instance.connectToDevice(deviceAdapter.data[position].ipAddress, listener = object : AuthorizationListener {
+                                AmcastManager.instance.connectToDevice(deviceAdapter.data[position].ipAddress, castConnectCallback = object : AuthorizationListener {
                                     // Accepted and refused both hide the waiting hint at once,
                                     // since the default delay is 0.
                                     override fun onAccepted() {
@@ -169,7 +169,7 @@ class HomeActivity : BaseActivity<HomeActivityBinding>(), Observer {
                             }
 
                         } else if (deviceAdapter.data[position].deviceType == 2) {
-                            SenderManager.instance.sendCustomMsg2(deviceAdapter.data[position].ipAddress, SenderManager.instance.getTvRequestCastJson())
+                            SenderManager.instance.sendCustomMsg2(deviceAdapter.data[position].ipAddress, SenderManager.instance.tvRequestCastJson)
                         }
                     } else {
                         // 未获取到客户端版本，移除该设备并刷新
@@ -202,7 +202,7 @@ class HomeActivity : BaseActivity<HomeActivityBinding>(), Observer {
     /**
      * UI 相关初始化（点击事件、焦点动画等）
      */
-    private fun initListeners() {
+    override fun initListeners() {
         // 标记是第一次进入页面
         isFirstResume = true
         binding.iconSecond.onFocusChangeListener = focusChangeListener
@@ -262,7 +262,7 @@ class HomeActivity : BaseActivity<HomeActivityBinding>(), Observer {
                 val guideDialog = LoginGuideDialog()
                 guideDialog.show(supportFragmentManager, "LoginGuideDialog")
                 // 监听登录引导对话框的关闭事件
-                guideDialog.setDismissCallback { isLogin ->
+                guideDialog.dismissCallback = { isLogin ->
                     if (isLogin) {
                         // 用户已登录，显示用户信息对话框
                         val userDialog = UserProfileDialog()
@@ -330,7 +330,7 @@ class HomeActivity : BaseActivity<HomeActivityBinding>(), Observer {
 
     private fun registerDeviceListener() {
         Log.d(TAG, "registerDeviceListener")
-        viewModel.setOnDeviceUpListener { device ->
+        viewModel.onDeviceUpListener = { device ->
             AppLogger.debug(TAG, "onDeviceUp:$device")
             // The containsDevice check keeps a device reported up twice from appearing twice in
             // the list.
@@ -344,7 +344,7 @@ class HomeActivity : BaseActivity<HomeActivityBinding>(), Observer {
             }
             updateDeviceState()
         }
-        viewModel.setOnDeviceDownListener { device ->
+        viewModel.onDeviceDownListener = { device ->
             try {
                 // A device not in the list gives -1 and nothing is removed, but the section mode
                 // is still re-evaluated.
@@ -496,7 +496,7 @@ class HomeActivity : BaseActivity<HomeActivityBinding>(), Observer {
     fun showTipsDelayed(delayMillis: Long = 0) {
         // Does nothing unless a tip is showing. With the default 0 it hides the tip immediately.
         // onResume also calls this, so returning to the screen clears a waiting hint.
-        if (binding.floatTips.isShowing()) {
+        if (binding.floatTips.isShowing) {
             runOnUiThread {
                 binding.floatTips.hideDelayed(delayMillis)
             }
@@ -569,7 +569,7 @@ class HomeActivity : BaseActivity<HomeActivityBinding>(), Observer {
      */
     override fun onBackPressed() {
         // 提示框消失优先
-        if (binding.floatTips.isShowing()) {
+        if (binding.floatTips.isShowing) {
             if (binding.floatTips.canBack) {
                 binding.floatTips.hideDelayed()
             }
@@ -611,7 +611,7 @@ class HomeActivity : BaseActivity<HomeActivityBinding>(), Observer {
         viewModel.unregisterReceivers()
         // 注销协议回调
         viewModel.unregisterCallbacks()
-        viewModel.setActivity(null)
+        viewModel.homeActivity = null
         RtcSocketService.stopRtcSocket()
         // 取消云投屏观察者
         CloudAuthManager.getInstance().deleteObserver(this)

@@ -187,7 +187,7 @@ class HomeViewModel(activity: HomeActivity?, binding: HomeActivityBinding) : Vie
             handler?.postDelayed({
                 homeActivity?.apply {
                     EventBus.getDefault().post(MirrorEvent())
-                    handleMirrorStart()
+                    showTipsDelayed()
                     val intent = Intent(
                         this,
                         TvAMCastPlayActivity::class.java
@@ -338,7 +338,7 @@ class HomeViewModel(activity: HomeActivity?, binding: HomeActivityBinding) : Vie
      */
     fun unregisterReceivers() {
         // 解绑监听器
-        ObserverHub.removeListener(this)
+        ObserverHub.removeObserver(this)
 
         // 注销所有动态注册的广播接收器
         try {
@@ -470,7 +470,7 @@ class HomeViewModel(activity: HomeActivity?, binding: HomeActivityBinding) : Vie
         // The QR is square at iconThird's current width, which is 0 until the view has been laid
         // out. The other two sizes scale with it: width 300 gives 138 and 72.
         val width = binding.iconThird.width
-        return QrCodeUtils.createQRImgWithIcon(
+        return QrCodeUtils.createQrCodeWithOverlay(
             qrStr,
             width, width,
             overlay,
@@ -512,7 +512,7 @@ class HomeViewModel(activity: HomeActivity?, binding: HomeActivityBinding) : Vie
         wifiManager = homeActivity?.applicationContext?.getSystemService(Context.WIFI_SERVICE) as WifiManager?
         connectivityManager = homeActivity?.getSystemService(Context.CONNECTIVITY_SERVICE) as ConnectivityManager?
         // 绑定监听器
-        ObserverHub.addListener(this)
+        ObserverHub.addObserver(this)
     }
 
     /**
