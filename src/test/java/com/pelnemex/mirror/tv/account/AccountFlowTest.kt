@@ -10,6 +10,7 @@ import com.pelnemex.common.business.api.ApiConfig
 import com.pelnemex.mirror.tv.R
 import com.pelnemex.mirror.tv.mgr.LoginManager
 import com.pelnemex.mirror.tv.mgr.VipManager
+import com.pelnemex.mirror.tv.ui.activity.ScanLoginActivity
 import com.pelnemex.mirror.tv.ui.activity.viewmodel.QRCodeViewModel
 import com.pelnemex.mirror.tv.ui.dialog.LoginGuideDialog
 import com.pelnemex.mirror.tv.ui.dialog.UserProfileDialog
@@ -101,6 +102,26 @@ class AccountFlowTest {
         waitUntil("login") { LoginManager.getInstance().isLoggedIn }
         viewModel.stopPolling()
         assertEquals(6, LoginManager.getInstance().currentUser.user_id)
+    }
+
+    @Test
+    fun scanLoginScreenLogsInOnceScannedAndLogoutShowsANewCode() {
+        val screen = Robolectric.buildActivity(ScanLoginActivity::class.java).setup().get()
+        val qrPanel = screen.requireViewById<View>(R.id.ll_qrcode)
+        val userPanel = screen.requireViewById<View>(R.id.ll_user_info)
+        waitUntil("a QR code") { server.lastQrCode() != null }
+        val firstCode = server.lastQrCode()!!
+        assertEquals(View.VISIBLE, qrPanel.visibility)
+
+        server.scan(firstCode, 9)
+        waitUntil("the user panel") { userPanel.visibility == View.VISIBLE }
+        assertEquals(View.GONE, qrPanel.visibility)
+        assertEquals(9, LoginManager.getInstance().currentUser.user_id)
+
+        screen.requireViewById<View>(R.id.tv_login_out).performClick()
+        assertFalse(LoginManager.getInstance().isLoggedIn)
+        waitUntil("a new QR code") { server.lastQrCode() != firstCode }
+        assertEquals(View.VISIBLE, qrPanel.visibility)
     }
 
     @Test
