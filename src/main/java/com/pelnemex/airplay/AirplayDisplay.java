@@ -202,9 +202,9 @@ public class AirplayDisplay {
     public static Object registerDNS(String account, String deviceId, int port, byte[] txtRecord) {
         try {
             InetAddress inetAddress = InetAddress.getByName(NetworkUtils.getAddress(AirplayConfig.getInstance().getInterfaceName()));
-            javax.jmdns.a jmdns = javax.jmdns.a.s(inetAddress, inetAddress.getHostName() + "-jmdns");
-            javax.jmdns.d serviceInfo = javax.jmdns.d.e(account, deviceId, port, 0xffff, 0xffff, txtRecord);
-            jmdns.u(serviceInfo);
+            javax.jmdns.JmDNS jmdns = javax.jmdns.JmDNS.create(inetAddress, inetAddress.getHostName() + "-jmdns");
+            javax.jmdns.ServiceInfo serviceInfo = javax.jmdns.ServiceInfo.create(account, deviceId, port, 0xffff, 0xffff, txtRecord);
+            jmdns.registerService(serviceInfo);
             return jmdns;
         } catch (Exception e) {
             android.util.Log.e("airplayjni", e.toString());
@@ -218,8 +218,8 @@ public class AirplayDisplay {
      */
     public static void unregisterDNS(Object jmdns) {
         try {
-            javax.jmdns.a j = (javax.jmdns.a) jmdns;
-            j.x();
+            javax.jmdns.JmDNS j = (javax.jmdns.JmDNS) jmdns;
+            j.close();
         } catch (Exception e) {
         }
     }
