@@ -167,7 +167,8 @@ public class AirplayDisplay {
         WXCastLog.d(TAG, "disconnectAirplay");
         // Every entry was built with String.valueOf(long), so parsing it back cannot fail on these
         // entries.
-        for (String id : idList) {
+        // A copy: an engine ending a session removes its id from idList meanwhile.
+        for (String id : new ArrayList<>(idList)) {
             long curId = Long.parseLong(id);
             DisconnectAirplayMirror(curId);
         }

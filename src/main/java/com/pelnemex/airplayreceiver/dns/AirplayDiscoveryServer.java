@@ -53,6 +53,13 @@ public class AirplayDiscoveryServer implements Runnable {
         this.port = port;
     }
 
+    /**
+     * The port advertised, that is the engine's.
+     */
+    public int getPort() {
+        return port;
+    }
+
     public void setCallback(DiscoveryCallback callback) {
         this.callback = callback;
     }

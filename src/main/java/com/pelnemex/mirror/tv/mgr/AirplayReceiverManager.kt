@@ -137,6 +137,11 @@ class AirplayReceiverManager : AirplayCallBack {
         AirplayReceiverAdvanced.getInstance().setSoftDecode(softDecode)
     }
 
+    // HomeViewModel calls it under this name
+    fun setSoftDecode(softDecode: Boolean) {
+        setSoftDecode2(softDecode)
+    }
+
     fun muteAudio2(ip: String) {
         // muteAudio2 and unmuteAudio call the same SDK method, passing true and false
         // respectively.

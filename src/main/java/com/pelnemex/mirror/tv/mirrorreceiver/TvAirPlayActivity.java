@@ -81,27 +81,27 @@ public class TvAirPlayActivity extends BaseActivity<ActivityMirrorPlayBinding> i
 
 
     private void setTabZeroHighlight(boolean highlighted) {
-        binding.controlBar.modeZeroTab.setTextColor(getResources().getColor(
+        binding.controlBar.firstTab.setTextColor(getResources().getColor(
                 highlighted ? R.color.white_text : R.color.gray_text));
-        binding.controlBar.modeZeroIndicator.setVisibility(highlighted ? View.VISIBLE : View.GONE);
+        binding.controlBar.firstTabIndicator.setVisibility(highlighted ? View.VISIBLE : View.GONE);
     }
 
     /**
-     * Styles modeOneTab and its indicator. selectTab(1) highlights that tab through this method.
+     * Styles secondTab and its indicator. selectTab(1) highlights that tab through this method.
      */
     private void setTabTwoHighlight(boolean highlighted) {
-        binding.controlBar.modeOneTab.setTextColor(getResources().getColor(
+        binding.controlBar.secondTab.setTextColor(getResources().getColor(
                 highlighted ? R.color.white_text : R.color.gray_text));
-        binding.controlBar.modeOneIndicator.setVisibility(highlighted ? View.VISIBLE : View.GONE);
+        binding.controlBar.secondTabIndicator.setVisibility(highlighted ? View.VISIBLE : View.GONE);
     }
 
     /**
-     * Styles modeTwoTab and its indicator. selectTab(2) highlights that tab through this method.
+     * Styles thirdTab and its indicator. selectTab(2) highlights that tab through this method.
      */
     private void setTabOneHighlight(boolean highlighted) {
-        binding.controlBar.modeTwoTab.setTextColor(getResources().getColor(
+        binding.controlBar.thirdTab.setTextColor(getResources().getColor(
                 highlighted ? R.color.white_text : R.color.gray_text));
-        binding.controlBar.modeTwoIndicator.setVisibility(highlighted ? View.VISIBLE : View.GONE);
+        binding.controlBar.thirdTabIndicator.setVisibility(highlighted ? View.VISIBLE : View.GONE);
     }
 
     /**
@@ -112,14 +112,14 @@ public class TvAirPlayActivity extends BaseActivity<ActivityMirrorPlayBinding> i
     private void initOverlay() {
         if (!VipManager.INSTANCE.isVipActive()) {
             binding.controlBar.trialLayout.setVisibility(View.VISIBLE);
-            binding.controlBar.unlockButton.setVisibility(View.VISIBLE);
-            binding.controlBar.unlockButton.requestFocus();
+            binding.controlBar.vipButton.setVisibility(View.VISIBLE);
+            binding.controlBar.vipButton.requestFocus();
             startHideTimer();
         } else {
-            binding.controlBar.modeZeroTab.requestFocus();
+            binding.controlBar.firstTab.requestFocus();
             binding.controlBar.trialLayout.setVisibility(View.GONE);
-            binding.controlBar.unlockButton.setVisibility(View.GONE);
-            binding.trialCountdownBadge.setVisibility(View.GONE);
+            binding.controlBar.vipButton.setVisibility(View.GONE);
+            binding.floatingCountdownText.setVisibility(View.GONE);
         }
     }
 
@@ -132,9 +132,9 @@ public class TvAirPlayActivity extends BaseActivity<ActivityMirrorPlayBinding> i
         // The badge stands in for the panel's countdown text while the panel is hidden, but only
         // without VIP.
         if (!VipManager.INSTANCE.isVipActive()) {
-            binding.trialCountdownBadge.setVisibility(View.VISIBLE);
+            binding.floatingCountdownText.setVisibility(View.VISIBLE);
         } else {
-            binding.trialCountdownBadge.setVisibility(View.GONE);
+            binding.floatingCountdownText.setVisibility(View.GONE);
         }
         // Cancels a show animation still in progress so the two slides don't overlap.
         binding.controlBar.controlPanel.clearAnimation();
@@ -268,7 +268,7 @@ public class TvAirPlayActivity extends BaseActivity<ActivityMirrorPlayBinding> i
         // The panel is made visible before sliding up from 300 px below, so the animation has
         // something to draw.
         if (binding.controlBar.controlPanel.getVisibility() == View.VISIBLE) return;
-        binding.trialCountdownBadge.setVisibility(View.GONE);
+        binding.floatingCountdownText.setVisibility(View.GONE);
         // 2. 停止之前的动画（如果有）
         binding.controlBar.controlPanel.clearAnimation();
 
@@ -291,16 +291,16 @@ public class TvAirPlayActivity extends BaseActivity<ActivityMirrorPlayBinding> i
 
 
                 String time = String.format("%02d:%02d", minutes, seconds);
-                binding.controlBar.trialCountdownText.setText(time);
-                binding.trialCountdownBadge.setText(time);
+                binding.controlBar.countdownText.setText(time);
+                binding.floatingCountdownText.setText(time);
             }
 
             public void onFinish() {
                 // Set explicitly because the last tick may report a value above 0, and the dismiss
                 // callbacks require exactly 0.
                 remainingMillis = 0;
-                binding.controlBar.trialCountdownText.setText("00:00");
-                binding.trialCountdownBadge.setText("00:00");
+                binding.controlBar.countdownText.setText("00:00");
+                binding.floatingCountdownText.setText("00:00");
                 showGuideDialog();
             }
         }.start();
@@ -312,17 +312,17 @@ public class TvAirPlayActivity extends BaseActivity<ActivityMirrorPlayBinding> i
     private void selectTab(int index) {
 
         if (index == 0) {
-            binding.controlBar.modeZeroTab.requestFocus();
+            binding.controlBar.firstTab.requestFocus();
             setTabZeroHighlight(true);
             setTabTwoHighlight(false);
             setTabOneHighlight(false);
         } else if (index == 1) {
-            binding.controlBar.modeOneTab.requestFocus();
+            binding.controlBar.secondTab.requestFocus();
             setTabZeroHighlight(false);
             setTabTwoHighlight(true);
             setTabOneHighlight(false);
         } else if (index == 2) {
-            binding.controlBar.modeTwoTab.requestFocus();
+            binding.controlBar.thirdTab.requestFocus();
             setTabZeroHighlight(false);
             setTabTwoHighlight(false);
             setTabOneHighlight(true);
@@ -339,7 +339,7 @@ public class TvAirPlayActivity extends BaseActivity<ActivityMirrorPlayBinding> i
         if (LoginManager.getInstance().isLoggedIn()) {
             if (VipManager.INSTANCE.isVipActive()) {
                 binding.controlBar.trialLayout.setVisibility(View.GONE);
-                binding.controlBar.unlockButton.setVisibility(View.GONE);
+                binding.controlBar.vipButton.setVisibility(View.GONE);
             } else {
                 vipGuideDialog = new VipPurchaseGuideDialog();
                 vipGuideDialog.show(getSupportFragmentManager(), "VipPurchaseGuideDialog");
@@ -354,15 +354,15 @@ public class TvAirPlayActivity extends BaseActivity<ActivityMirrorPlayBinding> i
 
     @NonNull
     @Override
-    public ActivityMirrorPlayBinding createViewBinding() {
+    public ActivityMirrorPlayBinding createBinding() {
         return ActivityMirrorPlayBinding.inflate(getLayoutInflater());
     }
 
     @Override
-    public void bindListeners() {
-        super.bindListeners();
+    public void initListeners() {
+        super.initListeners();
 
-        binding.controlBar.modeOneTab.setOnClickListener(v->{
+        binding.controlBar.secondTab.setOnClickListener(v->{
             AirplayMirrorLayout layout = getCurrentMirrorLayout();
             if (layout!=null){
                 layout.setShowMode(1);
@@ -370,7 +370,7 @@ public class TvAirPlayActivity extends BaseActivity<ActivityMirrorPlayBinding> i
             selectedShowMode = 1;
             selectTab(selectedShowMode);
         });
-        binding.controlBar.modeZeroTab.setOnClickListener(v->{
+        binding.controlBar.firstTab.setOnClickListener(v->{
             AirplayMirrorLayout layout = getCurrentMirrorLayout();
             if (layout!=null){
                 layout.setShowMode(0);
@@ -378,7 +378,7 @@ public class TvAirPlayActivity extends BaseActivity<ActivityMirrorPlayBinding> i
             selectedShowMode = 0;
             selectTab(selectedShowMode);
         });
-        binding.controlBar.modeTwoTab.setOnClickListener(v->{
+        binding.controlBar.thirdTab.setOnClickListener(v->{
             AirplayMirrorLayout layout = getCurrentMirrorLayout();
             if (layout!=null){
                 layout.setShowMode(2);
@@ -408,10 +408,10 @@ public class TvAirPlayActivity extends BaseActivity<ActivityMirrorPlayBinding> i
 
         // Must exist before addView appends to it and before onPause and onResume iterate it.
         mirrorLayouts = new ArrayList<>();
-        binding.trialCountdownBadge.setVisibility(View.GONE);
+        binding.floatingCountdownText.setVisibility(View.GONE);
         initOverlay();
 
-        binding.controlBar.unlockButton.setOnClickListener(v -> {
+        binding.controlBar.vipButton.setOnClickListener(v -> {
             showGuideDialog();
         });
 
@@ -562,8 +562,8 @@ public class TvAirPlayActivity extends BaseActivity<ActivityMirrorPlayBinding> i
         if (observable instanceof VipManager) {
             if (VipManager.INSTANCE.isVipActive()) {
                 binding.controlBar.trialLayout.setVisibility(View.GONE);
-                binding.controlBar.unlockButton.setVisibility(View.GONE);
-                binding.trialCountdownBadge.setVisibility(View.GONE);
+                binding.controlBar.vipButton.setVisibility(View.GONE);
+                binding.floatingCountdownText.setVisibility(View.GONE);
                 if (hideTimer != null)
                     hideTimer.cancel();
             }
