@@ -100,6 +100,13 @@ public class ChannelSocketServlet extends WebSocketServlet {
         }
     }
 
+    /**
+     * Drops and closes the client connected from this IP, if any.
+     */
+    public static void closeClientByIP(String ip) {
+        removeClient(ip == null ? null : clients.get(ip));
+    }
+
     public static void closeClients() {
         for (ChannelSocket socket : clients.values()) {
             removeClient(socket);
