@@ -624,7 +624,7 @@ class HomeActivity : BaseActivity<HomeActivityBinding>(), Observer {
         // The device-name views show the bare value, while the receivers get it wrapped in the
         // fixed prefix and brackets. DLNA and AirPlay are restarted to publish the new name.
         // Amcast and the sender only have it set.
-        val name = "ExampleCast[${deviceNameEvent.value}]"
+        val name = "Pelnemex[${deviceNameEvent.value}]"
         binding.textSecond.text = deviceNameEvent.value
         DLNAReceiverManager.getInstance().setServerName(name)
         DLNAReceiverManager.getInstance().restartServer()
@@ -673,7 +673,7 @@ class HomeActivity : BaseActivity<HomeActivityBinding>(), Observer {
                     castConfig.setConnectMode(2)
                     castConfig.setPort(15333)
                     castConfig.setResolution("1920*1080")
-                    castConfig.setDeviceName("ExampleCast[${Build.MODEL}]")
+                    castConfig.setDeviceName("Pelnemex[${Build.MODEL}]")
                     castConfig.setPlatform("android")
                     AmcastReceiverManager.getInstance().startCast(castConfig, object :
                         AmcastClient.ConnectListener {
