@@ -722,7 +722,7 @@ class HomeActivity : BaseActivity<HomeActivityBinding>(), Observer {
             PcMirrorActivity.startMirrorActivity(
                 this,
                 requestAuthorizationEvent.getIp(),
-                requestAuthorizationEvent.getDeviceName(),
+                requestAuthorizationEvent.getDeviceType(),
                 "1234"
             ) { ip -> connectPcByIp(ip) }
         }
@@ -761,7 +761,7 @@ class HomeActivity : BaseActivity<HomeActivityBinding>(), Observer {
         showTipsDelayed()
         viewModel.refreshDevices(1000)
         // 启动设备rtc
-        if (!RtcSocketService.isRunning) {
+        if (!RtcSocketService.running) {
             RtcSocketService.startRtcSocket()
         }
     }

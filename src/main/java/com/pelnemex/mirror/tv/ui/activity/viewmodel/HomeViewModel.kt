@@ -408,7 +408,7 @@ class HomeViewModel(activity: HomeActivity?, binding: HomeActivityBinding) : Vie
                     // Opens the room only when "receiver" equals this device's cloud auth code. A
                     // missing receiver becomes "0".
                     if (CloudAuthManager.getInstance()
-                            .cloudAuthInfo.code == json.optInt("receiver")
+                            .authInfo.code == json.optInt("receiver")
                             .toString()
                     ) {
                         val intent = Intent(
@@ -417,7 +417,7 @@ class HomeViewModel(activity: HomeActivity?, binding: HomeActivityBinding) : Vie
                         // The auth code is passed on as an int. A non-numeric code throws
                         // NumberFormatException, which this catch does not handle.
                         val userId =
-                            Integer.parseInt(CloudAuthManager.getInstance().cloudAuthInfo.code)
+                            Integer.parseInt(CloudAuthManager.getInstance().authInfo.code)
                         intent.putExtra("userId", userId)
                         intent.putExtra("room", json.optString("channel_name"))
                         intent.putExtra("token", json.optString("token"))
