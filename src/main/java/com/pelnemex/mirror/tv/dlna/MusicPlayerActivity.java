@@ -516,7 +516,7 @@ public class MusicPlayerActivity extends AppCompatActivity implements MediaPlaye
             }
         });
 
-        volumeSeekBar.r(0.0F, ((AudioManager) getSystemService(AUDIO_SERVICE))
+        volumeSeekBar.setRange(0.0F, ((AudioManager) getSystemService(AUDIO_SERVICE))
                 .getStreamMaxVolume(AudioManager.STREAM_MUSIC));
         volumeSeekBar.setProgress(audioManager.getStreamVolume(AudioManager.STREAM_MUSIC));
         volumeSeekBar.setOnRangeChangedListener(new OnRangeChangedListener() {
@@ -531,12 +531,12 @@ public class MusicPlayerActivity extends AppCompatActivity implements MediaPlaye
             }
 
             @Override
-            public void b(RangeSeekBar view, boolean isLeft) {
+            public void onStartTrackingTouch(RangeSeekBar view, boolean isLeft) {
 
             }
 
             @Override
-            public void c(RangeSeekBar view, boolean isLeft) {
+            public void onStopTrackingTouch(RangeSeekBar view, boolean isLeft) {
 
             }
         });

@@ -90,7 +90,7 @@ public class DLNAReceiverManager {
 
     }
 
-    public static boolean dmrStarted = false;
+    public static volatile boolean dmrStarted = false;
 
 
     /**
@@ -128,11 +128,10 @@ public class DLNAReceiverManager {
             @Override
             public void onShowImages(String url, List<String> list, int indexPosition) {
                 Intent i;
-                if (!ImageDisplayActivity.isRunning) {
+                if (!ImageDisplayActivity.isShowing) {
                     EventBus.getDefault().post(new MirrorEvent());
                 }
 
-                EventBus.getDefault().post(new MirrorEvent());
                 i = new Intent(DlnaApplication.getInstance().getContext(), ImageDisplayActivity.class);
                 i.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                 i.putExtra("playURI", url);
@@ -184,7 +183,7 @@ public class DLNAReceiverManager {
                         e.printStackTrace();
                     }
                 }
-                startServer();
+                startReceiver();
             }
         });
     }

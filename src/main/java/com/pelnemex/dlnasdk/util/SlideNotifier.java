@@ -1,0 +1,40 @@
+package com.pelnemex.dlnasdk.util;
+
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.Intent;
+import android.content.IntentFilter;
+
+import android.os.Build;
+
+/**
+ * Tells a registered image viewer that the sender asked for the next slide (AVTransport Next).
+ */
+public class SlideNotifier {
+    public static final String ACTION_NEXT_SLIDE = "com.pelnemex.dlnasdk.action.slide.next";
+
+    public interface Callback {
+        void onNextSlide();
+    }
+
+    private final Context context;
+
+    public SlideNotifier(Context context) {
+        this.context = context;
+    }
+
+    public void register(final Callback callback) {
+        BroadcastReceiver receiver = new BroadcastReceiver() {
+            @Override
+            public void onReceive(Context c, Intent intent) {
+                callback.onNextSlide();
+            }
+        };
+        IntentFilter filter = new IntentFilter(ACTION_NEXT_SLIDE);
+        if (Build.VERSION.SDK_INT >= 33) {
+            context.registerReceiver(receiver, filter, Context.RECEIVER_NOT_EXPORTED);
+        } else {
+            context.registerReceiver(receiver, filter);
+        }
+    }
+}
