@@ -80,6 +80,8 @@ public class DataBinderMapperImpl extends DataBinderMapper {
 
   private static final int LAYOUT_FRAGMENTWINDOWSCASTGUIDEPORTRAIT = 50;
 
+  private static final int LAYOUT_GPLAYER = 51;
+
   private static final int LAYOUT_HOMEFRAGMENTPOLICYDIALOG = 52;
 
   private static final int LAYOUT_LAYOUTAPPLOGO = 54;
@@ -142,6 +144,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
     INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.layout_no_network, LAYOUT_LAYOUTNONETWORK);
     INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.layout_searching_devices, LAYOUT_LAYOUTSEARCHINGDEVICES);
     INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.player_buffer, LAYOUT_PLAYERBUFFER);
+    INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.gplayer, LAYOUT_GPLAYER);
   }
 
   /**
@@ -428,6 +431,12 @@ public class DataBinderMapperImpl extends DataBinderMapper {
         }
         throw new IllegalArgumentException("The tag for layout_searching_devices is invalid. Received: " + tagObj);
       }
+      case  LAYOUT_GPLAYER: {
+        if ("layout/gplayer_0".equals(tagObj)) {
+          return new com.pelnemex.mirror.tv.databinding.GplayerBindingImpl(bindingComponent, view);
+        }
+        throw new IllegalArgumentException("The tag for gplayer is invalid. Received: " + tagObj);
+      }
       case  LAYOUT_PLAYERBUFFER: {
         if ("layout/player_buffer_0".equals(tagObj)) {
           return new com.pelnemex.mirror.tv.databinding.PlayerPreparingBinding(bindingComponent, view);
@@ -630,6 +639,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
       sKeys.put("layout/layout_no_network_0", com.pelnemex.mirror.tv.R.layout.layout_no_network);
       sKeys.put("layout/layout_searching_devices_0", com.pelnemex.mirror.tv.R.layout.layout_searching_devices);
       sKeys.put("layout/player_buffer_0", com.pelnemex.mirror.tv.R.layout.player_buffer);
+      sKeys.put("layout/gplayer_0", com.pelnemex.mirror.tv.R.layout.gplayer);
     }
   }
 }

@@ -38,7 +38,7 @@ import com.pelnemex.dlnasdk.model.VideoInfo;
 import com.pelnemex.dlnasdk.util.TimeUtils;
 import com.pelnemex.mirror.tv.R;
 import com.pelnemex.mirror.tv.databinding.PlayerControlBinding;
-import com.pelnemex.mirror.tv.databinding.TextureLayoutBinding;
+import com.pelnemex.mirror.tv.databinding.GplayerBinding;
 import com.pelnemex.mirror.tv.mgr.SettingsManager;
 import com.pelnemex.mirror.tv.model.MirrorEvent;
 import com.pelnemex.wxcastcommonlib.logger.WXCastLog;
@@ -76,7 +76,7 @@ public class VideoPlayerActivity extends AppCompatActivity implements View.OnCli
 
     MediaController mediaController;
 
-    private TextureLayoutBinding binding;
+    private GplayerBinding binding;
 
     private AudioManager audioManager;
 
@@ -538,14 +538,14 @@ public class VideoPlayerActivity extends AppCompatActivity implements View.OnCli
         // The bar range is 0 to the music stream's maximum, so bar values map one-to-one to
         // AudioManager volume steps.
         int max = ((AudioManager) getSystemService(Context.AUDIO_SERVICE)).getStreamMaxVolume(AudioManager.STREAM_MUSIC);
-        binding.controls.seekVolume.r(0, max);
+        binding.controls.seekVolume.setRange(0, max);
         int value = audioManager.getStreamVolume(AudioManager.STREAM_MUSIC);
         binding.controls.seekVolume.setProgress(value);
         // Any bar change caused by the user is written to the music stream. A change that follows
         // a sender volume update is skipped once, because volumeChanging is set.
-        binding.controls.seekVolume.setOnRangeChangedListener(new com.jaygoo.widget.a() {
+        binding.controls.seekVolume.setOnRangeChangedListener(new com.jaygoo.widget.OnRangeChangedListener() {
             @Override
-            public void a(RangeSeekBar view, float leftValue, float rightValue, boolean isFromUser) {
+            public void onRangeChanged(RangeSeekBar view, float leftValue, float rightValue, boolean isFromUser) {
                 if (volumeChanging) {//是dlna音量同步过来的
                 } else {
                     audioManager.setStreamVolume(AudioManager.STREAM_MUSIC, (int) leftValue, 0);
@@ -554,12 +554,12 @@ public class VideoPlayerActivity extends AppCompatActivity implements View.OnCli
             }
 
             @Override
-            public void b(RangeSeekBar view, boolean isLeft) {
+            public void onStartTrackingTouch(RangeSeekBar view, boolean isLeft) {
 
             }
 
             @Override
-            public void c(RangeSeekBar view, boolean isLeft) {
+            public void onStopTrackingTouch(RangeSeekBar view, boolean isLeft) {
 
             }
         });
