@@ -2,28 +2,34 @@ package com.pelnemex.mirrorcast.screencast.mgr;
 
 import java.util.HashMap;
 import java.util.Map;
-import java.util.concurrent.ExecutorService;
-import java.util.concurrent.Executors;
-import java.util.concurrent.Future;
+import java.util.concurrent.LinkedBlockingQueue;
+import java.util.concurrent.ThreadPoolExecutor;
+import java.util.concurrent.TimeUnit;
 
 /**
- * Named single-thread task queues: tasks of one name run one after another on that name's thread.
+ * Named single-thread task queues: tasks given to one name run one after another, in order, off
+ * the calling thread. getInstance() is the shared default queue.
  */
 public class TaskDispatcher {
+    private static final String DEFAULT_NAME = "default";
     private static final Map<String, TaskDispatcher> DISPATCHERS = new HashMap<>();
 
-    private final ExecutorService executor;
-    private final Map<Runnable, Future<?>> pending = new HashMap<>();
+    private final LinkedBlockingQueue<Runnable> queue = new LinkedBlockingQueue<>();
+    private final ThreadPoolExecutor executor;
 
     private TaskDispatcher(final String name) {
-        executor = Executors.newSingleThreadExecutor(r -> {
-            Thread t = new Thread(r, "TaskDispatcher-" + name);
-            t.setDaemon(true);
-            return t;
+        executor = new ThreadPoolExecutor(1, 1, 0L, TimeUnit.MILLISECONDS, queue, runnable -> {
+            Thread thread = new Thread(runnable, "TaskDispatcher-" + name);
+            thread.setDaemon(true);
+            return thread;
         });
     }
 
-    public static synchronized TaskDispatcher getDispatcher(String name) {
+    public static TaskDispatcher getInstance() {
+        return getInstance(DEFAULT_NAME);
+    }
+
+    public static synchronized TaskDispatcher getInstance(String name) {
         TaskDispatcher dispatcher = DISPATCHERS.get(name);
         if (dispatcher == null) {
             dispatcher = new TaskDispatcher(name);
@@ -32,41 +38,24 @@ public class TaskDispatcher {
         return dispatcher;
     }
 
-    public static TaskDispatcher getInstance(String name) {
-        return getDispatcher(name);
-    }
-
-    public static TaskDispatcher getInstance() {
-        return getDispatcher("default");
+    public static TaskDispatcher getDispatcher(String name) {
+        return getInstance(name);
     }
 
     public void execute(Runnable task) {
-        post(task);
+        if (task != null) {
+            executor.execute(task);
+        }
     }
 
-    public void post(final Runnable task) {
-        synchronized (pending) {
-            pending.put(task, executor.submit(() -> {
-                try {
-                    task.run();
-                } finally {
-                    synchronized (pending) {
-                        pending.remove(task);
-                    }
-                }
-            }));
-        }
+    public void post(Runnable task) {
+        execute(task);
     }
 
     /**
-     * Drops the tasks that have not started yet; a running one finishes.
+     * Drops the tasks still waiting; a task already running finishes.
      */
     public void cancelAll() {
-        synchronized (pending) {
-            for (Future<?> future : pending.values()) {
-                future.cancel(false);
-            }
-            pending.clear();
-        }
+        queue.clear();
     }
 }
