@@ -75,6 +75,22 @@ public class DlnaRendererTest {
     }
 
     @Test
+    public void senderSeekKeepsTheTrackPlayingAtTheNewPosition() throws Exception {
+        DmrControlPoint cp = new DmrControlPoint();
+        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(SONG), new ShadowMediaPlayer.MediaInfo(180_000, 0));
+        ActivityController<MusicPlayerActivity> controller = Robolectric.buildActivity(MusicPlayerActivity.class,
+                new Intent().putExtra("musicInfo", new MusicInfo(SONG, "Song", null, null, null))).setup();
+
+        cp.call("AVTransport", "Seek", "<Unit>REL_TIME</Unit><Target>0:01:30</Target>");
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(90_000, controller.get().getCurrentPosition());
+        String info = cp.call("AVTransport", "GetTransportInfo", "");
+        assertEquals("PLAYING", DmrControlPoint.value(info, "CurrentTransportState"));
+        assertEquals("0:01:30", DmrControlPoint.value(cp.call("AVTransport", "GetPositionInfo", ""), "RelTime"));
+        controller.destroy();
+    }
+
+    @Test
     public void badSeekTargetIsRefusedWithUpnpError() throws Exception {
         DmrControlPoint cp = new DmrControlPoint();
         try {

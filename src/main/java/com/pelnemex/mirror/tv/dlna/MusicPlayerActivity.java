@@ -210,7 +210,7 @@ public class MusicPlayerActivity extends AppCompatActivity implements MediaPlaye
     public void onSeekComplete(MediaPlayer mp) {
         Log.v("GPlayer", "onSeekComplete Called");
         if (dlnaController != null) {
-            dlnaController.notifyCompleted();
+            dlnaController.notifyPosition(mp.getCurrentPosition());
         }
     }
 
