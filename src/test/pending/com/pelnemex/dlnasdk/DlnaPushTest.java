@@ -8,7 +8,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Application;
 import android.content.Intent;
 import android.os.Looper;
-import android.os.SystemClock;
 
 import com.pelnemex.dlnareceiver.DlnaReceiver;
 import com.pelnemex.dlnasdk.application.DlnaApplication;
@@ -130,9 +129,9 @@ public class DlnaPushTest {
     }
 
     private static void waitFor(Condition condition) throws Exception {
-        long end = SystemClock.uptimeMillis() + 5000;
+        long end = System.currentTimeMillis() + 5000;
         while (!condition.met()) {
-            if (SystemClock.uptimeMillis() > end) {
+            if (System.currentTimeMillis() > end) {
                 throw new AssertionError("timed out");
             }
             Thread.sleep(50);

@@ -7,6 +7,9 @@ import android.content.IntentFilter;
 
 import android.os.Build;
 
+import java.util.Map;
+import java.util.WeakHashMap;
+
 /**
  * Tells a registered image viewer that the sender asked for the next slide (AVTransport Next).
  */
@@ -16,6 +19,9 @@ public class SlideNotifier {
     public interface Callback {
         void onNextSlide();
     }
+
+    /** One receiver per context: registering again (a viewer's onNewIntent) replaces the earlier one. */
+    private static final Map<Context, BroadcastReceiver> RECEIVERS = new WeakHashMap<>();
 
     private final Context context;
 
@@ -30,6 +36,12 @@ public class SlideNotifier {
                 callback.onNextSlide();
             }
         };
+        synchronized (RECEIVERS) {
+            BroadcastReceiver previous = RECEIVERS.put(context, receiver);
+            if (previous != null) {
+                context.unregisterReceiver(previous);
+            }
+        }
         IntentFilter filter = new IntentFilter(ACTION_NEXT_SLIDE);
         if (Build.VERSION.SDK_INT >= 33) {
             context.registerReceiver(receiver, filter, Context.RECEIVER_NOT_EXPORTED);

@@ -1,11 +1,11 @@
 package com.pelnemex.mirror.tv.dlna;
 
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.os.Looper;
-import android.os.SystemClock;
 
 import com.pelnemex.dlnareceiver.DlnaReceiver;
 import com.pelnemex.dlnasdk.DmrControlPoint;
@@ -81,10 +81,30 @@ public class DlnaSlideshowTest {
         controller.destroy();
     }
 
+    @Test
+    public void afterANewPushToTheOpenViewerNextStillStepsOnePhoto() throws Exception {
+        String base = "http://127.0.0.1:" + photoServer.getLocalPort();
+        ArrayList<String> photos = new ArrayList<>(Arrays.asList(base + "/a.jpg", base + "/b.jpg", base + "/c.jpg"));
+        Intent push = new Intent().putExtra("playURI", photos.get(0)).putExtra("mListPhotos", photos)
+                .putExtra("mCurrentPosition", 0);
+        ActivityController<ImageDisplayActivity> controller = Robolectric.buildActivity(ImageDisplayActivity.class,
+                push).setup();
+        controller.newIntent(new Intent(push));
+        waitFor("/a.jpg");
+
+        new DmrControlPoint().call("AVTransport", "Next", "");
+        shadowOf(Looper.getMainLooper()).idle();
+        waitFor("/b.jpg");
+        Thread.sleep(300);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertFalse("one Next stepped two photos: " + requested, requested.contains("/c.jpg"));
+        controller.destroy();
+    }
+
     private void waitFor(String path) throws Exception {
-        long end = SystemClock.uptimeMillis() + 5000;
+        long end = System.currentTimeMillis() + 5000;
         while (!requested.contains(path)) {
-            assertTrue("photo " + path + " not asked for; asked: " + requested, SystemClock.uptimeMillis() < end);
+            assertTrue("photo " + path + " not asked for; asked: " + requested, System.currentTimeMillis() < end);
             shadowOf(Looper.getMainLooper()).idle();
             Thread.sleep(50);
         }
