@@ -319,6 +319,11 @@ public class H264SocketServer {
                         return new byte[0];
                     } else {
                         int read = is.read(buffer, 0, 4);//读取到buffer
+                        // A header split across TCP segments is completed rather than dropped.
+                        if (read > 0 && read < 4) {
+                            is.readFully(buffer, read, 4 - read);
+                            read = 4;
+                        }
                         if (read < 4) {
                             if (onSocketListener != null) {
                                 onSocketListener.socketNoData(host);

@@ -88,10 +88,10 @@ public class H264PushTest {
             out.write(frame(AmcastPhonePeer.keyFrame()));
             out.write(new byte[4]); // keep-alive
             byte[] second = frame(slice);
-            // A frame may arrive in pieces, as TCP delivers it.
+            // A frame may arrive in pieces, as TCP delivers it: here its length header is split.
             out.write(second, 0, 3);
             out.flush();
-            Thread.sleep(100);
+            Thread.sleep(300);
             out.write(second, 3, second.length - 3);
             out.write(frame(slice));
             out.flush();
