@@ -89,6 +89,8 @@ public class DataBinderMapperImpl extends DataBinderMapper {
 
   private static final int LAYOUT_FRAGMENTWINDOWSCASTGUIDEPORTRAIT = 50;
 
+  private static final int LAYOUT_GPLAYER = 51;
+
   private static final int LAYOUT_HOMEFRAGMENTPOLICYDIALOG = 52;
 
   private static final int LAYOUT_HOMEFRAGMENTPOLICYDIALOGPORTRAIT = 53;
@@ -166,6 +168,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
     INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.main_activity_web_view, LAYOUT_MAINACTIVITYWEBVIEW);
     INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.main_activity_web_view_portrait, LAYOUT_MAINACTIVITYWEBVIEWPORTRAIT);
     INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.player_buffer, LAYOUT_PLAYERBUFFER);
+    INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.gplayer, LAYOUT_GPLAYER);
   }
 
   /**
@@ -524,6 +527,12 @@ public class DataBinderMapperImpl extends DataBinderMapper {
         }
         throw new IllegalArgumentException("The tag for main_activity_web_view_portrait is invalid. Received: " + tagObj);
       }
+      case  LAYOUT_GPLAYER: {
+        if ("layout/gplayer_0".equals(tagObj)) {
+          return new com.pelnemex.mirror.tv.databinding.GplayerBindingImpl(bindingComponent, view);
+        }
+        throw new IllegalArgumentException("The tag for gplayer is invalid. Received: " + tagObj);
+      }
       case  LAYOUT_PLAYERBUFFER: {
         if ("layout/player_buffer_0".equals(tagObj)) {
           return new com.pelnemex.mirror.tv.databinding.PlayerPreparingBinding(bindingComponent, view);
@@ -738,6 +747,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
       sKeys.put("layout/main_activity_web_view_0", com.pelnemex.mirror.tv.R.layout.main_activity_web_view);
       sKeys.put("layout/main_activity_web_view_portrait_0", com.pelnemex.mirror.tv.R.layout.main_activity_web_view_portrait);
       sKeys.put("layout/player_buffer_0", com.pelnemex.mirror.tv.R.layout.player_buffer);
+      sKeys.put("layout/gplayer_0", com.pelnemex.mirror.tv.R.layout.gplayer);
     }
   }
 }

@@ -1,0 +1,52 @@
+package com.pelnemex.dlnasdk.util;
+
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.Intent;
+import android.content.IntentFilter;
+
+import android.os.Build;
+
+import java.util.Map;
+import java.util.WeakHashMap;
+
+/**
+ * Tells a registered image viewer that the sender asked for the next slide (AVTransport Next).
+ */
+public class SlideNotifier {
+    public static final String ACTION_NEXT_SLIDE = "com.pelnemex.dlnasdk.action.slide.next";
+
+    public interface Callback {
+        void onNextSlide();
+    }
+
+    /** One receiver per context: registering again (a viewer's onNewIntent) replaces the earlier one. */
+    private static final Map<Context, BroadcastReceiver> RECEIVERS = new WeakHashMap<>();
+
+    private final Context context;
+
+    public SlideNotifier(Context context) {
+        this.context = context;
+    }
+
+    public void register(final Callback callback) {
+        BroadcastReceiver receiver = new BroadcastReceiver() {
+            @Override
+            public void onReceive(Context c, Intent intent) {
+                callback.onNextSlide();
+            }
+        };
+        synchronized (RECEIVERS) {
+            BroadcastReceiver previous = RECEIVERS.put(context, receiver);
+            if (previous != null) {
+                context.unregisterReceiver(previous);
+            }
+        }
+        IntentFilter filter = new IntentFilter(ACTION_NEXT_SLIDE);
+        if (Build.VERSION.SDK_INT >= 33) {
+            context.registerReceiver(receiver, filter, Context.RECEIVER_NOT_EXPORTED);
+        } else {
+            context.registerReceiver(receiver, filter);
+        }
+    }
+}
