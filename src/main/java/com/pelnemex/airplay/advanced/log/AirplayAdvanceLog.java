@@ -17,4 +17,8 @@ public final class AirplayAdvanceLog {
     public static void e(Throwable throwable, String msg) {
         AppLogger.error(throwable, msg);
     }
+
+    public static void e(String tag, String msg) {
+        AppLogger.error(tag, msg);
+    }
 }

@@ -24,6 +24,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 import org.robolectric.RuntimeEnvironment;
 
 import java.net.InetAddress;
@@ -38,6 +39,8 @@ import java.util.List;
  * manager's callback opens the matching player.
  */
 @RunWith(RobolectricTestRunner.class)
+// A plain application: this test starts the renderer itself.
+@Config(application = Application.class)
 public class DlnaPushTest {
     private Application app;
 
@@ -110,8 +113,13 @@ public class DlnaPushTest {
     @Test
     public void afterARenameTheRendererHasTheNewNameAndStillOpensPlayers() throws Exception {
         DLNAReceiverManager.getInstance().setServerName("Pelnemex[Living room]");
+        // The restart runs on its own thread: stop, publish the host again, then start through the
+        // main looper; the renderer is pointed at 127.0.0.1 again in between, as in start().
+        DlnaApplication.getInstance().setHostInfo(null, null, null);
         DLNAReceiverManager.getInstance().restartServer();
-        // The restart runs on its own thread: stop, then start again through the main looper.
+        waitFor(() -> DlnaApplication.getInstance().getHostAddress() != null);
+        InetAddress loopback = InetAddress.getLoopbackAddress();
+        DlnaApplication.getInstance().setHostInfo("localhost", loopback.getHostAddress(), loopback);
         waitFor(() -> {
             shadowOf(Looper.getMainLooper()).idle();
             try {
