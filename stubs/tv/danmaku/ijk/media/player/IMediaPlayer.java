@@ -7,6 +7,10 @@ package tv.danmaku.ijk.media.player;
 public interface IMediaPlayer {
     int MEDIA_INFO_VIDEO_ROTATION_CHANGED = 10001;
 
+    void start();
+
+    long getDuration();
+
     int getVideoWidth();
 
     int getVideoHeight();

@@ -29,6 +29,9 @@ public class IjkMediaPlayer implements IMediaPlayer {
     public static void native_profileBegin(String libName) {
     }
 
+    public static void native_profileEnd() {
+    }
+
     public static void native_setLogLevel(int level) {
     }
 
@@ -53,6 +56,7 @@ public class IjkMediaPlayer implements IMediaPlayer {
         player.prepareAsync();
     }
 
+    @Override
     public void start() {
         player.start();
         applySpeed();
@@ -78,6 +82,10 @@ public class IjkMediaPlayer implements IMediaPlayer {
         player.seekTo((int) ms);
     }
 
+    public void setVolume(float leftVolume, float rightVolume) {
+        player.setVolume(leftVolume, rightVolume);
+    }
+
     public boolean isPlaying() {
         return player.isPlaying();
     }
@@ -86,6 +94,7 @@ public class IjkMediaPlayer implements IMediaPlayer {
         return player.getCurrentPosition();
     }
 
+    @Override
     public long getDuration() {
         return player.getDuration();
     }

@@ -6,13 +6,17 @@ import android.media.MediaFormat;
 import android.view.Surface;
 
 import com.pelnemex.decoder.callback.AirplayDecoderCallback;
+import com.pelnemex.decoder.callback.RenderInfoCallback;
 
 import java.util.concurrent.LinkedBlockingQueue;
 import java.util.concurrent.TimeUnit;
 
 /**
  * Hardware decoding of an H.264 stream onto a Surface with MediaCodec. Access units given to
- * putDataToList are decoded in order on the decoder's own thread.
+ * putDataToList are decoded in order on the decoder's own thread. The last SPS and keyframe the
+ * sender gave (setmHeadData, setmIFrameData) are decoded first again on resume, so the picture
+ * comes back without waiting for the sender's next keyframe. Receive and render rates go to the
+ * RenderInfoCallback once a second.
  */
 public class AirplayDecoder {
     private static final String MIME = MediaFormat.MIMETYPE_VIDEO_AVC;
@@ -24,6 +28,10 @@ public class AirplayDecoder {
     private volatile boolean paused;
     private volatile boolean running;
     private Thread thread;
+    private final RenderRateCounter rates = new RenderRateCounter();
+    private volatile String ip = "";
+    private volatile byte[] mHeadData;
+    private volatile byte[] mIFrameData;
 
     public AirplayDecoder(Surface surface) {
         this.surface = surface;
@@ -31,6 +39,25 @@ public class AirplayDecoder {
 
     public void setCallback(AirplayDecoderCallback callback) {
         this.callback = callback;
+    }
+
+    /** The session (sender) this decoder shows; it names the decoding thread. */
+    public void setIp(String ip) {
+        this.ip = ip == null ? "" : ip;
+    }
+
+    public void setRenderInfoCallback(RenderInfoCallback renderInfoCallback) {
+        rates.setCallback(renderInfoCallback);
+    }
+
+    /** The stream's latest parameter set (SPS/PPS access unit). */
+    public void setmHeadData(byte[] headData) {
+        mHeadData = headData;
+    }
+
+    /** The stream's latest keyframe (IDR access unit). */
+    public void setmIFrameData(byte[] iFrameData) {
+        mIFrameData = iFrameData;
     }
 
     /**
@@ -56,7 +83,7 @@ public class AirplayDecoder {
             return false;
         }
         running = true;
-        thread = new Thread(this::decodeLoop, "AirplayDecoder");
+        thread = new Thread(this::decodeLoop, ip.isEmpty() ? "AirplayDecoder" : "AirplayDecoder-" + ip);
         thread.setDaemon(true);
         thread.start();
         return true;
@@ -64,6 +91,7 @@ public class AirplayDecoder {
 
     public void putDataToList(byte[] data) {
         if (!paused && running && data != null) {
+            rates.onReceived(data.length);
             dataList.offer(data);
         }
     }
@@ -73,8 +101,16 @@ public class AirplayDecoder {
         dataList.clear();
     }
 
+    /** Decoding goes on from the last parameter set and keyframe, when both are known. */
     public void resume() {
+        boolean wasPaused = paused;
         paused = false;
+        byte[] head = mHeadData;
+        byte[] iFrame = mIFrameData;
+        if (wasPaused && head != null && iFrame != null) {
+            putDataToList(head);
+            putDataToList(iFrame);
+        }
     }
 
     /** Stops at once, dropping the access units not yet decoded. */
@@ -127,8 +163,10 @@ public class AirplayDecoder {
                         }
                     } else if (out >= 0) {
                         c.releaseOutputBuffer(out, true);
+                        rates.onRendered();
                     }
                 }
+                rates.reportIfDue();
             }
         } catch (InterruptedException ignored) {
         } catch (RuntimeException e) {

@@ -1,11 +1,13 @@
 package com.pelnemex.decoder.video;
 
 import com.pelnemex.WXMedia.H264Decoder;
+import com.pelnemex.decoder.callback.RenderInfoCallback;
 import com.pelnemex.decoder.opengles.MyGlSurfaceView;
 
 /**
  * Soft decoding of an H.264 stream through H264Decoder: the decoder opens on the first access unit
  * that holds an SPS (earlier ones are dropped) and its frames go to a view or a frame callback.
+ * Receive and render rates go to the RenderInfoCallback once a second.
  */
 public class VideoBufferSoftDecode {
     private long decoderId;
@@ -14,6 +16,7 @@ public class VideoBufferSoftDecode {
     private MyGlSurfaceView frameView;
     private H264Decoder.H264DecoderCallback frameCallback;
     private volatile boolean paused;
+    private final RenderRateCounter rates = new RenderRateCounter();
 
     /** Frames are drawn on frameView (glSurfaceView is the view that shows the picture). */
     public synchronized void initGlVideo(MyGlSurfaceView glSurfaceView, MyGlSurfaceView frameView, int width, int height) {
@@ -34,6 +37,8 @@ public class VideoBufferSoftDecode {
         if (paused || data == null) {
             return;
         }
+        rates.onReceived(data.length);
+        rates.reportIfDue();
         if (decoderId == 0) {
             decoderId = H264Decoder.Open(data, data.length);
             if (decoderId == 0) {
@@ -53,7 +58,13 @@ public class VideoBufferSoftDecode {
                 H264Decoder.addDataCallback(decoderId, frameCallback);
             }
         }
-        H264Decoder.Decode(decoderId, data, data.length);
+        if (H264Decoder.Decode(decoderId, data, data.length) == 0) {
+            rates.onRendered();
+        }
+    }
+
+    public void setRenderInfoCallback(RenderInfoCallback renderInfoCallback) {
+        rates.setCallback(renderInfoCallback);
     }
 
     public void pause() {

@@ -14,6 +14,10 @@ public final class AirplayAdvanceLog {
         AppLogger.debug(tag, msg);
     }
 
+    public static void e(String tag, String msg) {
+        AppLogger.error(tag, msg);
+    }
+
     public static void e(Throwable throwable, String msg) {
         AppLogger.error(throwable, msg);
     }
