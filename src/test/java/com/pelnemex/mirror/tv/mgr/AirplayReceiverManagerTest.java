@@ -5,8 +5,10 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.graphics.SurfaceTexture;
 import android.os.Looper;
 
+import com.pelnemex.airplay.AirplayDisplay;
 import com.pelnemex.airplay.advanced.api.callback.AirplayViewCallback;
 import com.pelnemex.airplay.advanced.receiver.AirplayMirrorLayout;
 import com.pelnemex.airplayreceiver.AirplayConfig;
@@ -19,9 +21,13 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.util.DataSource;
 
 import java.io.DataOutputStream;
 import java.net.Socket;
+import java.nio.charset.StandardCharsets;
+import java.time.Duration;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.function.BooleanSupplier;
@@ -114,6 +120,39 @@ public class AirplayReceiverManagerTest {
 
             waitFor(() -> events.contains("stop " + LOCAL_ID));
             assertEquals(-1, sender.getInputStream().read());
+        }
+    }
+
+    @Test
+    public void aVideoUrlFromTheSenderPlaysInTheSessionsLayout() throws Exception {
+        String url = "http://127.0.0.1:7000/movie.mp4";
+        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(url), new ShadowMediaPlayer.MediaInfo(90_000, 0));
+        List<AirplayMirrorLayout> layouts = new CopyOnWriteArrayList<>();
+        try (Socket sender = new Socket("127.0.0.1", AirplayDiscoveryServer.getInstance().getPort())) {
+            DataOutputStream out = new DataOutputStream(sender.getOutputStream());
+            send(out, 'U', url.getBytes(StandardCharsets.UTF_8));
+            waitFor(() -> events.contains("start " + LOCAL_ID));
+
+            Activity player = Robolectric.buildActivity(Activity.class).setup().get();
+            AirplayReceiverManager.getInstance().initPlayer2(player, new AirplayViewCallback() {
+                @Override
+                public void addView(AirplayMirrorLayout layout, String ip) {
+                    layouts.add(layout);
+                }
+
+                @Override
+                public void removeView(AirplayMirrorLayout layout, String ip) {
+                }
+            });
+            waitFor(() -> !layouts.isEmpty());
+            shadowOf(Looper.getMainLooper()).idle();
+            // the layout's video view gets its texture when it is drawn
+            layouts.get(0).getMirrorSurfaceView().setSurfaceTexture(new SurfaceTexture(0));
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600));
+
+            long id = Long.parseLong(LOCAL_ID);
+            waitFor(() -> AirplayDisplay.isPlaying(id) == 1);
+            assertEquals(90_000, AirplayDisplay.getVideoTotalTime(id));
         }
     }
 
