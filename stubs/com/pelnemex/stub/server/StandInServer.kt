@@ -1,9 +1,11 @@
 /*
  * Stand-in for the maker's servers (passport QR login and anonymous login, VIP authorizations,
- * update, feedback, encrypted report), which cannot be reached from here. One small HTTP server
- * on 127.0.0.1 that answers from what it is sent and from its own state. Nobody is logged in and
+ * update, feedback, encrypted report, cloud-cast code and its WebSocket gateway), which cannot be
+ * reached from here. One small HTTP server on 127.0.0.1 that answers from what it is sent and from
+ * its own state, and beside it (next port) the cloud-cast WebSocket. Nobody is logged in and
  * nobody is VIP until a test's own call (scan, setVip) says so; there is no release until
- * publishRelease. Encrypted calls are checked and answered with the cipher stand-in (CipherLib).
+ * publishRelease; no phone shares to a TV until requestShare. Encrypted calls are checked and
+ * answered with the cipher stand-in (CipherLib).
  */
 package com.pelnemex.stub.server
 
@@ -21,7 +23,12 @@ import java.net.InetAddress
 import java.net.InetSocketAddress
 import java.net.URLDecoder
 import java.util.UUID
+import java.util.concurrent.CountDownLatch
+import java.util.concurrent.TimeUnit
 import javax.imageio.ImageIO
+import org.java_websocket.WebSocket
+import org.java_websocket.handshake.ClientHandshake
+import org.java_websocket.server.WebSocketServer
 
 class StandInServer {
     companion object {
@@ -46,6 +53,15 @@ class StandInServer {
     private var release: Release? = null
     private var nextDeviceId = 1L
     private var server: HttpServer? = null
+    private val apiTokens = HashSet<String>() // anonymous logins handed out
+    private val mirrorCodes = HashMap<String, String>() // device hash -> cloud-cast code
+    private val mirrorAuths = HashMap<String, String>() // Auth of the cloud-cast socket -> code
+    private val shareTokens = HashMap<String, String>() // requested channel name -> RTC token
+    private val random = java.security.SecureRandom()
+    private var gateway: Gateway? = null
+
+    /** Actions the TVs sent on the cloud-cast socket, in order: {"action":…,"data":{…}}. */
+    val cloudActions: MutableList<JsonObject> = java.util.Collections.synchronizedList(ArrayList())
 
     /** Feedbacks received, in order. */
     val feedbacks: MutableList<Upload> = java.util.Collections.synchronizedList(ArrayList())
@@ -66,7 +82,11 @@ class StandInServer {
     val baseUrl: String
         get() = "http://127.0.0.1:" + (server?.address?.port ?: 0)
 
-    /** Starts on 127.0.0.1; port 0 picks a free one. */
+    /** The cloud-cast WebSocket gateway. */
+    val socketUrl: String
+        get() = "ws://127.0.0.1:" + (gateway?.port ?: 0) + "/base/support/mirror"
+
+    /** Starts on 127.0.0.1, the WebSocket gateway on the next port; port 0 picks free ones. */
     fun start(port: Int = 0): StandInServer {
         val http = HttpServer.create(InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0)
         http.createContext("/") { exchange ->
@@ -80,13 +100,41 @@ class StandInServer {
         }
         http.start()
         server = http
+        val socket = Gateway(if (port == 0) 0 else port + 1)
+        socket.isReuseAddr = true
+        socket.start()
+        check(socket.started.await(10, TimeUnit.SECONDS) && socket.failure == null) {
+            "cloud-cast gateway did not start: " + socket.failure
+        }
+        gateway = socket
         return this
     }
 
     fun stop() {
         server?.stop(0)
         server = null
+        gateway?.stop(1000)
+        gateway = null
     }
+
+    /** The phone's side of cloud cast: it asks the TV showing this code to take its screen. */
+    fun requestShare(code: String, channelName: String) {
+        synchronized(lock) { shareTokens[channelName] = UUID.randomUUID().toString().replace("-", "") }
+        val data = JsonObject()
+        data.addProperty("channel_name", channelName)
+        sendToTv(code, 201, "share request", data)
+    }
+
+    /** The phone ends its share. */
+    fun stopShare(code: String, channelName: String) {
+        val data = JsonObject()
+        data.addProperty("channel_name", channelName)
+        sendToTv(code, 204, "share stopped", data)
+    }
+
+    /** Code of the TVs whose socket is open now. */
+    fun connectedCodes(): List<String> =
+        gateway?.connections.orEmpty().mapNotNull { it.getAttachment<String>() }
 
     /** The phone's side of QR login: the user scans hashKey and confirms. */
     fun scan(hashKey: String, userId: Int, nickname: String = "user$userId") {
@@ -126,6 +174,7 @@ class StandInServer {
             path.startsWith("/v2/client/updates/") -> update(exchange, path.removePrefix("/v2/client/updates/"), query)
             post && path == "/v2/feedbacks" -> feedback(exchange, body, type)
             post && path == "/v2/client/collections" -> report(exchange, String(body))
+            post && path == "/base/support/mirror/code" -> mirrorCode(exchange, String(body))
             else -> send(exchange, 404, envelope(404, "not found", null))
         }
     }
@@ -134,9 +183,10 @@ class StandInServer {
         if (params["device_hash"].isNullOrEmpty()) {
             return send(exchange, 200, envelope(400, "device_hash required", null))
         }
+        val token = UUID.randomUUID().toString().replace("-", "")
         val data = JsonObject()
-        data.addProperty("api_token", UUID.randomUUID().toString().replace("-", ""))
-        data.addProperty("device_id", synchronized(lock) { nextDeviceId++ })
+        data.addProperty("api_token", token)
+        data.addProperty("device_id", synchronized(lock) { apiTokens.add(token); nextDeviceId++ })
         send(exchange, 200, envelope(200, "success", data))
     }
 
@@ -256,6 +306,101 @@ class StandInServer {
         reports.add(JsonParser.parseString(plain).asJsonObject)
         exchange.responseHeaders.set("X-Content-Mode", "encrypted")
         send(exchange, 200, CipherLib.encrypt(envelope(200, "success", null)))
+    }
+
+    private fun mirrorCode(exchange: HttpExchange, body: String) {
+        val params = try {
+            JsonParser.parseString(body).asJsonObject
+        } catch (e: Exception) {
+            return send(exchange, 200, envelope(400, "json body required", null))
+        }
+        val token = params.get("api_token")?.asString.orEmpty()
+        val hash = params.get("hash")?.asString.orEmpty()
+        if (synchronized(lock) { !apiTokens.contains(token) }) {
+            return send(exchange, 200, envelope(401, "invalid api_token", null))
+        }
+        if (hash.isEmpty()) {
+            return send(exchange, 200, envelope(400, "hash required", null))
+        }
+        val data = JsonObject()
+        synchronized(lock) {
+            // One code per device; a new request gives it a new Auth for the socket.
+            val code = mirrorCodes.getOrPut(hash) {
+                generateSequence { (100000000 + random.nextInt(900000000)).toString() }.first { it !in mirrorCodes.values }
+            }
+            val auth = UUID.randomUUID().toString().replace("-", "")
+            mirrorAuths.values.removeAll { it == code }
+            mirrorAuths[auth] = code
+            data.addProperty("code", code)
+            data.addProperty("auth", auth)
+        }
+        send(exchange, 200, envelope(200, "success", data))
+    }
+
+    private fun sendToTv(code: String, status: Int, message: String, data: JsonObject) {
+        val sockets = gateway?.connections.orEmpty().filter { it.getAttachment<String>() == code }
+        require(sockets.isNotEmpty()) { "no TV with code $code is connected" }
+        val text = envelope(status, message, data)
+        sockets.forEach { it.send(text) }
+    }
+
+    /**
+     * The cloud-cast gateway. A socket whose Auth header names no code gets status 101 (ask for a
+     * code again) and is closed. PING gets PONG. acceptShare of a channel a phone requested
+     * starts the share (110 with the RTC token); joinSuccess and stopShare are recorded.
+     */
+    private inner class Gateway(port: Int) :
+        WebSocketServer(InetSocketAddress(InetAddress.getLoopbackAddress(), port)) {
+        val started = CountDownLatch(1)
+        @Volatile
+        var failure: Exception? = null
+
+        override fun onStart() {
+            started.countDown()
+        }
+
+        override fun onOpen(conn: WebSocket, handshake: ClientHandshake) {
+            val code = synchronized(lock) { mirrorAuths[handshake.getFieldValue("Auth")] }
+            if (!handshake.resourceDescriptor.startsWith("/base/support/mirror") || code == null) {
+                conn.send(envelope(101, "unauthorized", JsonObject()))
+                conn.close(1008, "unauthorized")
+                return
+            }
+            conn.setAttachment(code)
+        }
+
+        override fun onMessage(conn: WebSocket, message: String) {
+            if (message == "PING") {
+                conn.send("PONG")
+                return
+            }
+            val code = conn.getAttachment<String>() ?: return
+            val json = try {
+                JsonParser.parseString(message).asJsonObject
+            } catch (e: Exception) {
+                return conn.send(envelope(400, "bad message", JsonObject()))
+            }
+            cloudActions.add(json)
+            val channel = json.getAsJsonObject("data")?.get("channel_name")?.asString.orEmpty()
+            val token = synchronized(lock) { shareTokens[channel] }
+            if (json.get("action")?.asString == "acceptShare" && token != null) {
+                val data = JsonObject()
+                data.addProperty("receiver", code.toInt())
+                data.addProperty("channel_name", channel)
+                data.addProperty("token", token)
+                conn.send(envelope(110, "share started", data))
+            }
+        }
+
+        override fun onClose(conn: WebSocket, code: Int, reason: String, remote: Boolean) {
+        }
+
+        override fun onError(conn: WebSocket?, ex: Exception) {
+            if (conn == null) {
+                failure = ex
+                started.countDown()
+            }
+        }
     }
 
     private fun envelope(status: Int, message: String, data: JsonObject?): String {

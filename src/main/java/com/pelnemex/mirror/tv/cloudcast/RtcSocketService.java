@@ -9,16 +9,16 @@ import androidx.annotation.Nullable;
 
 import com.pelnemex.common.logger.Logger;
 import com.pelnemex.mirror.tv.GlobalApplication;
-import com.pelnemex.mirror.tv.cloudcast.mgr.RtcSocketManager;
+import com.pelnemex.mirror.tv.cloudcast.mgr.CloudWebSocketManager;
 import com.pelnemex.mirror.tv.eventbus.ResultEvent;
-import com.pelnemex.mirror.tv.util.EventObservable;
+import com.pelnemex.mirror.tv.util.ObserverHub;
 
 import org.java_websocket.handshake.ServerHandshake;
 import org.json.JSONException;
 import org.json.JSONObject;
 
 public class RtcSocketService extends Service {
-    public static boolean running = false;
+    public static boolean isRunning = false;
     private String pendingMessage = "";
 
     @Nullable
@@ -30,7 +30,7 @@ public class RtcSocketService extends Service {
 
     public static void startRtcSocket() {
 
-        if (!running) {
+        if (!isRunning) {
             //启动
             Intent intent = new Intent(GlobalApplication.getAppContext(), RtcSocketService.class);
             GlobalApplication.getAppContext().startService(intent);
@@ -40,7 +40,7 @@ public class RtcSocketService extends Service {
     }
 
     public static void stopRtcSocket() {
-        if (running) {
+        if (isRunning) {
             GlobalApplication.getAppContext().stopService(new Intent(GlobalApplication.getAppContext(), RtcSocketService.class));
         }
 
@@ -49,8 +49,8 @@ public class RtcSocketService extends Service {
 
     @Override
     public void onDestroy() {
-        running = false;
-        RtcSocketManager.getInstance().disconnect();
+        isRunning = false;
+        CloudWebSocketManager.getInstance().disconnect();
         super.onDestroy();
 
     }
@@ -58,9 +58,9 @@ public class RtcSocketService extends Service {
     @Override
     public int onStartCommand(Intent intent, int flags, int startId) {
         Logger.d("RtcSocketService", "onStartCommand :");
-        running = true;
+        isRunning = true;
 
-        RtcSocketManager.getInstance().connect(new SocketListener() {
+        CloudWebSocketManager.getInstance().connect(new SocketListener() {
             @Override
             public void onOpen(ServerHandshake handshakedata) {
 
@@ -80,10 +80,10 @@ public class RtcSocketService extends Service {
                     try {
                         JSONObject jsonObject = new JSONObject(message);
                         ResultEvent resultEvent = new ResultEvent();
-                        resultEvent.setMessage(jsonObject.getString("message"));
-                        resultEvent.setStatus(jsonObject.getInt("status"));
-                        resultEvent.setData(jsonObject.getJSONObject("data").toString());
-                        EventObservable.INSTANCE.notifyObservers(resultEvent);
+                        resultEvent.setLabel(jsonObject.getString("message"));
+                        resultEvent.setCode(jsonObject.getInt("status"));
+                        resultEvent.setMessage(jsonObject.getJSONObject("data").toString());
+                        ObserverHub.INSTANCE.notifyObservers(resultEvent);
                     } catch (JSONException e) {
                         e.printStackTrace();
                     }

@@ -2,7 +2,7 @@ package com.pelnemex.mirror.tv.cloudcast.mgr;
 
 import android.content.Context;
 
-import com.pelnemex.common.storage.CacheStore;
+import com.pelnemex.common.storage.FileCache;
 import com.pelnemex.mirror.tv.GlobalApplication;
 import com.pelnemex.mirror.tv.model.CloudAuthInfo;
 import com.google.gson.Gson;
@@ -34,7 +34,7 @@ public class CloudAuthManager extends Observable {
         // Set here because saveCache() writes through this context.
         context = GlobalApplication.getAppContext();
         String filePath = cacheFileName;
-        List<CloudAuthInfo> list = (List<CloudAuthInfo>) CacheStore.readList(context
+        List<CloudAuthInfo> list = (List<CloudAuthInfo>) FileCache.readList(context
                 , filePath);
         if (list != null && list.size() > 0) {
             authInfos.addAll(list);
@@ -95,10 +95,10 @@ public class CloudAuthManager extends Observable {
 
     private boolean saveCache() {
         String filePath = cacheFileName;
-        return CacheStore.saveList(context, authInfos, filePath);
+        return FileCache.saveList(context, authInfos, filePath);
     }
 
-    public CloudAuthInfo getAuthInfo() {
+    public CloudAuthInfo getCloudAuthInfo() {
         return authInfo;
     }
 }

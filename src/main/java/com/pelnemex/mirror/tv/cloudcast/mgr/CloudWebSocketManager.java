@@ -9,6 +9,7 @@ import com.pelnemex.common.Thread.ThreadManager;
 import com.pelnemex.common.business.api.ApiSettings;
 import com.pelnemex.common.logger.AppLogger;
 import com.pelnemex.mirror.tv.GlobalApplication;
+import com.pelnemex.mirror.tv.R;
 import com.pelnemex.mirror.tv.cloudcast.CloudCodeLogic;
 import com.pelnemex.mirror.tv.cloudcast.SocketListener;
 import com.pelnemex.mirror.tv.eventbus.IntEvent;
@@ -34,6 +35,7 @@ import org.json.JSONObject;
  * 55 s once open, and retries while autoReconnect is true.
  */
 public class CloudWebSocketManager {
+    public static final String GATEWAY_URL_PROPERTY = "pelnemex.cloud.socket";
     private WebSocketClient client;
     private int reconnectCount = 0;
     private boolean autoReconnect = true;
@@ -204,14 +206,14 @@ public class CloudWebSocketManager {
 
         // With no auth info the header is sent as an empty Auth value.
         String auth = "";
-        if (CloudAuthManager.getInstance().getAuthInfo() != null) {
-            auth = CloudAuthManager.getInstance().getAuthInfo().getAuth();
+        if (CloudAuthManager.getInstance().getCloudAuthInfo() != null) {
+            auth = CloudAuthManager.getInstance().getCloudAuthInfo().getAuth();
         }
         String webSocketUrl;
         if (ApiSettings.getInstance().isSecondaryGateway()) {
-            webSocketUrl = "wss://aw.mirror-gateway.example/base/support/mirror";
+            webSocketUrl = gatewayUrl(R.string.cloud_socket_url_secondary);
         } else {
-            webSocketUrl = "wss://gw.mirror-gateway.example/base/support/mirror";
+            webSocketUrl = gatewayUrl(R.string.cloud_socket_url);
         }
         AppLogger.info("RtcWebSocketManager", "startWebSocket : " + webSocketUrl);
 
@@ -295,9 +297,9 @@ public class CloudWebSocketManager {
                 startPingPong();
             }
         };
-        // TLS with the platform's default trust store
+        // TLS with the platform's default trust store (a wss gateway; a plain ws one gets none)
         SSLSocketFactory sslSocketFactory;
-        try {
+        if ("wss".equals(URI.create(webSocketUrl).getScheme())) try {
             SSLContext sc = SSLContext.getInstance("TLS");
             sc.init(null, null, new SecureRandom());
             sslSocketFactory = sc.getSocketFactory();
@@ -344,6 +346,11 @@ public class CloudWebSocketManager {
             autoReconnect = false;
             reconnectCount = 0;
         }
+    }
+
+    /** The gateway's address is a setting: the system property, else the resource. */
+    private static String gatewayUrl(int resId) {
+        return System.getProperty(GATEWAY_URL_PROPERTY, GlobalApplication.getAppContext().getString(resId));
     }
 
     private CloudWebSocketManager() {

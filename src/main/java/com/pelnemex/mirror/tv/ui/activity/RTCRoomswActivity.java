@@ -100,7 +100,10 @@ public class RTCRoomswActivity extends AppCompatActivity implements ValueListene
 
         @Override
         public void onLeaveChannel(IRtcEngineEventHandler.RtcStats stats) {
-            stopCloudCast();
+            // A leave that stopCloudCast itself made has already been reported with stopShare.
+            if (!isFinishing()) {
+                stopCloudCast();
+            }
         }
 
         @Override
@@ -259,14 +262,17 @@ public class RTCRoomswActivity extends AppCompatActivity implements ValueListene
         joinChannel2(roomName, token, userId);
 
         GlobalApplication.getInstance().addRtcListener(rtcEventListener);
-        // Registration makes ResultEvent values reach onValueChanged.
-        ObserverHub.INSTANCE.register(this);
+        // Registration makes ResultEvent values reach onValueChanged, and IntEvent(3) (socket lost)
+        // reach OnCloudActionEvent.
+        ObserverHub.INSTANCE.addObserver(this);
+        EventBus.getDefault().register(this);
     }
 
     @Override
     protected void onDestroy() {
         handler.removeCallbacks(sendStopShareTask);
         GlobalApplication.getInstance().removeRtcListener(rtcEventListener);
+        ObserverHub.INSTANCE.removeObserver(this);
         EventBus.getDefault().unregister(this);
         super.onDestroy();
     }
