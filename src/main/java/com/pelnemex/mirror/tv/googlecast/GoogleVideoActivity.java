@@ -37,10 +37,11 @@ import com.google.android.gms.cast.MediaError;
 import com.google.android.gms.cast.MediaInfo;
 import com.google.android.gms.cast.MediaLoadRequestData;
 import com.google.android.gms.cast.MediaMetadata;
-import com.google.android.gms.cast.tv.media.b;
-import com.google.android.gms.cast.tv.media.e;
-import com.google.android.gms.cast.tv.media.f;
-import com.google.android.gms.cast.tv.media.j;
+import com.google.android.gms.cast.tv.CastReceiverContext;
+import com.google.android.gms.cast.tv.media.MediaException;
+import com.google.android.gms.cast.tv.media.MediaLoadCommandCallback;
+import com.google.android.gms.cast.tv.media.MediaManager;
+import com.google.android.gms.cast.tv.media.MediaStatusWriter;
 import com.google.android.gms.common.images.WebImage;
 import com.google.android.gms.tasks.Task;
 import com.google.android.gms.tasks.Tasks;
@@ -84,7 +85,7 @@ public class GoogleVideoActivity extends AppCompatActivity implements View.OnCli
 
     private MediaSessionCompat mediaSession;
 
-    private f mediaReceiver;
+    private MediaManager mediaReceiver;
 
     IjkMediaPlayer player;
 
@@ -235,8 +236,8 @@ public class GoogleVideoActivity extends AppCompatActivity implements View.OnCli
     private void loadVideo(Movie movie) {
         currentVideo = movie;
         preparePlayer(movie);
-        mediaReceiver.c()
-                .a();
+        mediaReceiver.getMediaStatusModifier()
+                .clear();
     }
 
 
@@ -617,15 +618,15 @@ public class GoogleVideoActivity extends AppCompatActivity implements View.OnCli
     @Override
     protected void onStart() {
         super.onStart();
-        mediaReceiver = com.google.android.gms.cast.tv.a.a().b();
-        mediaReceiver.h(mediaSession.getSessionToken());
-        mediaReceiver.f(new LoadRequestHandler());
-        mediaReceiver.g(new f.a() {
+        mediaReceiver = CastReceiverContext.getInstance().getMediaManager();
+        mediaReceiver.setSessionCompatToken(mediaSession.getSessionToken());
+        mediaReceiver.setMediaLoadCommandCallback(new LoadRequestHandler());
+        mediaReceiver.setMediaStatusInterceptor(new MediaManager.MediaStatusInterceptor() {
                             @Override
-                            public void a(j request) {
+                            public void intercept(MediaStatusWriter request) {
                                 try {
                                     JSONObject customData = new JSONObject("{data: 'CustomData'}");
-                                    request.d(customData);
+                                    request.setCustomData(customData);
                                 } catch (JSONException e) {
                                     e.printStackTrace();
                                 }
@@ -633,7 +634,7 @@ public class GoogleVideoActivity extends AppCompatActivity implements View.OnCli
                         }
         );
         mediaSession.setActive(true);
-        mediaReceiver.d(getIntent());
+        mediaReceiver.onNewIntent(getIntent());
     }
 
     @Override
@@ -651,7 +652,7 @@ public class GoogleVideoActivity extends AppCompatActivity implements View.OnCli
         }
         mediaSession.setActive(false);
         mediaSession.release();
-        mediaReceiver.h(null);
+        mediaReceiver.setSessionCompatToken(null);
         super.onStop();
     }
 
@@ -733,29 +734,29 @@ public class GoogleVideoActivity extends AppCompatActivity implements View.OnCli
 
     /**
      * Returns null when the request or its media info is missing. As a side effect it overwrites
-     * the static contentId. The URL from a0 is replaced by u0 whenever u0 is non-null. The first
+     * the static contentId. The content id is replaced by the content URL whenever that is non-null. The first
      * image is read, so metadata must carry at least one image.
      */
     private static Movie buildVideoItem(MediaLoadRequestData mediaLoadRequestData) {
         if (mediaLoadRequestData == null) {
             return null;
         }
-        MediaInfo mediaInfo = mediaLoadRequestData.B0();
+        MediaInfo mediaInfo = mediaLoadRequestData.getMediaInfo();
         if (mediaInfo == null) {
             return null;
         }
-        contentId = mediaInfo.h0();
-        String url = mediaInfo.a0();
-        if (mediaInfo.u0() != null) {
-            url = mediaInfo.u0();
+        contentId = mediaInfo.getEntity();
+        String url = mediaInfo.getContentId();
+        if (mediaInfo.getContentUrl() != null) {
+            url = mediaInfo.getContentUrl();
         }
-        MediaMetadata metadata = mediaInfo.D0();
+        MediaMetadata metadata = mediaInfo.getMetadata();
         Movie movie = new Movie();
         movie.setVideoUrl(url);
         if (metadata != null) {
-            movie.setTitle(metadata.D0(MediaMetadata.KEY_TITLE));
-            movie.setThumbnailUrl(metadata.D0(MediaMetadata.KEY_SUBTITLE));
-            movie.setCardImageUrl(((WebImage) metadata.y0().get(0)).S().toString());
+            movie.setTitle(metadata.getString(MediaMetadata.KEY_TITLE));
+            movie.setThumbnailUrl(metadata.getString(MediaMetadata.KEY_SUBTITLE));
+            movie.setCardImageUrl(((WebImage) metadata.getImages().get(0)).getUrl().toString());
         }
 
         return movie;
@@ -769,17 +770,17 @@ public class GoogleVideoActivity extends AppCompatActivity implements View.OnCli
         }
     };
 
-    class LoadRequestHandler extends e {
+    class LoadRequestHandler extends MediaLoadCommandCallback {
         @Override
-        public Task<MediaLoadRequestData> a(String senderId,
+        public Task<MediaLoadRequestData> onLoad(String senderId,
                                             MediaLoadRequestData loadRequest) {
             Toast.makeText(GoogleVideoActivity.this, "onLoad()", Toast.LENGTH_SHORT).show();
             if (loadRequest == null) {
                 // A null request fails the task with error 905, "INVALID_REQUEST", and nothing is
                 // loaded.
-                return Tasks.forException(new b(new MediaError.a()
-                        .b(905)
-                        .c("INVALID_REQUEST").a()));
+                return Tasks.forException(new MediaException(new MediaError.Builder()
+                        .setDetailedErrorCode(905)
+                        .setReason("INVALID_REQUEST").build()));
             }
 
 
@@ -789,8 +790,8 @@ public class GoogleVideoActivity extends AppCompatActivity implements View.OnCli
                 @Override
                 public MediaLoadRequestData call() throws Exception {
                     loadVideo(buildVideoItem(loadRequest));
-                    mediaReceiver.e(loadRequest);
-                    mediaReceiver.a();
+                    mediaReceiver.setDataFromLoad(loadRequest);
+                    mediaReceiver.broadcastMediaStatus();
                     return loadRequest;
                 }
             });
