@@ -36,7 +36,7 @@ class StandInServer {
         @JvmStatic
         fun main(args: Array<String>) {
             val server = StandInServer().start(args.firstOrNull()?.toInt() ?: 18790)
-            println("stand-in server at " + server.baseUrl)
+            println("stand-in server at " + server.baseUrl + ", cloud-cast gateway at " + server.socketUrl)
         }
     }
 
