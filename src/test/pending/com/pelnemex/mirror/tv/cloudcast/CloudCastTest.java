@@ -35,6 +35,7 @@ import org.robolectric.annotation.Config;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Observer;
 import java.util.function.BooleanSupplier;
 
 /**
@@ -132,6 +133,23 @@ public class CloudCastTest {
             room.destroy();
         } finally {
             RtcEngineManager.getInstance().removeListener(rtc);
+        }
+    }
+
+    @Test
+    public void refusedCodeRequestKeepsTheCodeAndTellsNoOne() {
+        String before = CloudAuthManager.getInstance().getAuthCode();
+        final List<Object> notified = new ArrayList<>();
+        Observer observer = (o, arg) -> notified.add(o);
+        CloudAuthManager.getInstance().addObserver(observer);
+        try {
+            // A token the server never handed out: it answers 401 instead of a code.
+            CloudCodeLogic.loadUserCloudCode("token-the-server-never-gave");
+            runFor(1500);
+            assertTrue(notified.isEmpty());
+            assertEquals(before, CloudAuthManager.getInstance().getAuthCode());
+        } finally {
+            CloudAuthManager.getInstance().deleteObserver(observer);
         }
     }
 
