@@ -30,7 +30,7 @@ import androidx.databinding.DataBindingUtil;
 
 import com.pelnemex.common.logger.AppLogger;
 import com.pelnemex.mirror.tv.R;
-import com.pelnemex.mirror.tv.databinding.TextureLayoutBinding;
+import com.pelnemex.mirror.tv.databinding.GplayerBinding;
 import com.pelnemex.mirror.tv.mgr.SettingsManager;
 import com.pelnemex.mirror.tv.model.MirrorEvent;
 import com.google.android.gms.cast.MediaError;
@@ -81,7 +81,7 @@ public class GoogleVideoActivity extends AppCompatActivity implements View.OnCli
 
     private int rotation;
 
-    private TextureLayoutBinding binding;
+    private GplayerBinding binding;
 
     private MediaSessionCompat mediaSession;
 
@@ -124,7 +124,7 @@ public class GoogleVideoActivity extends AppCompatActivity implements View.OnCli
             switch (msg.what) {
                 // hide the loading view
                 case 4005:
-                    binding.loadingBinding.loadingView.setVisibility(View.GONE);
+                    binding.hintBinding.hintView.setVisibility(View.GONE);
                     break;
 
                 // refresh the progress bar while playing
@@ -134,10 +134,10 @@ public class GoogleVideoActivity extends AppCompatActivity implements View.OnCli
                     }
                     int position = (int) player.getCurrentPosition();
                     int duration = (int) player.getDuration();
-                    binding.playerControls.totleTime.setText(formatTime(duration / 1000));
-                    binding.playerControls.seekBarProgress.setMax(duration);
-                    binding.playerControls.currentTime.setText(formatTime(position / 1000));
-                    binding.playerControls.seekBarProgress.setProgress(position);
+                    binding.controls.totleTime.setText(formatTime(duration / 1000));
+                    binding.controls.seekBarProgress.setMax(duration);
+                    binding.controls.currentTime.setText(formatTime(position / 1000));
+                    binding.controls.seekBarProgress.setProgress(position);
                     // Posts itself again every 500 ms, but only while playing. After a pause or
                     // release the chain stops, and togglePlayPause, onKeyUp or onPrepared must
                     // post 4006 again. The bar max is the duration in milliseconds, so progress
@@ -147,14 +147,14 @@ public class GoogleVideoActivity extends AppCompatActivity implements View.OnCli
 
                 // refresh the volume bar
                 case 4008:
-                    binding.playerControls.seekVolume.setProgress(audioManager.getStreamVolume(AudioManager.STREAM_MUSIC));
+                    binding.controls.seekVolume.setProgress(audioManager.getStreamVolume(AudioManager.STREAM_MUSIC));
                     break;
                 // hide the controls
                 case 4009:
                     binding.titleBinding.titleBar.setVisibility(View.GONE);
-                    binding.playerControls.rlRoot.setVisibility(View.GONE);
-                    binding.playerControls.rlSeekVolume.setVisibility(View.GONE);
-                    binding.playerControls.llSpeed.setVisibility(View.GONE);
+                    binding.controls.rlRoot.setVisibility(View.GONE);
+                    binding.controls.rlSeekVolume.setVisibility(View.GONE);
+                    binding.controls.llSpeed.setVisibility(View.GONE);
                     break;
             }
         }
@@ -268,7 +268,7 @@ public class GoogleVideoActivity extends AppCompatActivity implements View.OnCli
 
     private void updatePlayPauseIcon() {
         if (player != null) {
-            ImageButton playpause = binding.playerControls.btnPlay;
+            ImageButton playpause = binding.controls.btnPlay;
             if (playpause != null) {
                 playpause.setBackgroundResource(playState != 3 ? R.drawable.dlan_player_pause
                         : R.drawable.dlna_player_play);
@@ -318,14 +318,14 @@ public class GoogleVideoActivity extends AppCompatActivity implements View.OnCli
     private void setupControls() {
         mediaController = new MediaController(this);
 
-        speedViews.add(binding.playerControls.tv075);
-        speedViews.add(binding.playerControls.tv1);
-        speedViews.add(binding.playerControls.tv125);
-        speedViews.add(binding.playerControls.tv15);
-        speedViews.add(binding.playerControls.tv2);
+        speedViews.add(binding.controls.tv075);
+        speedViews.add(binding.controls.tv1);
+        speedViews.add(binding.controls.tv125);
+        speedViews.add(binding.controls.tv15);
+        speedViews.add(binding.controls.tv2);
         // Starts at 1x, so selectedSpeedView is in the list before any key press.
-        highlightSpeedView(binding.playerControls.tv1.getId());
-        binding.playerControls.seekBarProgress.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
+        highlightSpeedView(binding.controls.tv1.getId());
+        binding.controls.seekBarProgress.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
 
             @Override
             public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
@@ -350,19 +350,19 @@ public class GoogleVideoActivity extends AppCompatActivity implements View.OnCli
                 }
             }
         });
-        binding.playerControls.ivVolume.setOnClickListener(this);
-        binding.playerControls.tvSpeed.setOnClickListener(this);
-        binding.playerControls.tv075.setOnClickListener(this);
-        binding.playerControls.tv1.setOnClickListener(this);
-        binding.playerControls.tv125.setOnClickListener(this);
-        binding.playerControls.tv15.setOnClickListener(this);
-        binding.playerControls.tv2.setOnClickListener(this);
-        binding.playerControls.rlPlay.setOnClickListener(this);
-        binding.playerControls.seekVolume.r(0.0F, ((AudioManager) getSystemService(AUDIO_SERVICE)).getStreamMaxVolume(AudioManager.STREAM_MUSIC));
-        binding.playerControls.seekVolume.setProgress(audioManager.getStreamVolume(AudioManager.STREAM_MUSIC));
-        binding.playerControls.seekVolume.setOnRangeChangedListener(new com.jaygoo.widget.a() {
+        binding.controls.ivVolume.setOnClickListener(this);
+        binding.controls.tvSpeed.setOnClickListener(this);
+        binding.controls.tv075.setOnClickListener(this);
+        binding.controls.tv1.setOnClickListener(this);
+        binding.controls.tv125.setOnClickListener(this);
+        binding.controls.tv15.setOnClickListener(this);
+        binding.controls.tv2.setOnClickListener(this);
+        binding.controls.rlPlay.setOnClickListener(this);
+        binding.controls.seekVolume.setRange(0.0F, ((AudioManager) getSystemService(AUDIO_SERVICE)).getStreamMaxVolume(AudioManager.STREAM_MUSIC));
+        binding.controls.seekVolume.setProgress(audioManager.getStreamVolume(AudioManager.STREAM_MUSIC));
+        binding.controls.seekVolume.setOnRangeChangedListener(new com.jaygoo.widget.OnRangeChangedListener() {
             @Override
-            public void a(RangeSeekBar view, float min, float max, boolean isFromUser) {
+            public void onRangeChanged(RangeSeekBar view, float min, float max, boolean isFromUser) {
                 // While volumeUpdateSuppressed is set, a change is kept off the system volume. The
                 // flag is cleared after every callback, so it covers only one change.
                 if (!volumeUpdateSuppressed) {
@@ -373,12 +373,12 @@ public class GoogleVideoActivity extends AppCompatActivity implements View.OnCli
             }
 
             @Override
-            public void b(RangeSeekBar view, boolean isLeft) {
+            public void onStartTrackingTouch(RangeSeekBar view, boolean isLeft) {
 
             }
 
             @Override
-            public void c(RangeSeekBar view, boolean isLeft) {
+            public void onStopTrackingTouch(RangeSeekBar view, boolean isLeft) {
 
             }
         });
@@ -391,15 +391,15 @@ public class GoogleVideoActivity extends AppCompatActivity implements View.OnCli
                 togglePlayPause();
                 break;
             case R.id.iv_volume:
-                if (binding.playerControls.rlSeekVolume.getVisibility() == View.GONE) {
-                    binding.playerControls.rlSeekVolume.setVisibility(View.VISIBLE);
-                    binding.playerControls.llSpeed.setVisibility(View.GONE);
+                if (binding.controls.rlSeekVolume.getVisibility() == View.GONE) {
+                    binding.controls.rlSeekVolume.setVisibility(View.VISIBLE);
+                    binding.controls.llSpeed.setVisibility(View.GONE);
                 }
                 break;
             case R.id.tv_speed:
-                if (binding.playerControls.llSpeed.getVisibility() == View.GONE) {
-                    binding.playerControls.llSpeed.setVisibility(View.VISIBLE);
-                    binding.playerControls.rlSeekVolume.setVisibility(View.GONE);
+                if (binding.controls.llSpeed.getVisibility() == View.GONE) {
+                    binding.controls.llSpeed.setVisibility(View.VISIBLE);
+                    binding.controls.rlSeekVolume.setVisibility(View.GONE);
                 }
                 break;
             case R.id.tv_075:
@@ -451,15 +451,15 @@ public class GoogleVideoActivity extends AppCompatActivity implements View.OnCli
                 // Left only moves the seek bar back 2000 ms. The player is not seeked until key
                 // up. The position is read from the bar, not the player, so each key repeat while
                 // held takes off another 2 s. The position is clamped at 0.
-                int position = binding.playerControls.seekBarProgress.getProgress() - 2 * 1000;
+                int position = binding.controls.seekBarProgress.getProgress() - 2 * 1000;
                 AppLogger.log("GoogleVideoActivity", "onKeyDown left position:" + position);
                 if (position < 0) {
                     position = 0;
                 }
 
-                if (binding.playerControls.seekBarProgress != null && binding.playerControls.currentTime != null) {
-                    binding.playerControls.seekBarProgress.setProgress(position);
-                    binding.playerControls.currentTime.setText(formatTime(position / 1000));
+                if (binding.controls.seekBarProgress != null && binding.controls.currentTime != null) {
+                    binding.controls.seekBarProgress.setProgress(position);
+                    binding.controls.currentTime.setText(formatTime(position / 1000));
                 }
                 AppLogger.log("GoogleVideoActivity", "onKeyDown left seekTo position:" + position + "over");
             }
@@ -474,16 +474,16 @@ public class GoogleVideoActivity extends AppCompatActivity implements View.OnCli
                 uiHandler.removeMessages(4006);
                 // Same as left, but the bar moves forward 2000 ms per repeat and is clamped at the
                 // player's duration.
-                int position = binding.playerControls.seekBarProgress.getProgress() + 2 * 1000;
+                int position = binding.controls.seekBarProgress.getProgress() + 2 * 1000;
                 AppLogger.log("GoogleVideoActivity", "onKeyDown right position:" + position);
                 if (position > player.getDuration()) {
                     position = (int) player.getDuration();
                     AppLogger.log("GoogleVideoActivity", "onKeyDown right seekTo position:" + position + "over");
                 }
 
-                if (binding.playerControls.seekBarProgress != null && binding.playerControls.currentTime != null) {
-                    binding.playerControls.seekBarProgress.setProgress(position);
-                    binding.playerControls.currentTime.setText(formatTime(position / 1000));
+                if (binding.controls.seekBarProgress != null && binding.controls.currentTime != null) {
+                    binding.controls.seekBarProgress.setProgress(position);
+                    binding.controls.currentTime.setText(formatTime(position / 1000));
                 }
             }
             showControls();
@@ -491,35 +491,35 @@ public class GoogleVideoActivity extends AppCompatActivity implements View.OnCli
         } else if (keyCode == KeyEvent.KEYCODE_DPAD_DOWN) {
             moveSpeedSelection(false);
             // The speed panel and the volume panel are never shown together.
-            if (binding.playerControls.rlSeekVolume.getVisibility() == View.VISIBLE) {
-                binding.playerControls.rlSeekVolume.setVisibility(View.GONE);
+            if (binding.controls.rlSeekVolume.getVisibility() == View.VISIBLE) {
+                binding.controls.rlSeekVolume.setVisibility(View.GONE);
             }
-            binding.playerControls.llSpeed.setVisibility(View.VISIBLE);
+            binding.controls.llSpeed.setVisibility(View.VISIBLE);
             showControls();
             return true;
         } else if (keyCode == KeyEvent.KEYCODE_DPAD_UP) {
             moveSpeedSelection(true);
-            if (binding.playerControls.rlSeekVolume.getVisibility() == View.VISIBLE) {
-                binding.playerControls.rlSeekVolume.setVisibility(View.GONE);
+            if (binding.controls.rlSeekVolume.getVisibility() == View.VISIBLE) {
+                binding.controls.rlSeekVolume.setVisibility(View.GONE);
             }
-            binding.playerControls.llSpeed.setVisibility(View.VISIBLE);
+            binding.controls.llSpeed.setVisibility(View.VISIBLE);
             showControls();
             return true;
         } else if (keyCode == KeyEvent.KEYCODE_VOLUME_UP) {
             int volume = audioManager.getStreamVolume(AudioManager.STREAM_MUSIC);
-            AppLogger.d("volume", volume + " " + binding.playerControls.seekVolume.getMaxProgress());
+            AppLogger.d("volume", volume + " " + binding.controls.seekVolume.getMaxProgress());
             // Volume up stops at the bar's maximum, which setupControls sets to the stream's
             // maximum. Flags 0 shows no system volume panel, so the bar is the only visible
             // indicator.
-            if (volume < binding.playerControls.seekVolume.getMaxProgress()) {
+            if (volume < binding.controls.seekVolume.getMaxProgress()) {
                 audioManager.setStreamVolume(AudioManager.STREAM_MUSIC, volume + 1, 0);
                 AppLogger.d("setProgress", "" + (volume + 1));
-                binding.playerControls.seekVolume.setProgress(volume + 1);
+                binding.controls.seekVolume.setProgress(volume + 1);
             }
-            if (binding.playerControls.llSpeed.getVisibility() == View.VISIBLE) {
-                binding.playerControls.llSpeed.setVisibility(View.GONE);
+            if (binding.controls.llSpeed.getVisibility() == View.VISIBLE) {
+                binding.controls.llSpeed.setVisibility(View.GONE);
             }
-            binding.playerControls.rlSeekVolume.setVisibility(View.VISIBLE);
+            binding.controls.rlSeekVolume.setVisibility(View.VISIBLE);
             showControls();
             return true;
         } else if (keyCode == KeyEvent.KEYCODE_VOLUME_DOWN) {
@@ -528,12 +528,12 @@ public class GoogleVideoActivity extends AppCompatActivity implements View.OnCli
             if (volume > 0) {
                 audioManager.setStreamVolume(AudioManager.STREAM_MUSIC, volume - 1, 0);
                 AppLogger.d("setProgress", "" + (volume - 1));
-                binding.playerControls.seekVolume.setProgress(volume - 1);
+                binding.controls.seekVolume.setProgress(volume - 1);
             }
-            if (binding.playerControls.llSpeed.getVisibility() == View.VISIBLE) {
-                binding.playerControls.llSpeed.setVisibility(View.GONE);
+            if (binding.controls.llSpeed.getVisibility() == View.VISIBLE) {
+                binding.controls.llSpeed.setVisibility(View.GONE);
             }
-            binding.playerControls.rlSeekVolume.setVisibility(View.VISIBLE);
+            binding.controls.rlSeekVolume.setVisibility(View.VISIBLE);
 
             showControls();
             return true;
@@ -545,12 +545,12 @@ public class GoogleVideoActivity extends AppCompatActivity implements View.OnCli
             if (volume > 0) {
                 audioManager.setStreamVolume(AudioManager.STREAM_MUSIC, 0, 0);
                 AppLogger.d("setProgress", 0 + "");
-                binding.playerControls.seekVolume.setProgress(0);
+                binding.controls.seekVolume.setProgress(0);
             }
-            if (binding.playerControls.llSpeed.getVisibility() == View.VISIBLE) {
-                binding.playerControls.llSpeed.setVisibility(View.GONE);
+            if (binding.controls.llSpeed.getVisibility() == View.VISIBLE) {
+                binding.controls.llSpeed.setVisibility(View.GONE);
             }
-            binding.playerControls.rlSeekVolume.setVisibility(View.VISIBLE);
+            binding.controls.rlSeekVolume.setVisibility(View.VISIBLE);
 
             showControls();
             return true;
@@ -567,13 +567,13 @@ public class GoogleVideoActivity extends AppCompatActivity implements View.OnCli
                     return true;
                 }
 
-                if (binding.playerControls.seekBarProgress == null) {
+                if (binding.controls.seekBarProgress == null) {
                     return true;
                 }
 
                 // Seeks once to the position built up by the key-down repeats, and then restarts
                 // the progress refresh 100 ms later.
-                int position = binding.playerControls.seekBarProgress.getProgress();
+                int position = binding.controls.seekBarProgress.getProgress();
                 AppLogger.log("GoogleVideoActivity", "onKeyUp left position:" + position);
 
                 player.seekTo(position);
@@ -588,10 +588,10 @@ public class GoogleVideoActivity extends AppCompatActivity implements View.OnCli
                 if (player == null) {
                     return true;
                 }
-                if (binding.playerControls.seekBarProgress == null) {
+                if (binding.controls.seekBarProgress == null) {
                     return true;
                 }
-                int position = binding.playerControls.seekBarProgress.getProgress();
+                int position = binding.controls.seekBarProgress.getProgress();
                 AppLogger.log("GoogleVideoActivity", "onKeyUp right position:" + position);
 
                 player.seekTo(position);
@@ -721,10 +721,10 @@ public class GoogleVideoActivity extends AppCompatActivity implements View.OnCli
      */
     public void showControls() {
         if (binding.titleBinding.titleBar != null
-                && binding.playerControls.rlRoot != null) {
+                && binding.controls.rlRoot != null) {
             binding.titleBinding.titleBar.setVisibility(View.VISIBLE);
 
-            binding.playerControls.rlRoot.setVisibility(View.VISIBLE);
+            binding.controls.rlRoot.setVisibility(View.VISIBLE);
 
             uiHandler.removeMessages(4009);
 
@@ -863,8 +863,8 @@ public class GoogleVideoActivity extends AppCompatActivity implements View.OnCli
         if (rotation == 90 || rotation == 270) {
             zoomHeight = mp.getVideoHeight();
             zoomWidth = mp.getVideoWidth();
-            videoWidth = binding.container.getWidth();
-            videoHeight = binding.container.getHeight();
+            videoWidth = binding.videoContainer.getWidth();
+            videoHeight = binding.videoContainer.getHeight();
             if (zoomHeight * videoHeight > videoWidth * zoomWidth) {
                 showHeight = (videoWidth * zoomWidth) / zoomHeight;
             } else if (zoomHeight * videoHeight < videoWidth * zoomWidth) {
@@ -874,8 +874,8 @@ public class GoogleVideoActivity extends AppCompatActivity implements View.OnCli
                 showWidth = videoWidth;
             }
         }
-        videoWidth = binding.container.getWidth();
-        videoHeight = binding.container.getHeight();
+        videoWidth = binding.videoContainer.getWidth();
+        videoHeight = binding.videoContainer.getHeight();
         RelativeLayout.LayoutParams para = (RelativeLayout.LayoutParams) binding.textureView.getLayoutParams();
         if (zoomWidth * videoHeight > videoWidth * zoomHeight) {
             //限制画面高宽比为视屏宽高比
@@ -992,7 +992,7 @@ public class GoogleVideoActivity extends AppCompatActivity implements View.OnCli
                 s = "2.0X";
                 break;
         }
-        binding.playerControls.tvSpeed.setText(s);
+        binding.controls.tvSpeed.setText(s);
     }
 
     /**
