@@ -14,11 +14,12 @@ public final class AirplayAdvanceLog {
         AppLogger.debug(tag, msg);
     }
 
+    public static void e(String tag, String msg) {
+        AppLogger.error(tag, msg);
+    }
+
     public static void e(Throwable throwable, String msg) {
         AppLogger.error(throwable, msg);
     }
 
-    public static void e(String tag, String msg) {
-        AppLogger.error(tag, msg);
-    }
 }

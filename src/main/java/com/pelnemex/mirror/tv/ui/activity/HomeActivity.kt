@@ -761,7 +761,7 @@ class HomeActivity : BaseActivity<HomeActivityBinding>(), Observer {
         showTipsDelayed()
         viewModel.refreshDevices(1000)
         // 启动设备rtc
-        if (!RtcSocketService.running) {
+        if (!RtcSocketService.isRunning) {
             RtcSocketService.startRtcSocket()
         }
     }
