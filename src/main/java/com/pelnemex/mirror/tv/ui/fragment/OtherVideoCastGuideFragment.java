@@ -15,7 +15,7 @@ import androidx.annotation.Nullable;
 import androidx.databinding.DataBindingUtil;
 import androidx.fragment.app.Fragment;
 
-import com.pelnemex.common.Thread.ThreadPoolManager;
+import com.pelnemex.common.Thread.ThreadManager;
 import com.pelnemex.mirror.tv.GlobalApplication;
 import com.pelnemex.mirror.tv.R;
 import com.pelnemex.mirror.tv.databinding.CaptureBaseBinding;
@@ -62,7 +62,7 @@ public class OtherVideoCastGuideFragment extends Fragment {
      */
     private void loadQrCode() {
         // --- 异步二维码生成 ---
-        ThreadPoolManager.getInstance().execute(new Runnable() {
+        ThreadManager.getInstance().execute(new Runnable() {
             @Override
             public void run() {
                 JSONObject deviceObj = QrCodeUtils.createDeviceModel(getContext()).toJson();
