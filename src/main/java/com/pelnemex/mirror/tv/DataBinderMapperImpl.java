@@ -107,6 +107,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
   private static final int LAYOUT_MAINACTIVITYWEBVIEW = 64;
   private static final int LAYOUT_MAINACTIVITYWEBVIEWPORTRAIT = 65;
   private static final int LAYOUT_PLAYERBUFFER = 66;
+  private static final int LAYOUT_TVDEVICENAMEDIALOGPORTRAIT = 72;
 
   /**
    * Maps each R.layout id to its internal id. The capacity of 76 is only a sizing hint; layouts
@@ -166,6 +167,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
     INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.main_activity_web_view, LAYOUT_MAINACTIVITYWEBVIEW);
     INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.main_activity_web_view_portrait, LAYOUT_MAINACTIVITYWEBVIEWPORTRAIT);
     INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.player_buffer, LAYOUT_PLAYERBUFFER);
+    INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.tv_device_name_dialog_portrait, LAYOUT_TVDEVICENAMEDIALOGPORTRAIT);
   }
 
   /**
@@ -530,6 +532,12 @@ public class DataBinderMapperImpl extends DataBinderMapper {
         }
         throw new IllegalArgumentException("The tag for player_buffer is invalid. Received: " + tagObj);
       }
+      case  LAYOUT_TVDEVICENAMEDIALOGPORTRAIT: {
+        if ("layout/tv_device_name_dialog_portrait_0".equals(tagObj)) {
+          return new com.pelnemex.mirror.tv.databinding.InputDialogBinding(bindingComponent, view);
+        }
+        throw new IllegalArgumentException("The tag for tv_device_name_dialog_portrait is invalid. Received: " + tagObj);
+      }
     }
     // Reached only when an internal id in 51..76 has no case above, meaning the lookup table and
     // this switch disagree.
@@ -738,6 +746,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
       sKeys.put("layout/main_activity_web_view_0", com.pelnemex.mirror.tv.R.layout.main_activity_web_view);
       sKeys.put("layout/main_activity_web_view_portrait_0", com.pelnemex.mirror.tv.R.layout.main_activity_web_view_portrait);
       sKeys.put("layout/player_buffer_0", com.pelnemex.mirror.tv.R.layout.player_buffer);
+      sKeys.put("layout/tv_device_name_dialog_portrait_0", com.pelnemex.mirror.tv.R.layout.tv_device_name_dialog_portrait);
     }
   }
 }

@@ -111,9 +111,9 @@ public class DeviceInfoBinding2 extends DeviceInfoBaseBinding {
         String deviceViewModelSecondValue;
         // A null view model blanks all three texts instead of leaving old values.
         if (deviceViewModelDirty != 0 && deviceViewModel != null) {
-            deviceViewModelThirdValue = deviceViewModel.getThirdValue();
-            deviceViewModelFirstValue = deviceViewModel.getFirstValue();
-            deviceViewModelSecondValue = deviceViewModel.getSecondValue();
+            deviceViewModelThirdValue = deviceViewModel.getOrientation();
+            deviceViewModelFirstValue = deviceViewModel.getQuality();
+            deviceViewModelSecondValue = deviceViewModel.getMirrorMode();
         } else {
             deviceViewModelSecondValue = null;
             deviceViewModelThirdValue = null;

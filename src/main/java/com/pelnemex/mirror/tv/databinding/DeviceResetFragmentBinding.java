@@ -105,11 +105,11 @@ public class DeviceResetFragmentBinding extends BaseDeviceBinding {
 
             if (deviceInfo != null) {
                 // read deviceInfo.deviceName
-                deviceInfoDeviceName = deviceInfo.getDeviceName();
+                deviceInfoDeviceName = deviceInfo.getOrientation();
                 // read deviceInfo.subtitle
-                deviceInfoSubtitle = deviceInfo.getSubtitle();
+                deviceInfoSubtitle = deviceInfo.getQuality();
                 // read deviceInfo.title
-                deviceInfoTitle = deviceInfo.getTitle();
+                deviceInfoTitle = deviceInfo.getMirrorMode();
             }
         }
         DeviceResetClickListener clickHandlerOnItemClickAndroidViewViewAnd = null;
