@@ -61,6 +61,8 @@ public class DataBinderMapperImpl extends DataBinderMapper {
 
   private static final int LAYOUT_DIALOGVIPPURCHASEGUIDE = 26;
 
+  private static final int LAYOUT_FRAGMENTABOUT = 27;
+  private static final int LAYOUT_FRAGMENTABOUTPORTRAIT = 28;
   private static final int LAYOUT_FRAGMENTANDROIDCASTGUIDE = 29;
 
   private static final int LAYOUT_FRAGMENTANDROIDCASTGUIDEPORTRAIT = 30;
@@ -142,6 +144,8 @@ public class DataBinderMapperImpl extends DataBinderMapper {
     INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.dialog_orientation_port, LAYOUT_DIALOGORIENTATIONPORT);
     INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.dialog_user_info, LAYOUT_DIALOGUSERINFO);
     INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.dialog_vip_purchase_guide, LAYOUT_DIALOGVIPPURCHASEGUIDE);
+    INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.fragment_about, LAYOUT_FRAGMENTABOUT);
+    INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.fragment_about_portrait, LAYOUT_FRAGMENTABOUTPORTRAIT);
     INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.fragment_android_cast_guide, LAYOUT_FRAGMENTANDROIDCASTGUIDE);
     INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.fragment_android_cast_guide_portrait, LAYOUT_FRAGMENTANDROIDCASTGUIDEPORTRAIT);
     INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.fragment_ios_cast_guide, LAYOUT_FRAGMENTIOSCASTGUIDE);
@@ -342,6 +346,21 @@ public class DataBinderMapperImpl extends DataBinderMapper {
           return new com.pelnemex.mirror.tv.databinding.DialogVipPurchaseGuideBindingImpl(bindingComponent, view);
         }
         throw new IllegalArgumentException("The tag for dialog_vip_purchase_guide is invalid. Received: " + tagObj);
+      }
+      case  LAYOUT_FRAGMENTABOUT: {
+        if ("layout-port/fragment_about_0".equals(tagObj)) {
+          return new com.pelnemex.mirror.tv.databinding.AboutFragmentBinding(bindingComponent, view);
+        }
+        if ("layout/fragment_about_0".equals(tagObj)) {
+          return new com.pelnemex.mirror.tv.databinding.AboutFragmentBinding(bindingComponent, view);
+        }
+        throw new IllegalArgumentException("The tag for fragment_about is invalid. Received: " + tagObj);
+      }
+      case  LAYOUT_FRAGMENTABOUTPORTRAIT: {
+        if ("layout/fragment_about_portrait_0".equals(tagObj)) {
+          return new com.pelnemex.mirror.tv.databinding.AboutFragmentBinding3(bindingComponent, view);
+        }
+        throw new IllegalArgumentException("The tag for fragment_about_portrait is invalid. Received: " + tagObj);
       }
       case  LAYOUT_FRAGMENTANDROIDCASTGUIDE: {
         if ("layout-port/fragment_android_cast_guide_0".equals(tagObj)) {
@@ -713,6 +732,9 @@ public class DataBinderMapperImpl extends DataBinderMapper {
       sKeys.put("layout/dialog_orientation_port_0", com.pelnemex.mirror.tv.R.layout.dialog_orientation_port);
       sKeys.put("layout/dialog_user_info_0", com.pelnemex.mirror.tv.R.layout.dialog_user_info);
       sKeys.put("layout/dialog_vip_purchase_guide_0", com.pelnemex.mirror.tv.R.layout.dialog_vip_purchase_guide);
+      sKeys.put("layout-port/fragment_about_0", com.pelnemex.mirror.tv.R.layout.fragment_about);
+      sKeys.put("layout/fragment_about_0", com.pelnemex.mirror.tv.R.layout.fragment_about);
+      sKeys.put("layout/fragment_about_portrait_0", com.pelnemex.mirror.tv.R.layout.fragment_about_portrait);
       sKeys.put("layout-port/fragment_android_cast_guide_0", com.pelnemex.mirror.tv.R.layout.fragment_android_cast_guide);
       sKeys.put("layout/fragment_android_cast_guide_0", com.pelnemex.mirror.tv.R.layout.fragment_android_cast_guide);
       sKeys.put("layout/fragment_android_cast_guide_portrait_0", com.pelnemex.mirror.tv.R.layout.fragment_android_cast_guide_portrait);

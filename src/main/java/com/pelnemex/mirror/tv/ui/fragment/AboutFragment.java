@@ -21,7 +21,7 @@ import com.pelnemex.common.LocaleUtil;
 import com.pelnemex.common.business.api.AppConfig;
 import com.pelnemex.common.business.utils.LogPathUtil;
 import com.pelnemex.common.logger.AppLogger;
-import com.pelnemex.common.network.NetworkUtil;
+import com.pelnemex.mirrorcast.util.NetworkUtils;
 import com.pelnemex.common.safe.SHAUtil;
 import com.pelnemex.mirror.tv.GlobalApplication;
 import com.pelnemex.mirror.tv.R;
@@ -118,10 +118,10 @@ public class AboutFragment extends Fragment {
         views.channelLayoutTwo.setOnFocusChangeListener(focusChangeListener);
         // Start focus on the first entry so a remote-control user has a selected item right away.
         view.findViewById(R.id.rl_product).requestFocus();
-        // The two channel entries are shown only for these two SharedString.VALUE values; every
+        // The two channel entries are shown only for these two SharedString.value values; every
         // other value hides them.
-        if ("ideahub".equals(SharedString.VALUE)
-                || "chn-huawei".equals(SharedString.VALUE)) {
+        if ("ideahub".equals(SharedString.value)
+                || "chn-huawei".equals(SharedString.value)) {
             views.channelLayoutOne.setVisibility(View.VISIBLE);
             views.channelLayoutTwo.setVisibility(View.VISIBLE);
         } else {
@@ -183,7 +183,7 @@ public class AboutFragment extends Fragment {
 
         private void checkUpdate() {
             // With no network, only a toast is shown and no update check starts.
-            if (!NetworkUtil.isNetworkAvailable(activity)) {
+            if (!NetworkUtils.isNetworkConnected(activity)) {
                 ToastUtil.showToastSafe(activity, R.string.current_no_net);
                 return;
             }
@@ -210,7 +210,7 @@ public class AboutFragment extends Fragment {
 
         private void sendFeedback(String address, String content) {
             // The failure tip is posted to the main handler because showTip touches views.
-            if (!NetworkUtil.isNetworkAvailable(activity)) {
+            if (!NetworkUtils.isNetworkConnected(activity)) {
                 HandlerUtil.getMainHandler().post(() ->
                         showTip(R.drawable.ic_fail, R.drawable.bg_feedback_fail_tip, R.string.key_feedbackFail));
             } else {
