@@ -14,7 +14,7 @@ import com.pelnemex.common.logger.AppLogger;
 import com.pelnemex.dlnasdk.manager.DlnaManager;
 import com.pelnemex.mirror.tv.viewmodel.MirrorStateViewModel;
 import com.pelnemex.mirror.tv.viewmodel.livedata.MirrorState;
-import com.pelnemex.mirrorcast.screencast.jetty.MirrorWebService;
+import com.pelnemex.mirror.tv.mirrorreceiver.mirrorcast.screencast.jetty.MirrorWebService;
 import com.pelnemex.mirrorcast.util.NetworkUtils;
 
 import java.io.BufferedReader;
@@ -199,7 +199,7 @@ public class NetworkChecker {
                 mirrorState.setLinkType(95);
                 mirrorStateLiveData.postValue(mirrorState);
                 sleepQuietly(500);
-                boolean mirrorSeverStart = MirrorWebService.isStarted();
+                boolean mirrorSeverStart = MirrorWebService.isRunning();
                 boolean isAirplayServerStart = AirplayDisplay.isSocketStart;
                 boolean isDLNAServerStart = DlnaManager.getInstance().isStarted();
                 AppLogger.debug(tag, "start setCheckServerState mirrorSeverStart:" + mirrorSeverStart + "isAirplayServerStart:" + isAirplayServerStart + "isDLNAServerStart:" + isDLNAServerStart);
