@@ -27,7 +27,7 @@ public class VideoCastGuideFragment extends Fragment {
      * Needs onCreateView to have run first, since guideImage is only assigned there.
      */
     public void updateGuideImage() {
-        String lang = LocaleUtil.getLocale();
+        String lang = LocaleUtil.getLocaleString();
         // Only exactly "zh_CN" gets the Chinese image; every other locale, including other Chinese
         // variants, gets the English one.
         if ("zh_CN".equals(lang)) {

@@ -100,6 +100,19 @@ public class HelpGuidesTest {
     }
 
     @Test
+    public void videoGuideShowsTheChineseStepImageInTheChineseLocale() {
+        java.util.Locale before = java.util.Locale.getDefault();
+        try {
+            java.util.Locale.setDefault(java.util.Locale.SIMPLIFIED_CHINESE);
+            VideoCastGuideActivity guide = Robolectric.buildActivity(VideoCastGuideActivity.class).setup().get();
+            ImageView step = shown(guide).getView().findViewById(R.id.iv_step3);
+            assertEquals(R.drawable.ic_video_cast_cn_step3, shadowOf(step.getDrawable()).getCreatedFromResId());
+        } finally {
+            java.util.Locale.setDefault(before);
+        }
+    }
+
+    @Test
     public void pcGuideSwitchesBetweenWindowsAndMacos() {
         PcCastGuideActivity guide = Robolectric.buildActivity(PcCastGuideActivity.class).setup().get();
         Fragment windows = shown(guide);
