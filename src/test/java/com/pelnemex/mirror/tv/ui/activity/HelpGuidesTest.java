@@ -122,4 +122,33 @@ public class HelpGuidesTest {
         guide.findViewById(R.id.tv_other_video).performClick();
         assertTrue(shown(guide) instanceof MacosCastGuideFragment);
     }
+
+    @Test
+    public void emulatedPortraitUsesTheSquareLayouts() throws Exception {
+        // Show mode 1 on a screen without the portrait feature: the *_portrait layouts.
+        com.pelnemex.mirror.tv.mgr.SettingsManager.getInstance().setShowMode(1);
+        try {
+            HelpActivity help = Robolectric.buildActivity(HelpActivity.class).setup().get();
+            assertTrue(help.findViewById(R.id.sub_left_anchor) != null);
+            help.findViewById(R.id.cl_cast_pc).performClick();
+            assertEquals(PcCastGuideActivity.class.getName(),
+                    shadowOf(help).getNextStartedActivity().getComponent().getClassName());
+
+            PhoneCastGuideActivity phone = Robolectric.buildActivity(PhoneCastGuideActivity.class).setup().get();
+            assertTrue(phone.findViewById(R.id.sub_left_anchor) != null);
+            Fragment android = shown(phone);
+            assertTrue(android instanceof CastGuideFragment);
+            waitUntil("the Android QR code", () -> hasBitmap(android, R.id.iv_qr_code));
+
+            VideoCastGuideActivity video = Robolectric.buildActivity(VideoCastGuideActivity.class).setup().get();
+            video.findViewById(R.id.tv_other_video).performClick();
+            assertTrue(shown(video) instanceof OtherVideoCastGuideFragment);
+            assertEquals(View.GONE, video.findViewById(R.id.rl_tips).getVisibility());
+
+            PcCastGuideActivity pc = Robolectric.buildActivity(PcCastGuideActivity.class).setup().get();
+            assertTrue(shown(pc) instanceof WindowsCastGuideFragment);
+        } finally {
+            com.pelnemex.mirror.tv.mgr.SettingsManager.getInstance().setShowMode(0);
+        }
+    }
 }

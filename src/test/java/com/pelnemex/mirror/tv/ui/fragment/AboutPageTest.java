@@ -151,4 +151,22 @@ public class AboutPageTest {
                 && activity.getString(R.string.key_feedbackFail).equals(tipText()));
         assertTrue(server.getFeedbacks().isEmpty());
     }
+
+    @Test
+    public void emulatedPortraitAboutPageRoutesRowsToo() {
+        com.pelnemex.mirror.tv.mgr.SettingsManager.getInstance().setShowMode(1);
+        try {
+            FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+            FragmentSwitcher.showFragment(host.getSupportFragmentManager(), AboutFragment.class, android.R.id.content);
+            ShadowLooper.idleMainLooper();
+            AboutFragment portrait = (AboutFragment) FragmentSwitcher.findFragment(host.getSupportFragmentManager(), AboutFragment.class);
+            assertTrue(androidx.databinding.DataBindingUtil.getBinding(portrait.requireView())
+                    instanceof com.pelnemex.mirror.tv.databinding.AboutFragmentBinding3);
+            portrait.requireView().findViewById(R.id.rl_terms).performClick();
+            Intent started = shadowOf(host).getNextStartedActivity();
+            assertEquals(ShareUrlProvider.getTermsUrl(), started.getStringExtra("url_key"));
+        } finally {
+            com.pelnemex.mirror.tv.mgr.SettingsManager.getInstance().setShowMode(0);
+        }
+    }
 }
