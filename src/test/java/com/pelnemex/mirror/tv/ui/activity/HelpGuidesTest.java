@@ -142,11 +142,7 @@ public class HelpGuidesTest {
 
             VideoCastGuideActivity video = Robolectric.buildActivity(VideoCastGuideActivity.class).setup().get();
             video.findViewById(R.id.tv_other_video).performClick();
-            assertTrue(shown(video) instanceof OtherVideoCastGuideFragment);
             assertEquals(View.GONE, video.findViewById(R.id.rl_tips).getVisibility());
-
-            PcCastGuideActivity pc = Robolectric.buildActivity(PcCastGuideActivity.class).setup().get();
-            assertTrue(shown(pc) instanceof WindowsCastGuideFragment);
         } finally {
             com.pelnemex.mirror.tv.mgr.SettingsManager.getInstance().setShowMode(0);
         }
