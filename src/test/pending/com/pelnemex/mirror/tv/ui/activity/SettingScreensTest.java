@@ -46,7 +46,7 @@ import java.util.concurrent.Callable;
  * DeviceResetFragmentBinding,DeviceInfoBinding2}, run
  * python3 /tmp/restore_map.py FRAGMENTNORMAL=DeviceResetFragmentBinding FRAGMENTNORMALPORTRAIT=DeviceInfoBinding2
  * and move this file to src/test/java. Checked with throw-away stand-ins of those four classes:
- * everything compiles and these four tests pass.
+ * everything compiles and these six tests pass.
  */
 @RunWith(RobolectricTestRunner.class)
 public class SettingScreensTest {
@@ -162,6 +162,44 @@ public class SettingScreensTest {
         settings.requireView().findViewById(R.id.rl_ap_dpi).performClick();
         ShadowLooper.idleMainLooper();
         assertEquals(res == 1 ? 0 : 1, SettingsManager.getInstance().getResolution());
+    }
+
+    @Test
+    public void resetRestoresTheDefaultsAndTheModelName() {
+        SettingsManager.getInstance().setDeviceName("Old name");
+        SettingsManager.getInstance().setMirrorMode(2);
+        SettingsManager.getInstance().setResolution(1);
+        HomeFragment2 settings = (HomeFragment2) open(R.id.ll_setting, HomeFragment2.class);
+        settings.requireView().findViewById(R.id.rl_reset).performClick();
+        ShadowLooper.idleMainLooper();
+        assertEquals(android.os.Build.MODEL, SettingsManager.getInstance().getDeviceName());
+        assertEquals(1, SettingsManager.getInstance().getMirrorMode());
+        assertEquals(0, SettingsManager.getInstance().getResolution());
+        assertEquals(0, SettingsManager.getInstance().getShowMode());
+        assertEquals(java.util.Collections.singletonList(android.os.Build.MODEL), renamed);
+        View tip = settings.requireView().findViewById(R.id.ll_reset_success);
+        assertEquals(View.VISIBLE, tip.getVisibility());
+        ShadowLooper.idleMainLooper(2, java.util.concurrent.TimeUnit.SECONDS);
+        assertEquals(View.GONE, tip.getVisibility());
+    }
+
+    @Test
+    public void choosingAnotherOrientationStoresItAndReopensHome() {
+        SettingsManager.getInstance().setShowMode(0);
+        HomeFragment2 settings = (HomeFragment2) open(R.id.ll_setting, HomeFragment2.class);
+        settings.requireView().findViewById(R.id.rl_orientation).performClick();
+        ShadowLooper.idleMainLooper();
+        androidx.fragment.app.DialogFragment dialog = (androidx.fragment.app.DialogFragment)
+                activity.getSupportFragmentManager().findFragmentByTag("orientation");
+        dialog.requireView().findViewById(R.id.tv_auto).performClick();
+        ShadowLooper.idleMainLooper();
+        assertEquals(2, SettingsManager.getInstance().getShowMode());
+        assertTrue(viewText(settings.requireView()).contains(activity.getString(R.string.key_orientationAuto)));
+        ShadowLooper.idleMainLooper(500, java.util.concurrent.TimeUnit.MILLISECONDS);
+        android.content.Intent home = org.robolectric.Shadows.shadowOf(activity).getNextStartedActivity();
+        assertEquals(HomeActivity.class.getName(), home.getComponent().getClassName());
+        assertTrue(activity.isFinishing());
+        SettingsManager.getInstance().setShowMode(0);
     }
 
     @Test
