@@ -1,0 +1,68 @@
+package com.pelnemex.mirror.tv.ui.fragment;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import androidx.fragment.app.FragmentActivity;
+import androidx.lifecycle.ViewModelProvider;
+
+import com.pelnemex.mirror.tv.R;
+import com.pelnemex.mirror.tv.ui.dialog.ContactUsEmailDialog;
+import com.pelnemex.mirror.tv.ui.util.FragmentSwitcher;
+import com.pelnemex.mirror.tv.viewmodel.MirrorStateViewModel;
+import com.pelnemex.mirror.tv.viewmodel.livedata.MirrorState;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.util.Locale;
+
+/**
+ * The network check page (opened from the settings menu and the home screen's "no device" menu).
+ *
+ * Pending (not compiled): NetFragment and mgr/NetworkChecker wait for dlnasdk/manager/DlnaManager,
+ * which is on lead from 14cc13b (DLNA merge). This branch stays on the lead before that merge
+ * because the merged HomeActivity did not compile here against this worktree's stand-ins. Checked
+ * in a copy of the merged tree (HomeActivity/HomeViewModel left out there): with the exclude lines
+ * of mgr/NetworkChecker and ui/fragment/NetFragment deleted, both compile and this test passes;
+ * then move it to src/test/java.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class NetCheckPageTest {
+
+    @Test
+    public void checkRunsToItsResultAndContactUsOpens() throws Exception {
+        FragmentActivity activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        FragmentSwitcher.showFragment(activity.getSupportFragmentManager(), NetFragment.class, android.R.id.content);
+        ShadowLooper.idleMainLooper();
+        NetFragment net = (NetFragment) FragmentSwitcher.findFragment(activity.getSupportFragmentManager(), NetFragment.class);
+        MirrorState state = new ViewModelProvider(net).get(MirrorStateViewModel.class).getLiveData().getValue();
+        long end = System.currentTimeMillis() + 15_000;
+        while (!(state.getState() == 2 && state.getLinkType() == 100)) {
+            if (System.currentTimeMillis() > end) throw new AssertionError("check did not finish");
+            ShadowLooper.idleMainLooper();
+            Thread.sleep(20);
+        }
+        ShadowLooper.idleMainLooper();
+        com.pelnemex.mirror.tv.databinding.NetPortraitBinding binding =
+                androidx.databinding.DataBindingUtil.getBinding(net.requireView());
+        assertEquals(100, binding.checkProgress.getProgress());
+        assertEquals(activity.getString(R.string.setting_net_check_result_finish), binding.checkResultText.getText().toString());
+        // The mirror port is shown.
+        assertEquals(1, state.getBitrate());
+        assertEquals(15333, state.getErrorCode());
+
+        Locale before = Locale.getDefault();
+        Locale.setDefault(Locale.US);
+        try {
+            net.requireView().findViewById(R.id.tv_contact_us).performClick();
+            ShadowLooper.idleMainLooper();
+            assertTrue(net.getChildFragmentManager().findFragmentByTag("contactUsSmsFragmentDialog") instanceof ContactUsEmailDialog);
+        } finally {
+            Locale.setDefault(before);
+        }
+    }
+}
