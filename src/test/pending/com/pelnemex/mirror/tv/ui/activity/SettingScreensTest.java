@@ -39,8 +39,8 @@ import java.util.concurrent.Callable;
  * The settings screen: its menu opens the network check, device settings and about pages.
  *
  * Pending (not compiled): SettingActivity, NetFragment, HomeFragment2 and NetworkChecker wait for
- * DlnaManager (DLNA), mgr/AirplayReceiverManager (AirPlay), mirrorreceiver/ReceiverConfig (DLNA)
- * and HomeActivity (start-up) to be in the build. When they are, delete the exclude lines of
+ * DlnaManager and mirrorreceiver/ReceiverConfig (DLNA; on lead from 14cc13b), mgr/AirplayReceiverManager
+ * (AirPlay) and HomeActivity (start-up) to be in the build. When they are, delete the exclude lines of
  * mgr/NetworkChecker, ui/fragment/NetFragment, ui/fragment/HomeFragment2, ui/dialog/OrientationDialog,
  * ui/activity/SettingActivity and databinding/{BaseDeviceBinding,DeviceInfoBaseBinding,
  * DeviceResetFragmentBinding,DeviceInfoBinding2}, run
