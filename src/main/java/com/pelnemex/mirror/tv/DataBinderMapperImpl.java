@@ -61,6 +61,8 @@ public class DataBinderMapperImpl extends DataBinderMapper {
 
   private static final int LAYOUT_DIALOGVIPPURCHASEGUIDE = 26;
 
+  private static final int LAYOUT_FRAGMENTABOUT = 27;
+  private static final int LAYOUT_FRAGMENTABOUTPORTRAIT = 28;
   private static final int LAYOUT_FRAGMENTANDROIDCASTGUIDE = 29;
 
   private static final int LAYOUT_FRAGMENTANDROIDCASTGUIDEPORTRAIT = 30;
@@ -77,6 +79,8 @@ public class DataBinderMapperImpl extends DataBinderMapper {
 
   private static final int LAYOUT_FRAGMENTNETPORTRAIT = 40;
 
+  private static final int LAYOUT_FRAGMENTNORMAL = 41;
+  private static final int LAYOUT_FRAGMENTNORMALPORTRAIT = 42;
   private static final int LAYOUT_FRAGMENTNORMALVIDEOCASTGUIDE = 43;
 
   private static final int LAYOUT_FRAGMENTNORMALVIDEOCASTGUIDEPORTRAIT = 44;
@@ -109,6 +113,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
   private static final int LAYOUT_MAINACTIVITYWEBVIEW = 64;
   private static final int LAYOUT_MAINACTIVITYWEBVIEWPORTRAIT = 65;
   private static final int LAYOUT_PLAYERBUFFER = 66;
+  private static final int LAYOUT_TVDEVICENAMEDIALOGPORTRAIT = 72;
 
   /**
    * Maps each R.layout id to its internal id. The capacity of 76 is only a sizing hint; layouts
@@ -143,6 +148,8 @@ public class DataBinderMapperImpl extends DataBinderMapper {
     INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.dialog_orientation_port, LAYOUT_DIALOGORIENTATIONPORT);
     INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.dialog_user_info, LAYOUT_DIALOGUSERINFO);
     INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.dialog_vip_purchase_guide, LAYOUT_DIALOGVIPPURCHASEGUIDE);
+    INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.fragment_about, LAYOUT_FRAGMENTABOUT);
+    INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.fragment_about_portrait, LAYOUT_FRAGMENTABOUTPORTRAIT);
     INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.fragment_android_cast_guide, LAYOUT_FRAGMENTANDROIDCASTGUIDE);
     INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.fragment_android_cast_guide_portrait, LAYOUT_FRAGMENTANDROIDCASTGUIDEPORTRAIT);
     INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.fragment_ios_cast_guide, LAYOUT_FRAGMENTIOSCASTGUIDE);
@@ -151,6 +158,8 @@ public class DataBinderMapperImpl extends DataBinderMapper {
     INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.fragment_macos_cast_guide_portrait, LAYOUT_FRAGMENTMACOSCASTGUIDEPORTRAIT);
     INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.fragment_net, LAYOUT_FRAGMENTNET);
     INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.fragment_net_portrait, LAYOUT_FRAGMENTNETPORTRAIT);
+    INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.fragment_normal, LAYOUT_FRAGMENTNORMAL);
+    INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.fragment_normal_portrait, LAYOUT_FRAGMENTNORMALPORTRAIT);
     INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.fragment_normal_video_cast_guide, LAYOUT_FRAGMENTNORMALVIDEOCASTGUIDE);
     INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.fragment_normal_video_cast_guide_portrait, LAYOUT_FRAGMENTNORMALVIDEOCASTGUIDEPORTRAIT);
     INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.fragment_other_video_cast_guide, LAYOUT_FRAGMENTOTHERVIDEOCASTGUIDE);
@@ -169,6 +178,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
     INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.main_activity_web_view_portrait, LAYOUT_MAINACTIVITYWEBVIEWPORTRAIT);
     INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.player_buffer, LAYOUT_PLAYERBUFFER);
     INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.gplayer, LAYOUT_GPLAYER);
+    INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.tv_device_name_dialog_portrait, LAYOUT_TVDEVICENAMEDIALOGPORTRAIT);
   }
 
   /**
@@ -344,6 +354,21 @@ public class DataBinderMapperImpl extends DataBinderMapper {
         }
         throw new IllegalArgumentException("The tag for dialog_vip_purchase_guide is invalid. Received: " + tagObj);
       }
+      case  LAYOUT_FRAGMENTABOUT: {
+        if ("layout-port/fragment_about_0".equals(tagObj)) {
+          return new com.pelnemex.mirror.tv.databinding.AboutFragmentBinding(bindingComponent, view);
+        }
+        if ("layout/fragment_about_0".equals(tagObj)) {
+          return new com.pelnemex.mirror.tv.databinding.AboutFragmentBinding(bindingComponent, view);
+        }
+        throw new IllegalArgumentException("The tag for fragment_about is invalid. Received: " + tagObj);
+      }
+      case  LAYOUT_FRAGMENTABOUTPORTRAIT: {
+        if ("layout/fragment_about_portrait_0".equals(tagObj)) {
+          return new com.pelnemex.mirror.tv.databinding.AboutFragmentBinding3(bindingComponent, view);
+        }
+        throw new IllegalArgumentException("The tag for fragment_about_portrait is invalid. Received: " + tagObj);
+      }
       case  LAYOUT_FRAGMENTANDROIDCASTGUIDE: {
         if ("layout-port/fragment_android_cast_guide_0".equals(tagObj)) {
           return new com.pelnemex.mirror.tv.databinding.QrCodeBinding2(bindingComponent, view);
@@ -403,6 +428,21 @@ public class DataBinderMapperImpl extends DataBinderMapper {
           return new com.pelnemex.mirror.tv.databinding.NetCheckBinding2(bindingComponent, view);
         }
         throw new IllegalArgumentException("The tag for fragment_net_portrait is invalid. Received: " + tagObj);
+      }
+      case  LAYOUT_FRAGMENTNORMAL: {
+        if ("layout/fragment_normal_0".equals(tagObj)) {
+          return new com.pelnemex.mirror.tv.databinding.DeviceResetFragmentBinding(bindingComponent, view);
+        }
+        if ("layout-port/fragment_normal_0".equals(tagObj)) {
+          return new com.pelnemex.mirror.tv.databinding.DeviceResetFragmentBinding(bindingComponent, view);
+        }
+        throw new IllegalArgumentException("The tag for fragment_normal is invalid. Received: " + tagObj);
+      }
+      case  LAYOUT_FRAGMENTNORMALPORTRAIT: {
+        if ("layout/fragment_normal_portrait_0".equals(tagObj)) {
+          return new com.pelnemex.mirror.tv.databinding.DeviceInfoBinding2(bindingComponent, view);
+        }
+        throw new IllegalArgumentException("The tag for fragment_normal_portrait is invalid. Received: " + tagObj);
       }
       case  LAYOUT_FRAGMENTNORMALVIDEOCASTGUIDE: {
         if ("layout-port/fragment_normal_video_cast_guide_0".equals(tagObj)) {
@@ -538,6 +578,12 @@ public class DataBinderMapperImpl extends DataBinderMapper {
           return new com.pelnemex.mirror.tv.databinding.PlayerPreparingBinding(bindingComponent, view);
         }
         throw new IllegalArgumentException("The tag for player_buffer is invalid. Received: " + tagObj);
+      }
+      case  LAYOUT_TVDEVICENAMEDIALOGPORTRAIT: {
+        if ("layout/tv_device_name_dialog_portrait_0".equals(tagObj)) {
+          return new com.pelnemex.mirror.tv.databinding.InputDialogBinding(bindingComponent, view);
+        }
+        throw new IllegalArgumentException("The tag for tv_device_name_dialog_portrait is invalid. Received: " + tagObj);
       }
     }
     // Reached only when an internal id in 51..76 has no case above, meaning the lookup table and
@@ -714,6 +760,9 @@ public class DataBinderMapperImpl extends DataBinderMapper {
       sKeys.put("layout/dialog_orientation_port_0", com.pelnemex.mirror.tv.R.layout.dialog_orientation_port);
       sKeys.put("layout/dialog_user_info_0", com.pelnemex.mirror.tv.R.layout.dialog_user_info);
       sKeys.put("layout/dialog_vip_purchase_guide_0", com.pelnemex.mirror.tv.R.layout.dialog_vip_purchase_guide);
+      sKeys.put("layout-port/fragment_about_0", com.pelnemex.mirror.tv.R.layout.fragment_about);
+      sKeys.put("layout/fragment_about_0", com.pelnemex.mirror.tv.R.layout.fragment_about);
+      sKeys.put("layout/fragment_about_portrait_0", com.pelnemex.mirror.tv.R.layout.fragment_about_portrait);
       sKeys.put("layout-port/fragment_android_cast_guide_0", com.pelnemex.mirror.tv.R.layout.fragment_android_cast_guide);
       sKeys.put("layout/fragment_android_cast_guide_0", com.pelnemex.mirror.tv.R.layout.fragment_android_cast_guide);
       sKeys.put("layout/fragment_android_cast_guide_portrait_0", com.pelnemex.mirror.tv.R.layout.fragment_android_cast_guide_portrait);
@@ -726,6 +775,9 @@ public class DataBinderMapperImpl extends DataBinderMapper {
       sKeys.put("layout/fragment_net_0", com.pelnemex.mirror.tv.R.layout.fragment_net);
       sKeys.put("layout-port/fragment_net_0", com.pelnemex.mirror.tv.R.layout.fragment_net);
       sKeys.put("layout/fragment_net_portrait_0", com.pelnemex.mirror.tv.R.layout.fragment_net_portrait);
+      sKeys.put("layout/fragment_normal_0", com.pelnemex.mirror.tv.R.layout.fragment_normal);
+      sKeys.put("layout-port/fragment_normal_0", com.pelnemex.mirror.tv.R.layout.fragment_normal);
+      sKeys.put("layout/fragment_normal_portrait_0", com.pelnemex.mirror.tv.R.layout.fragment_normal_portrait);
       sKeys.put("layout-port/fragment_normal_video_cast_guide_0", com.pelnemex.mirror.tv.R.layout.fragment_normal_video_cast_guide);
       sKeys.put("layout/fragment_normal_video_cast_guide_0", com.pelnemex.mirror.tv.R.layout.fragment_normal_video_cast_guide);
       sKeys.put("layout/fragment_normal_video_cast_guide_portrait_0", com.pelnemex.mirror.tv.R.layout.fragment_normal_video_cast_guide_portrait);
@@ -748,6 +800,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
       sKeys.put("layout/main_activity_web_view_portrait_0", com.pelnemex.mirror.tv.R.layout.main_activity_web_view_portrait);
       sKeys.put("layout/player_buffer_0", com.pelnemex.mirror.tv.R.layout.player_buffer);
       sKeys.put("layout/gplayer_0", com.pelnemex.mirror.tv.R.layout.gplayer);
+      sKeys.put("layout/tv_device_name_dialog_portrait_0", com.pelnemex.mirror.tv.R.layout.tv_device_name_dialog_portrait);
     }
   }
 }
