@@ -69,7 +69,11 @@ public class CloudCastTest {
     private String startSocketAndWaitForCode() {
         Application app = RuntimeEnvironment.getApplication();
         RtcSocketService.startRtcSocket();
-        Intent started = shadowOf(app).getNextStartedService();
+        // The application has started the receivers' services before this one.
+        Intent started;
+        do {
+            started = shadowOf(app).getNextStartedService();
+        } while (started != null && !RtcSocketService.class.getName().equals(started.getComponent().getClassName()));
         assertEquals(RtcSocketService.class.getName(), started.getComponent().getClassName());
         service = Robolectric.buildService(RtcSocketService.class, started).create().startCommand(0, 1);
         // The first socket has no Auth: the gateway answers 101, the TV logs in anonymously, gets
