@@ -135,6 +135,26 @@ public class BindingLayoutsTest {
         inflate(R.layout.dialog_orientation, OrientationBaseBinding.class);
     }
 
+    /** The screens that came in with GlobalApplication, in the types they cast to. */
+    @Test
+    public void homeSettingsAndPortraitScreensBind() {
+        inflate(R.layout.activity_home, HomeActivityBinding.class);
+        inflate(R.layout.fragment_normal, BaseDeviceBinding.class);
+        inflate(R.layout.fragment_normal_portrait, DeviceInfoBaseBinding.class);
+        inflate(R.layout.fragment_about, PurchaseBinding.class);
+        inflate(R.layout.fragment_about_portrait, AboutFragmentBinding2.class);
+        inflate(R.layout.main_activity_web_view, WebViewBinding.class);
+        inflate(R.layout.main_activity_web_view_portrait, WebViewLayoutBinding.class);
+        inflate(R.layout.activity_scan_login_port, ActivityScanLoginPortBinding.class);
+        inflate(R.layout.activity_setting_port, ActivitySettingPortBinding.class);
+        inflate(R.layout.activity_help_port, ActivityHelpPortBinding.class);
+        inflate(R.layout.activity_pc_cast_guide_portrait, ContentSquareBinding.class);
+        inflate(R.layout.activity_phone_cast_guide_portrait, VideoSelectBaseBinding.class);
+        inflate(R.layout.activity_video_cast_guide_portrait, BaseLayoutBinding.class);
+        inflate(R.layout.dialog_orientation_port, SquareLayoutBinding2.class);
+        inflate(R.layout.home_fragment_policy_dialog_portrait, PortraitPolicyDialogBinding.class);
+    }
+
     @Test
     public void homePanelsBind() {
         inflate(R.layout.layout_no_device, LayoutNoDeviceBinding.class);
