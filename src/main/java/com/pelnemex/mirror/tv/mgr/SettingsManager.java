@@ -25,6 +25,8 @@ public class SettingsManager {
     private final String firstShowPcCastTipsKey = "first_show_pc_cast_tips_key";
     private final String firstShowAirplayCastTipsKey = "first_show_airplay_cast_tips_key";
     private final String showUserLoginKey = "show_user_login_key";
+    private final String castQualityKey = "cast_quality_key";
+    private final String showQualityTipsKey = "show_quality_tips_key";
 
     public boolean loaded = false;
     private boolean verifySuc = false;
@@ -37,6 +39,8 @@ public class SettingsManager {
     private boolean showPcCastTips = true;
     private boolean showAirplayCastTips = true;
     private boolean showUserLogin;
+    private int castQuality;
+    private boolean showQualityTips = true;
 
     private PreferenceHelper settingStore;
 
@@ -69,6 +73,8 @@ public class SettingsManager {
         showMode = settingStore.getInt2("setting_info",showModeKey,0);
         showPcCastTips = settingStore.getBoolean2("setting_info", firstShowPcCastTipsKey, true);
         showAirplayCastTips = settingStore.getBoolean2("setting_info", firstShowAirplayCastTipsKey, true);
+        castQuality = settingStore.getInt2("setting_info", castQualityKey, 1);
+        showQualityTips = settingStore.getBoolean2("setting_info", showQualityTipsKey, true);
 
         // showUserLogin is stored under "other_info", not "setting_info".
         showUserLogin = settingStore.getBoolean2("other_info",showUserLoginKey,true);
@@ -150,6 +156,19 @@ public class SettingsManager {
 
     public boolean isShowPcCastTips() {
         return showPcCastTips;
+    }
+
+    public int getCastQuality() {
+        return castQuality;
+    }
+
+    public boolean isShowQualityTips() {
+        return showQualityTips;
+    }
+
+    public void setShowQualityTips(boolean aShowQualityTips) {
+        showQualityTips = aShowQualityTips;
+        settingStore.putBoolean("setting_info", showQualityTipsKey, aShowQualityTips);
     }
 
     public boolean isShowUserLogin() {

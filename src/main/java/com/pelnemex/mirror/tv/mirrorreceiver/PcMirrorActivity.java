@@ -274,7 +274,7 @@ public class PcMirrorActivity extends VncCanvasActivity implements Observer, Cus
     }
 
     private void showVipGuide() {
-        if (LoginManager.getInstance().isLogin()) {
+        if (LoginManager.getInstance().isLoggedIn()) {
             if (VipManager.INSTANCE.isVipActive()) {
                 remainingTimeLayout.setVisibility(View.GONE);
                 upgradeVipLabel.setVisibility(View.GONE);
@@ -470,7 +470,7 @@ public class PcMirrorActivity extends VncCanvasActivity implements Observer, Cus
         } else if (o instanceof LoginManager) {
             // After a login, showVipGuide runs again. It hides the trial controls for a VIP
             // account and opens the purchase dialog otherwise.
-            if (LoginManager.getInstance().isLogin()) {
+            if (LoginManager.getInstance().isLoggedIn()) {
                 showVipGuide();
             }
         }
