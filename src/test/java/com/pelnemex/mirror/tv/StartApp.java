@@ -16,7 +16,13 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.pelnemex.common.business.api.ApiConfig;
+import com.pelnemex.mirror.tv.cloudcast.RtcSocketService;
+import com.pelnemex.mirror.tv.cloudcast.mgr.CloudAuthManager;
+import com.pelnemex.mirror.tv.cloudcast.mgr.CloudWebSocketManager;
+import com.pelnemex.mirror.tv.mirrorreceiver.mirrorcast.screencast.jetty.MirrorWebService;
 import com.pelnemex.mirror.tv.ui.activity.HomeActivity;
+import com.pelnemex.stub.server.StandInServer;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -48,10 +54,28 @@ public class StartApp {
     @Test
     public void startsTheHomeScreen() throws Exception {
         assertTrue(RuntimeEnvironment.getApplication() instanceof GlobalApplication);
+        // The maker's servers: the stand-in on 127.0.0.1.
+        StandInServer server = new StandInServer().start(0);
+        System.setProperty(ApiConfig.BASE_URL_PROPERTY, server.getBaseUrl());
+        System.setProperty(CloudWebSocketManager.GATEWAY_URL_PROPERTY, server.getSocketUrl());
         joinWifi("HomeNet", "192.168.1.23");
         HomeActivity activity = Robolectric.buildActivity(HomeActivity.class).setup().get();
-        // The system answers a CONNECTIVITY_ACTION registration with the current state.
+        // The system answers a CONNECTIVITY_ACTION registration with the current state, and
+        // creates the services the app started (the channel service, the cloud-cast socket).
         activity.sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
+        Application app = RuntimeEnvironment.getApplication();
+        for (Intent started; (started = shadowOf(app).getNextStartedService()) != null; ) {
+            String name = started.getComponent().getClassName();
+            if (name.equals(MirrorWebService.class.getName())) {
+                Robolectric.buildService(MirrorWebService.class, started).create().startCommand(0, 1);
+            } else if (name.equals(RtcSocketService.class.getName())) {
+                Robolectric.buildService(RtcSocketService.class, started).create().startCommand(0, 1);
+            }
+        }
+        for (int i = 0; i < 100 && CloudAuthManager.getInstance().getAuthCode().isEmpty(); i++) {
+            ShadowLooper.idleMainLooper();
+            Thread.sleep(50);
+        }
         for (int i = 0; i < 20; i++) {
             ShadowLooper.idleMainLooper();
             Thread.sleep(50);
