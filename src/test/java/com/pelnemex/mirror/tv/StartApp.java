@@ -88,6 +88,8 @@ public class StartApp {
             System.out.println("  " + text);
         }
         assertFalse(texts.isEmpty());
+        // The connection code of 192.168.1.23: the last two parts in hex.
+        assertTrue(texts.contains("0117"));
 
         Bitmap bitmap = Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888);
         root.draw(new Canvas(bitmap));
