@@ -59,3 +59,16 @@ for f in $excluded; do [ -f "src/main/java/$f" ] || echo "build/exclude.txt: no 
     mkdir -p "$out/$(dirname "$f")"
     ln -s "$PWD/src/main/java/$f" "$out/$f"
   done
+
+# JNI classes with a Java half (build/jni.txt: path, stand-in class in the same package): the
+# first-commit file is built with its library left unloaded and each native method handed to the
+# stand-in's static method of the same name.
+sed -e 's/#.*//' build/jni.txt | awk 'NF {print $1, $2}' | while read -r f engine; do
+  rm -f "$out/$f"
+  perl -0pe 's/\s*System\.loadLibrary\("[^"]*"\);//g;
+    s{(\w[\w ]*?)\bnative\s+(\w+)\s+(\w+)\(([^)]*)\);}{
+      my ($mods, $ret, $name, $params) = ($1, $2, $3, $4);
+      my $args = join(", ", map { (split " ")[-1] } grep { /\S/ } split(/,/, $params));
+      "$mods$ret $name($params) { " . ($ret eq "void" ? "" : "return ") . "'"$engine"'.$name($args); }"
+    }ge' "src/main/java/$f" > "$out/$f"
+done

@@ -44,8 +44,8 @@ final class WxAirplayEngine {
     /**
      * Starts listening; answers the port, or -1 when the service cannot listen.
      */
-    static synchronized int init(String serviceName, String deviceId) {
-        stop();
+    static synchronized int nativeInit(String serviceName, String deviceId) {
+        stopAirplay();
         try {
             InetAddress address = InetAddress.getByName(NetworkUtils.getAddress(AirplayConfig.getInstance().getInterfaceName()));
             ServerSocket socket = new ServerSocket(0, 4, address);
@@ -61,7 +61,7 @@ final class WxAirplayEngine {
         }
     }
 
-    static synchronized void stop() {
+    static synchronized void stopAirplay() {
         if (server != null) {
             try {
                 server.close();
@@ -70,11 +70,11 @@ final class WxAirplayEngine {
             server = null;
         }
         for (Long id : sessions.keySet()) {
-            disconnect(id);
+            DisconnectAirplayMirror(id);
         }
     }
 
-    static void disconnect(long id) {
+    static void DisconnectAirplayMirror(long id) {
         Socket socket = sessions.remove(id);
         if (socket != null) {
             try {
@@ -98,7 +98,7 @@ final class WxAirplayEngine {
                 byte[] ip = client.getInetAddress().getAddress();
                 long id = ip.length == 4 ? ((ip[0] & 0xFFL) << 24) | ((ip[1] & 0xFFL) << 16) | ((ip[2] & 0xFFL) << 8) | (ip[3] & 0xFFL)
                         : client.getInetAddress().hashCode() & 0xFFFFFFFFL;
-                disconnect(id);
+                DisconnectAirplayMirror(id);
                 sessions.put(id, client);
                 Thread session = new Thread(() -> runSession(client, id, socket.getLocalPort()), "airplay-session-" + id);
                 session.setDaemon(true);
