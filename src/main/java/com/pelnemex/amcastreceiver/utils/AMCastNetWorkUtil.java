@@ -2,10 +2,8 @@ package com.pelnemex.amcastreceiver.utils;
 
 import android.content.Context;
 
-import java.net.Inet4Address;
-import java.net.InetAddress;
-import java.net.NetworkInterface;
-import java.util.Collections;
+import com.pelnemex.common.net.NetworkUtils;
+
 
 /**
  * The TV's own address, so the channel client does not connect to itself.
@@ -13,23 +11,9 @@ import java.util.Collections;
 public class AMCastNetWorkUtil {
 
     /**
-     * The first IPv4 address of an interface that is up and not loopback, or "" when none.
+     * The device's own address (common.net.NetworkUtils.getLocalIp), or "" when it has none.
      */
     public static String getIpAddress(Context context) {
-        try {
-            for (NetworkInterface ni : Collections.list(NetworkInterface.getNetworkInterfaces())) {
-                if (!ni.isUp() || ni.isLoopback()) {
-                    continue;
-                }
-                for (InetAddress address : Collections.list(ni.getInetAddresses())) {
-                    if (address instanceof Inet4Address && !address.isLoopbackAddress()) {
-                        return address.getHostAddress();
-                    }
-                }
-            }
-        } catch (Exception e) {
-            e.printStackTrace();
-        }
-        return "";
+        return NetworkUtils.getLocalIp(context);
     }
 }
