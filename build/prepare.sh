@@ -61,14 +61,22 @@ for f in $excluded; do [ -f "src/main/java/$f" ] || echo "build/exclude.txt: no 
   done
 
 # JNI classes with a Java half (build/jni.txt: path, stand-in class in the same package): the
-# first-commit file is built with its library left unloaded and each native method handed to the
-# stand-in's static method of the same name.
+# first-commit file is built with its library left unloaded and each native method (Java `native`,
+# Kotlin `external fun`) handed to the stand-in's method of the same name. A native method that
+# the stand-in does not hold throws UnsatisfiedLinkError, as an unlinked native method does.
 sed -e 's/#.*//' build/jni.txt | awk 'NF {print $1, $2}' | while read -r f engine; do
   rm -f "$out/$f"
-  perl -0pe 's/\s*System\.loadLibrary\("[^"]*"\);//g;
+  ENGINE="$engine" ENGINE_SRC="$(cat stubs/"$(dirname "$f")"/"$engine".*)" perl -0pe '
+    BEGIN { $e = $ENV{ENGINE}; $src = $ENV{ENGINE_SRC}; }
+    sub args { join(", ", map { my $p = $_; $p =~ s/:.*//s; (split " ", $p)[-1] } grep { /\S/ } split(/,/, $_[0])) }
+    sub call { $src =~ /\b$_[0]\(/ ? "$e.$_[0](" . args($_[1]) . ")" : "throw new UnsatisfiedLinkError(\"$_[0]\")" }
+    s/\s*System\.loadLibrary\("[^"]*"\);?//g;
     s{(\w[\w ]*?)\bnative\s+(\w+)\s+(\w+)\(([^)]*)\);}{
-      my ($mods, $ret, $name, $params) = ($1, $2, $3, $4);
-      my $args = join(", ", map { (split " ")[-1] } grep { /\S/ } split(/,/, $params));
-      "$mods$ret $name($params) { " . ($ret eq "void" ? "" : "return ") . "'"$engine"'.$name($args); }"
+      my ($mods, $ret, $name, $params) = ($1, $2, $3, $4); my $c = call($name, $params);
+      "$mods$ret $name($params) { " . ($ret eq "void" || $c =~ /^throw/ ? "" : "return ") . "$c; }"
+    }ge;
+    s{\bexternal\s+fun\s+(\w+)\(([^)]*)\)(\s*:\s*[\w.<>?]+)?}{
+      my ($name, $params, $ret) = ($1, $2, $3 // ""); my $c = call($name, $params);
+      $c =~ s/^throw new /throw /; "fun $name($params)$ret = $c"
     }ge' "src/main/java/$f" > "$out/$f"
 done

@@ -1,9 +1,10 @@
 /*
- * Stand-in for the native library wxcipher (libwxcipher.so and its JNI class CipherLib), which
- * cannot load on a JVM. Same members; plain Java crypto: AES-GCM with a key derived from the
+ * Stand-in for the native library wxcipher (libwxcipher.so), which cannot load on a JVM.
+ * com.pelnemex.data.cipher.CipherLib is built from its own file (build/jni.txt) and hands each of
+ * its external functions to the one of the same name here, done with plain Java crypto: AES-GCM with a key derived from the
  * secret given to initKeyBySetting, and an HMAC-SHA256 request signature "id.timestamp.hex".
  * Without a key, encrypt/decrypt/signature return "" (callers then send plain text).
- * The stand-in server (stubs/com/pelnemex/stub/server) uses it to check and answer requests.
+ * The stand-in server (stubs/com/pelnemex/stub/server) checks and answers requests through CipherLib.
  */
 package com.pelnemex.data.cipher
 
@@ -17,7 +18,7 @@ import javax.crypto.Mac
 import javax.crypto.spec.GCMParameterSpec
 import javax.crypto.spec.SecretKeySpec
 
-object CipherLib {
+internal object WxCipherEngine {
     private const val IV_LENGTH = 12
 
     @Volatile
