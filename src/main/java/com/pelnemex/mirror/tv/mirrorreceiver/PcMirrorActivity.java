@@ -260,6 +260,7 @@ public class PcMirrorActivity extends VncCanvasActivity implements Observer, Cus
         intent.putExtra("h264Port", 18199);
         // 5900 is the standard VNC port.
         intent.putExtra("vncPort", 5900);
+        intent.putExtra("audioPort", 18200);
         intent.putExtra("center", true);
         // Needed because the context may not be an Activity. The listener is stored statically
         // before the start, so it is set when the activity comes up.

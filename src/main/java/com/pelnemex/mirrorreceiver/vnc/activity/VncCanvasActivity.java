@@ -15,18 +15,22 @@ import com.pelnemex.common.logger.Logger;
 import com.pelnemex.decoder.opengles.MyGlSurfaceView;
 import com.pelnemex.mirrorreceiver.MirrorReceiverApplication;
 import com.pelnemex.mirrorreceiver.databinding.ActivityVncCanvasBinding;
+import com.pelnemex.mirrorreceiver.vnc.dialog.PasswordDialog;
 import com.pelnemex.mirrorreceiver.vnc.mgr.SessionState;
 import com.pelnemex.mirrorreceiver.vnc.mgr.VncStatusManager;
 import com.pelnemex.mirrorreceiver.vnc.service.RfbProtoService;
+import com.pelnemex.mirrorreceiver.vnc.socket.AudioSocketServer;
 import com.pelnemex.mirrorreceiver.vnc.socket.H264SocketServer;
 
 import java.io.IOException;
 
 /**
  * The PC mirror session screen. For the PC at the intent's ip it opens the H.264 socket on
- * h264Port (the PC pushes its screen there) and connects to the PC's VNC server on vncPort with
- * the intent's password. When that connection fails, the MirrorListener gets the ip and the
- * screen closes; when the PC ends the session, it closes too.
+ * h264Port (the PC pushes its screen there) and the audio socket on audioPort (its PCM), and
+ * connects to the PC's VNC server on vncPort with the intent's password. A refused password opens
+ * the PasswordDialog, which retries with the entered one. When the connection fails or the dialog
+ * is cancelled, the MirrorListener gets the ip and the screen closes; when the PC ends the
+ * session, it closes too.
  */
 public class VncCanvasActivity extends AppCompatActivity {
     private static final String TAG = "VncCanvasActivity";
@@ -43,6 +47,8 @@ public class VncCanvasActivity extends AppCompatActivity {
     private ActivityVncCanvasBinding binding;
     private View pictureView;
     private H264SocketServer h264Server;
+    private AudioSocketServer audioServer;
+    private PasswordDialog passwordDialog;
     private RfbProtoService rfb;
     private String ip;
     private int scaleMode;
@@ -67,6 +73,7 @@ public class VncCanvasActivity extends AppCompatActivity {
         final String password = getIntent().getStringExtra("password_key");
         final int h264Port = getIntent().getIntExtra("h264Port", 18199);
         final int vncPort = getIntent().getIntExtra("vncPort", 5900);
+        final int audioPort = getIntent().getIntExtra("audioPort", 18200);
         Logger.d(TAG, "session ip:" + ip + " h264Port:" + h264Port + " vncPort:" + vncPort);
         SessionState.getInstance().setEnabled(true);
         VncStatusManager.getInstance().setShowingPc(true);
@@ -109,6 +116,11 @@ public class VncCanvasActivity extends AppCompatActivity {
             });
         }
 
+        audioServer = new AudioSocketServer(audioPort, ip);
+        connect(vncPort, password);
+    }
+
+    private void connect(final int vncPort, String password) {
         final RfbProtoService session = new RfbProtoService();
         rfb = session;
         final String pcIp = ip;
@@ -117,7 +129,10 @@ public class VncCanvasActivity extends AppCompatActivity {
                 session.connect(pcIp, vncPort, password);
             } catch (IOException e) {
                 Logger.e(e, TAG + " connect " + pcIp + ":" + vncPort + " failed");
-                if (!stopped) {
+                if (!stopped && session.passwordRefused) {
+                    session.close();
+                    runOnUiThread(() -> showPasswordDialog(vncPort));
+                } else if (!stopped) {
                     runOnUiThread(() -> onConnectFailed(pcIp));
                 }
                 return;
@@ -135,6 +150,22 @@ public class VncCanvasActivity extends AppCompatActivity {
                 });
             }
         });
+    }
+
+    private void showPasswordDialog(final int vncPort) {
+        passwordDialog = new PasswordDialog(this);
+        passwordDialog.setDialogCallback(new PasswordDialog.DialogCallback() {
+            @Override
+            public void enterPassword(String pwd) {
+                connect(vncPort, pwd);
+            }
+
+            @Override
+            public void cancelDialog() {
+                onConnectFailed(ip);
+            }
+        });
+        passwordDialog.show();
     }
 
     private void onConnectFailed(String pcIp) {
@@ -184,7 +215,8 @@ public class VncCanvasActivity extends AppCompatActivity {
     }
 
     /**
-     * Ends the session: the H.264 socket and the VNC connection close and a new PC may connect.
+     * Ends the session: the H.264 and audio sockets and the VNC connection close and a new PC may
+     * connect.
      */
     public void stopMirror() {
         if (stopped) {
@@ -194,6 +226,11 @@ public class VncCanvasActivity extends AppCompatActivity {
         Logger.d(TAG, "stopMirror ip:" + ip);
         if (h264Server != null) {
             h264Server.closeServer();
+        }
+        audioServer.closeServer();
+        audioServer.releaseDecode();
+        if (passwordDialog != null) {
+            passwordDialog.dismiss();
         }
         if (rfb != null) {
             rfb.close();

@@ -35,6 +35,8 @@ public class RfbProtoService {
     public int framebufferWidth;
     public int framebufferHeight;
     public String desktopName;
+    /** Set when the PC's VNC server refused the password. */
+    public boolean passwordRefused;
 
     /**
      * Quality level the next session asks the PC for (read when the session connects).
@@ -86,6 +88,7 @@ public class RfbProtoService {
             out.flush();
         }
         if (in.readInt() != 0) {
+            passwordRefused = chosen == SECURITY_VNC;
             throw new IOException("authentication failed: " + readString());
         }
 
