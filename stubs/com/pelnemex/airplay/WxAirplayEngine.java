@@ -11,8 +11,14 @@
  *     'F' one H.264 access unit              -> videoWriteByteBuffer(unit, length, id)
  *     'U' a video URL in UTF-8                -> onlineVideoInit(url, null, id)
  *     'Q' (empty)                             -> onlineVideoQuit(id)
+ *     'A' sample rate, bits per sample and channels (three 4-byte ints)
+ *                                             -> audioInit(rate, bits == 16, channels == 2, 352, id)
+ *     'P' PCM samples, as the track plays them -> audioWriteByteBuffer(samples, id)
+ *     'L' volume, a 4-byte float from 0 to 1  -> setAudioVolume(volume, id)
+ *     'E' (empty), the end of the audio       -> audioQuit(id)
  *   end of the connection (by the sender, DisconnectAirplayMirror or stopAirplay)
- *                                             -> onlineVideoQuit(id) if a URL plays, stopAirplayMirror(id)
+ *                                             -> onlineVideoQuit(id) if a URL plays, audioQuit(id) if
+ *                                                audio plays, stopAirplayMirror(id)
  */
 package com.pelnemex.airplay;
 
@@ -34,6 +40,10 @@ final class WxAirplayEngine {
 
     private static final String TAG = "WxAirplayEngine";
     private static final int MAX_MESSAGE = 8 * 1024 * 1024;
+    /**
+     * Frames of one AirPlay audio packet, the size the engine asks the audio sink to take at once.
+     */
+    private static final int AUDIO_FRAMES = 352;
 
     private static ServerSocket server;
     private static final Map<Long, Socket> sessions = new ConcurrentHashMap<>();
@@ -111,6 +121,7 @@ final class WxAirplayEngine {
 
     private static void runSession(Socket client, long id, int port) {
         boolean online = false;
+        boolean audio = false;
         try (DataInputStream in = new DataInputStream(client.getInputStream())) {
             while (true) {
                 int type;
@@ -142,6 +153,21 @@ final class WxAirplayEngine {
                         online = false;
                         AirplayDisplay.onlineVideoQuit(id);
                         break;
+                    case 'A':
+                        audio = true;
+                        java.nio.ByteBuffer format = java.nio.ByteBuffer.wrap(payload);
+                        AirplayDisplay.audioInit(format.getInt(), format.getInt() == 16, format.getInt() == 2, AUDIO_FRAMES, id);
+                        break;
+                    case 'P':
+                        AirplayDisplay.audioWriteByteBuffer(payload, id);
+                        break;
+                    case 'L':
+                        AirplayDisplay.setAudioVolume(java.nio.ByteBuffer.wrap(payload).getFloat(), id);
+                        break;
+                    case 'E':
+                        audio = false;
+                        AirplayDisplay.audioQuit(id);
+                        break;
                     default:
                         WXCastLog.e(TAG, "unknown message " + type);
                 }
@@ -156,6 +182,9 @@ final class WxAirplayEngine {
             }
             if (online) {
                 AirplayDisplay.onlineVideoQuit(id);
+            }
+            if (audio) {
+                AirplayDisplay.audioQuit(id);
             }
             AirplayDisplay.stopAirplayMirror(id);
         }

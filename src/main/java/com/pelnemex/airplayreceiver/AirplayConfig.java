@@ -99,6 +99,10 @@ public class AirplayConfig {
         return app().getAudioChannelCallback();
     }
 
+    public void setAudioSink(AudioChannelCallback audioSink) {
+        app().setAudioChannelCallback(audioSink);
+    }
+
     public OnlineVideoChannelCallback getOnlineVideoPlayer() {
         return app().getOnlineVideoChannelCallback();
     }

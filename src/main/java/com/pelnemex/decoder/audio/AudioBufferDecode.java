@@ -42,6 +42,20 @@ public class AudioBufferDecode {
         }
     }
 
+    public void audioWriteShortBuffer(short[] pcm, String ip) {
+        AudioTrack track = tracks.get(ip);
+        if (track != null && pcm != null) {
+            track.write(pcm, 0, pcm.length);
+        }
+    }
+
+    public void setAudioVolume(float volume, String ip) {
+        AudioTrack track = tracks.get(ip);
+        if (track != null) {
+            track.setVolume(volume);
+        }
+    }
+
     public void removeAudio(String ip) {
         AudioTrack track = tracks.remove(ip);
         if (track != null) {

@@ -28,8 +28,8 @@ public class AirplayReceiverAdvanced {
 
     /**
      * Sets the advertised name and routes the engine's events: the service callback to
-     * AirPlayManager (which hands them to the added AirplayCallBacks), video and online video to
-     * AirplayMirrorManager. appId, appKey and the last argument are not used by this receiver.
+     * AirPlayManager (which hands them to the added AirplayCallBacks), video, audio and online video
+     * to AirplayMirrorManager. appId, appKey and the last argument are not used by this receiver.
      */
     public static void init(Application application, String deviceName, String appId, String appKey, Object extra) {
         WxCastStorageUtil.init(application);
@@ -37,6 +37,7 @@ public class AirplayReceiverAdvanced {
         config.init(application, deviceName);
         config.setCallback(AirPlayManager.getInstance());
         config.setVideoSink(AirplayMirrorManager.getInstance());
+        config.setAudioSink(AirplayMirrorManager.getInstance());
         config.setOnlineVideoPlayer(AirplayMirrorManager.getInstance());
         config.setMirrorListener(AirplayMirrorManager.getInstance());
     }

@@ -7,22 +7,25 @@ import android.view.TextureView;
 
 import com.pelnemex.airplay.advanced.api.callback.AirplayViewCallback;
 import com.pelnemex.airplayreceiver.AirplayConfig;
+import com.pelnemex.airplayreceiver.api.callback.AudioChannelCallback;
 import com.pelnemex.airplayreceiver.api.callback.OnlineVideoChannelCallback;
 import com.pelnemex.airplayreceiver.api.callback.VideoChannelCallback;
+import com.pelnemex.decoder.audio.AudioBufferDecode;
 
 import java.util.ArrayList;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.Set;
 import java.util.concurrent.ConcurrentHashMap;
 
 /**
  * Gives each AirPlay session a mirror layout in the player activity: the engine's video and
- * online-video sink. A session whose video starts before a player activity is there (the app
+ * online-video sink. It is the audio sink too: each session's PCM plays on its own track. A session whose video starts before a player activity is there (the app
  * opens it on onMirrorStart) is kept with its first frames and shown once init hands over the
  * activity. The layout is removed when the session's mirror stops.
  */
-public class AirplayMirrorManager implements VideoChannelCallback, OnlineVideoChannelCallback, AirplayConfig.MirrorListener {
+public class AirplayMirrorManager implements VideoChannelCallback, OnlineVideoChannelCallback, AudioChannelCallback, AirplayConfig.MirrorListener {
 
     private static final AirplayMirrorManager INSTANCE = new AirplayMirrorManager();
     /**
@@ -41,6 +44,11 @@ public class AirplayMirrorManager implements VideoChannelCallback, OnlineVideoCh
     private final Object lock = new Object();
     private final Map<String, AirplayMirrorLayout> deviceMap = new ConcurrentHashMap<>();
     private final Map<String, Pending> pending = new LinkedHashMap<>();
+    private final AudioBufferDecode audio = new AudioBufferDecode();
+    /**
+     * Sessions whose layout is muted: their PCM is not played until unmuted.
+     */
+    private final Set<String> mutedAudio = ConcurrentHashMap.newKeySet();
     private final Handler mainHandler = new Handler(Looper.getMainLooper());
     private volatile Activity activity;
     private volatile AirplayViewCallback viewCallback;
@@ -105,6 +113,7 @@ public class AirplayMirrorManager implements VideoChannelCallback, OnlineVideoCh
             synchronized (lock) {
                 pending.remove(ip);
                 layout = deviceMap.remove(ip);
+                mutedAudio.remove(ip);
             }
             if (layout != null) {
                 layout.release();
@@ -294,13 +303,47 @@ public class AirplayMirrorManager implements VideoChannelCallback, OnlineVideoCh
         }
     }
 
+    @Override
+    public int audioInit(int rate, boolean is16Bit, boolean isStereo, int bufferSize, String ip) {
+        return audio.addAudio(rate, is16Bit, isStereo, bufferSize, ip);
+    }
+
+    @Override
+    public void audioWriteShortBuffer(short[] data, String ip) {
+        if (!mutedAudio.contains(ip)) {
+            audio.audioWriteShortBuffer(data, ip);
+        }
+    }
+
+    @Override
+    public void audioWriteByteBuffer(byte[] data, String ip) {
+        if (!mutedAudio.contains(ip)) {
+            audio.audioWriteByteBuffer(data, ip);
+        }
+    }
+
+    @Override
+    public void setAudioVolume(float volume, String ip) {
+        audio.setAudioVolume(volume, ip);
+    }
+
+    @Override
+    public void audioQuit(String ip) {
+        audio.removeAudio(ip);
+    }
+
     /**
-     * Mutes or unmutes the session's playback.
+     * Mutes or unmutes the session's playback and its PCM audio, while its layout is shown.
      */
     public void muteAudio(String ip, boolean mute) {
         AirplayMirrorLayout layout = deviceMap.get(ip);
         if (layout != null) {
             layout.setMuteAudio(mute);
+            if (mute) {
+                mutedAudio.add(ip);
+            } else {
+                mutedAudio.remove(ip);
+            }
         }
     }
 }

@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.graphics.SurfaceTexture;
+import android.media.AudioTrack;
 import android.os.Looper;
 
 import com.pelnemex.airplay.AirplayDisplay;
@@ -13,6 +14,7 @@ import com.pelnemex.airplay.advanced.api.callback.AirplayViewCallback;
 import com.pelnemex.airplay.advanced.receiver.AirplayMirrorLayout;
 import com.pelnemex.airplayreceiver.AirplayConfig;
 import com.pelnemex.airplayreceiver.dns.AirplayDiscoveryServer;
+import com.pelnemex.mirror.tv.mirrorreceiver.TvAirPlayActivity;
 
 import org.junit.After;
 import org.junit.Before;
@@ -21,14 +23,20 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowAudioTrack;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.util.DataSource;
 
 import java.io.DataOutputStream;
+import java.net.InetAddress;
 import java.net.Socket;
 import java.nio.charset.StandardCharsets;
 import java.time.Duration;
+import java.util.Arrays;
 import java.util.List;
+import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.function.BooleanSupplier;
 
@@ -154,6 +162,50 @@ public class AirplayReceiverManagerTest {
             waitFor(() -> AirplayDisplay.isPlaying(id) == 1);
             assertEquals(90_000, AirplayDisplay.getVideoTotalTime(id));
         }
+    }
+
+    @Test
+    public void eachSendersPcmPlaysOnItsOwnTrackTheMirrorScreenMutesItsSenderAndTheEndReleasesIt() throws Exception {
+        // per track, the first byte of each PCM buffer it played
+        Map<AudioTrack, String> played = new ConcurrentHashMap<>();
+        ShadowAudioTrack.addAudioDataListener((track, data, format) -> played.merge(track, String.valueOf(data[0]), String::concat));
+        byte[] format = {0, 0, (byte) 0xAC, 0x44, 0, 0, 0, 16, 0, 0, 0, 2}; // 44.1 kHz, 16 bits, stereo
+        int port = AirplayDiscoveryServer.getInstance().getPort();
+        ActivityController<TvAirPlayActivity> screen;
+        try (Socket a = new Socket("127.0.0.1", port); Socket b = new Socket("127.0.0.1", port, InetAddress.getByName("127.0.0.2"), 0)) {
+            DataOutputStream outA = new DataOutputStream(a.getOutputStream());
+            DataOutputStream outB = new DataOutputStream(b.getOutputStream());
+            send(outA, 'V', new byte[]{0, 0, 5, 0, 0, 0, 2, (byte) 0xD0});
+            screen = Robolectric.buildActivity(TvAirPlayActivity.class).setup();
+            waitFor(() -> LOCAL_ID.equals(screen.get().mirrorId));
+            send(outA, 'A', format);
+            send(outB, 'A', format);
+            send(outA, 'P', pcm(1));
+            send(outB, 'P', pcm(2));
+            waitFor(() -> played.values().containsAll(Arrays.asList("1", "2")));
+            AudioTrack trackA = played.entrySet().stream().filter(e -> e.getValue().equals("1")).findFirst().get().getKey();
+            AudioTrack trackB = played.entrySet().stream().filter(e -> e.getValue().equals("2")).findFirst().get().getKey();
+
+            screen.pause(); // mutes the screen's session, sender A
+            send(outA, 'P', pcm(3));
+            send(outA, 'E', new byte[0]);
+            send(outB, 'P', pcm(4));
+            waitFor(() -> trackA.getState() == AudioTrack.STATE_UNINITIALIZED && played.get(trackB).equals("24"));
+            assertEquals("1", played.get(trackA));
+            assertEquals(AudioTrack.STATE_INITIALIZED, trackB.getState());
+
+            screen.resume();
+            send(outA, 'A', format);
+            send(outA, 'P', pcm(5));
+            waitFor(() -> played.containsValue("5"));
+        }
+        waitFor(() -> screen.get().isFinishing()); // the screen closes when its sender leaves
+    }
+
+    private static byte[] pcm(int value) {
+        byte[] pcm = new byte[1408]; // 352 frames
+        Arrays.fill(pcm, (byte) value);
+        return pcm;
     }
 
     private static void send(DataOutputStream out, char type, byte[] payload) throws Exception {
