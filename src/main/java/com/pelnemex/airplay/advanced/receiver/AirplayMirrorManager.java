@@ -21,9 +21,10 @@ import java.util.concurrent.ConcurrentHashMap;
 
 /**
  * Gives each AirPlay session a mirror layout in the player activity: the engine's video and
- * online-video sink. It is the audio sink too: each session's PCM plays on its own track. A session whose video starts before a player activity is there (the app
+ * online-video sink. A session whose video starts before a player activity is there (the app
  * opens it on onMirrorStart) is kept with its first frames and shown once init hands over the
- * activity. The layout is removed when the session's mirror stops.
+ * activity. The layout is removed when the session's mirror stops. It is the audio sink too: each
+ * session's PCM plays on its own track.
  */
 public class AirplayMirrorManager implements VideoChannelCallback, OnlineVideoChannelCallback, AudioChannelCallback, AirplayConfig.MirrorListener {
 
