@@ -1,6 +1,7 @@
 package com.pelnemex.mirror.tv.ui.fragment;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -32,12 +33,15 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
-import java.io.FileWriter;
 import java.util.Locale;
 import java.util.concurrent.Callable;
+import java.util.zip.ZipEntry;
+import java.util.zip.ZipFile;
 
 /** The settings screen's "about" page: its rows, dialogs, web pages and log feedback. */
 @RunWith(RobolectricTestRunner.class)
@@ -115,18 +119,28 @@ public class AboutPageTest {
     }
 
     @Test
-    public void sendLogUploadsTheZippedLogs() throws Exception {
-        File logs = new File(LogPathUtil.LOG_DIR);
-        assertTrue(logs.isDirectory() || logs.mkdirs());
-        try (FileWriter w = new FileWriter(new File(logs, "app.log"))) {
-            w.write("a log line\n");
-        }
+    public void checkUpdateSendsTheManifestVersionAndOffersNoSameRelease() throws Exception {
+        server.publishRelease(1, "1.0.0", java.util.Collections.singletonMap("en", "Same"), false);
+        click(R.id.rl_check_update);
+        waitUntil("the 'latest' toast", () -> activity.getString(R.string.update_latest).equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals("1.0.0", server.getLastUpdateQuery().get("version"));
+        assertEquals("1", server.getLastUpdateQuery().get("version_code"));
+        assertTrue(server.getLastUserAgent(), server.getLastUserAgent().endsWith("/1.0.0"));
+        assertNull(ShadowAlertDialog.getLatestAlertDialog());
+    }
+
+    @Test
+    public void sendLogUploadsTheAppsLogFile() throws Exception {
+        // Nothing but the app's own loggers writes under LOG_DIR: its start (GlobalApplication) has logged.
         click(R.id.rl_send_log);
         waitUntil("the success tip", () -> activity.getString(R.string.key_feedbackSuccess).equals(tipText()));
         StandInServer.Upload upload = server.getFeedbacks().get(0);
         assertEquals("tv-feedback@mail.example", upload.getFields().get("email"));
-        assertEquals(1, upload.getFiles().size());
-        assertTrue(upload.getFiles().keySet().iterator().next().endsWith(".zip"));
+        String zip = upload.getFiles().keySet().iterator().next();
+        try (ZipFile logs = new ZipFile(new File(LogPathUtil.OUTPUT_DIR, zip))) {
+            ZipEntry log = logs.getEntry("logs/app.log");
+            assertTrue(log.getSize() > 0);
+        }
         assertEquals(View.VISIBLE, about.requireView().findViewById(R.id.ll_feedback_result).getVisibility());
     }
 
