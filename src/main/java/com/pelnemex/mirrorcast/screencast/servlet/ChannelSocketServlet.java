@@ -1,5 +1,7 @@
 package com.pelnemex.mirrorcast.screencast.servlet;
 
+import android.os.Handler;
+import android.os.Looper;
 import android.text.TextUtils;
 
 import com.pelnemex.mirrorcast.screencast.process.ChannelMsgProcess;
@@ -26,9 +28,11 @@ public class ChannelSocketServlet extends WebSocketServlet {
     private static final int MAX_IDLE_TIME = 3600 * 1000;
     private static final Map<String, ChannelSocket> clients = new ConcurrentHashMap<>();
     private static volatile ClientListener clientListener;
+    private static final Handler mainHandler = new Handler(Looper.getMainLooper());
 
     /**
-     * Told when a channel client opens, sends a text message, or closes.
+     * Told on the main thread, where the screens it reaches run, when a channel client opens, sends
+     * a text message, or closes; a closed client is still listed while its close is told.
      */
     public interface ClientListener {
         void onClientOpen(ChannelSocket socket);
@@ -86,18 +90,22 @@ public class ChannelSocketServlet extends WebSocketServlet {
      */
     public static void removeClient(ChannelSocket socket) {
         if (socket != null) {
-            if (clients.remove(socket.getIP(), socket)) {
-                notifyClose(socket, 1000);
-            }
+            notifyClose(socket, 1000);
             socket.close();
         }
     }
 
+    /**
+     * Only this socket's own entry is told and dropped, not a newer one from the same IP.
+     */
     private static void notifyClose(ChannelSocket socket, int code) {
-        ClientListener listener = clientListener;
-        if (listener != null) {
-            listener.onClientClose(socket, code);
-        }
+        mainHandler.post(() -> {
+            ClientListener listener = clientListener;
+            if (clients.get(socket.getIP()) == socket && listener != null) {
+                listener.onClientClose(socket, code);
+            }
+            clients.remove(socket.getIP(), socket);
+        });
     }
 
     /**
@@ -178,29 +186,30 @@ public class ChannelSocketServlet extends WebSocketServlet {
             if (old != null && old != this) {
                 old.close();
             }
-            ClientListener listener = clientListener;
-            if (listener != null) {
-                listener.onClientOpen(this);
-            }
+            mainHandler.post(() -> {
+                ClientListener listener = clientListener;
+                if (listener != null) {
+                    listener.onClientOpen(this);
+                }
+            });
         }
 
         @Override
         public void onMessage(String data) {
             ChannelMsgProcess.handleMsg(this, data);
-            ClientListener listener = clientListener;
-            if (listener != null) {
-                listener.onClientMessage(this, data);
-            }
+            mainHandler.post(() -> {
+                ClientListener listener = clientListener;
+                if (listener != null) {
+                    listener.onClientMessage(this, data);
+                }
+            });
         }
 
         @Override
         public void onClose(int code, String message) {
             WXCastLog.d(TAG, "onClose ip:" + ip + " code:" + code + " message:" + message);
             connection = null;
-            // Only this socket's own entry is dropped, not a newer one from the same IP.
-            if (clients.remove(ip, this)) {
-                notifyClose(this, code);
-            }
+            notifyClose(this, code);
         }
 
         public void sendMessage(String message) {

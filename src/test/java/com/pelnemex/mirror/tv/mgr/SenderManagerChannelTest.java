@@ -37,6 +37,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowLooper;
 
 import java.net.URI;
 import java.net.URLEncoder;
@@ -135,7 +136,7 @@ public class SenderManagerChannelTest {
         WebSocket.Connection peer = connectPeer(
                 "{\"deviceName\":\"PelnemexPhone\",\"deviceType\":2,\"castType\":1,\"version\":1900}");
 
-        MirrorSenderDevice device = up.poll(5, TimeUnit.SECONDS);
+        MirrorSenderDevice device = next(up);
         assertNotNull(device);
         assertEquals("PelnemexPhone", device.getDeviceName());
         assertEquals(PEER_IP, device.getIpAddress());
@@ -153,7 +154,7 @@ public class SenderManagerChannelTest {
         // Phone -> TV application message, as HomeViewModel's callback reads it.
         peer.sendMessage(new JSONObject().put("Action", "CustomMsg")
                 .put("Msg", "{\"Action\":\"RefuseMirrorToTV\"}").toString());
-        assertEquals(PEER_IP + "|{\"Action\":\"RefuseMirrorToTV\"}", custom.poll(5, TimeUnit.SECONDS));
+        assertEquals(PEER_IP + "|{\"Action\":\"RefuseMirrorToTV\"}", next(custom));
 
         // TV -> phone: HomeActivity's cast request.
         SenderManager.getInstance().sendCustomMsg2(PEER_IP, SenderManager.getInstance().getTvRequestCastJson());
@@ -182,11 +183,12 @@ public class SenderManagerChannelTest {
         waitUntil(() -> Integer.valueOf(2).equals(SenderManager.getInstance().getClientVersion(PEER_IP)));
         waitUntil(() -> !first.isOpen());
         Thread.sleep(300);
+        ShadowLooper.idleMainLooper();
         assertEquals(Integer.valueOf(2), SenderManager.getInstance().getClientVersion(PEER_IP));
         assertTrue(down.isEmpty());
 
         second.close();
-        MirrorSenderDevice gone = down.poll(5, TimeUnit.SECONDS);
+        MirrorSenderDevice gone = next(down);
         assertNotNull(gone);
         assertEquals("New", gone.getDeviceName());
         assertNull(SenderManager.getInstance().getClientVersion(PEER_IP));
@@ -274,9 +276,16 @@ public class SenderManagerChannelTest {
         boolean holds() throws Exception;
     }
 
+    private static <T> T next(BlockingQueue<T> queue) throws Exception {
+        waitUntil(() -> !queue.isEmpty());
+        return queue.poll();
+    }
+
     private static void waitUntil(Condition condition) throws Exception {
         long end = System.currentTimeMillis() + 10000;
         while (!condition.holds()) {
+            // The channel's listener is told on the main thread.
+            ShadowLooper.idleMainLooper();
             if (System.currentTimeMillis() > end) {
                 throw new AssertionError("timed out");
             }
