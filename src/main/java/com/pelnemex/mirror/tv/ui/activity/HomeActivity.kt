@@ -20,6 +20,7 @@ import com.pelnemex.amcast.advanced.api.callback.AuthorizationListener
 import com.pelnemex.amcastreceiver.client.AmcastClient
 import com.pelnemex.amcastreceiver.manager.AmcastReceiverManager
 import com.pelnemex.amcastreceiver.model.CastConfig
+import com.pelnemex.common.business.BusinessSdk
 import com.pelnemex.common.business.api.BusinessApi
 import com.pelnemex.common.logger.AppLogger
 import com.pelnemex.mirror.tv.GlobalApplication
@@ -30,6 +31,7 @@ import com.pelnemex.mirror.tv.cloudcast.mgr.CloudAuthManager
 import com.pelnemex.mirror.tv.databinding.HomeActivityBinding
 import com.pelnemex.mirror.tv.eventbus.BooleanEvent
 import com.pelnemex.mirror.tv.eventbus.StringEvent
+import com.pelnemex.mirror.tv.mgr.ActivityStack
 import com.pelnemex.mirror.tv.mgr.AirplayReceiverManager
 import com.pelnemex.mirror.tv.mgr.AmcastManager
 import com.pelnemex.mirror.tv.mgr.LoginManager
@@ -43,6 +45,7 @@ import com.pelnemex.mirror.tv.pcsocket.PcSocketManager
 import com.pelnemex.mirror.tv.ui.activity.viewmodel.HomeViewModel
 import com.pelnemex.mirror.tv.ui.adapter.DeviceAdapter
 import com.pelnemex.mirror.tv.ui.dialog.LoginGuideDialog
+import com.pelnemex.mirror.tv.ui.dialog.PolicyDialog
 import com.pelnemex.mirror.tv.ui.dialog.UserProfileDialog
 import com.pelnemex.mirror.tv.ui.fragment.NetFragment
 import com.pelnemex.mirror.tv.ui.util.FragmentSwitcher
@@ -86,6 +89,8 @@ class HomeActivity : BaseActivity<HomeActivityBinding>(), Observer {
     private val deviceAdapter = DeviceAdapter()
     // 标记是否是首次进入页面
     private var isFirstResume: Boolean = true
+    // 本地镜像模式首次启动时的隐私协议对话框
+    private var policyDialog: PolicyDialog? = null
 
     // 焦点动画处理
     private val focusChangeListener = View.OnFocusChangeListener { v, hasFocus ->
@@ -552,6 +557,25 @@ class HomeActivity : BaseActivity<HomeActivityBinding>(), Observer {
             val dialog = LoginGuideDialog()
             dialog.show(supportFragmentManager, "LoginGuideDialog")
         }
+        // 本地镜像模式：同意隐私协议后才启动云服务和接收器
+        if (BusinessSdk.getInstance().localMirror && SettingsManager.getInstance().isFirstOpenApp()) {
+            val dialog = PolicyDialog()
+            policyDialog = dialog
+            dialog.setListener(object : PolicyDialog.PolicyActionListener {
+                override fun onAgree(view: View) {
+                    SettingsManager.getInstance().setFirstOpenApp(false)
+                    GlobalApplication.getInstance().initCloudAndModels()
+                    dialog.dismiss()
+                }
+
+                override fun onDisagree(view: View) {
+                    dialog.dismiss()
+                    // 接收器尚未启动（releaseResources 会去停止它们），只关闭全部页面
+                    ActivityStack.getInstance().finishAllActivities()
+                }
+            })
+            dialog.show(supportFragmentManager, "PolicyDialog")
+        }
         updateUserInfo()
     }
 
@@ -759,6 +783,8 @@ class HomeActivity : BaseActivity<HomeActivityBinding>(), Observer {
             isFirstResume = false
         }
         showTipsDelayed()
+        // 从隐私政策/服务条款网页返回时恢复对话框焦点
+        policyDialog?.takeIf { it.isAdded }?.restoreFocus()
         viewModel.refreshDevices(1000)
         // 启动设备rtc
         if (!RtcSocketService.isRunning) {
