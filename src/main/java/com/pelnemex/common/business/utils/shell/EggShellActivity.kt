@@ -24,11 +24,11 @@ class EggShellActivity : ComponentActivity() {
     }
 
     private fun setupListeners() {
-        val tvBack = findViewById<TextView>(ViewIds.tv_back)
-        val cbTestEnv = findViewById<CheckBox>(ViewIds.cb_test_env)
-        val cbAccountTestModel = findViewById<CheckBox>(ViewIds.cb_account_test_model)
-        val cbAccountCn = findViewById<CheckBox>(ViewIds.cb_account_cn)
-        val cbPaymentSandbox = findViewById<CheckBox>(ViewIds.cb_payment_sandbox)
+        val tvBack = findViewById<TextView>(ViewIds.tv_back)!!
+        val cbTestEnv = findViewById<CheckBox>(ViewIds.cb_test_env)!!
+        val cbAccountTestModel = findViewById<CheckBox>(ViewIds.cb_account_test_model)!!
+        val cbAccountCn = findViewById<CheckBox>(ViewIds.cb_account_cn)!!
+        val cbPaymentSandbox = findViewById<CheckBox>(ViewIds.cb_payment_sandbox)!!
 
         tvBack.setOnClickListener(::onBackClicked)
 
