@@ -22,13 +22,6 @@ import java.util.Locale;
 
 /**
  * The network check page (opened from the settings menu and the home screen's "no device" menu).
- *
- * Pending (not compiled): NetFragment and mgr/NetworkChecker wait for dlnasdk/manager/DlnaManager,
- * which is on lead from 14cc13b (DLNA merge). This branch stays on the lead before that merge
- * because the merged HomeActivity did not compile here against this worktree's stand-ins. Checked
- * in a copy of the merged tree (HomeActivity/HomeViewModel left out there): with the exclude lines
- * of mgr/NetworkChecker and ui/fragment/NetFragment deleted, both compile and this test passes;
- * then move it to src/test/java.
  */
 @RunWith(RobolectricTestRunner.class)
 public class NetCheckPageTest {
@@ -40,16 +33,17 @@ public class NetCheckPageTest {
         ShadowLooper.idleMainLooper();
         NetFragment net = (NetFragment) FragmentSwitcher.findFragment(activity.getSupportFragmentManager(), NetFragment.class);
         MirrorState state = new ViewModelProvider(net).get(MirrorStateViewModel.class).getLiveData().getValue();
+        com.pelnemex.mirror.tv.databinding.NetPortraitBinding binding =
+                androidx.databinding.DataBindingUtil.getBinding(net.requireView());
+        // The worker sets the final state before its last post reaches the main thread: wait for the page.
         long end = System.currentTimeMillis() + 15_000;
-        while (!(state.getState() == 2 && state.getLinkType() == 100)) {
+        while (binding.checkProgress.getProgress() != 100) {
             if (System.currentTimeMillis() > end) throw new AssertionError("check did not finish");
             ShadowLooper.idleMainLooper();
             Thread.sleep(20);
         }
         ShadowLooper.idleMainLooper();
-        com.pelnemex.mirror.tv.databinding.NetPortraitBinding binding =
-                androidx.databinding.DataBindingUtil.getBinding(net.requireView());
-        assertEquals(100, binding.checkProgress.getProgress());
+        assertEquals(2, state.getState());
         assertEquals(activity.getString(R.string.setting_net_check_result_finish), binding.checkResultText.getText().toString());
         // The mirror port is shown.
         assertEquals(1, state.getBitrate());
