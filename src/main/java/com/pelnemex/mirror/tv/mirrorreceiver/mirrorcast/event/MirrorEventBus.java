@@ -1,32 +1,14 @@
 package com.pelnemex.mirror.tv.mirrorreceiver.mirrorcast.event;
 
-import org.greenrobot.eventbus.EventBus;
+import com.pelnemex.mirrorcast.screencast.mgr.EventDispatcher;
 
 /**
  * Running state of the mirror web service, and its state changes ("SERVER_STARTED",
- * "SERVER_STOP") posted on EventBus as Event objects.
+ * "SERVER_STOP") posted on EventBus as the channel service's EventDispatcher events.
  */
 public class MirrorEventBus {
     private static final MirrorEventBus INSTANCE = new MirrorEventBus();
     private volatile boolean running;
-
-    public static class Event {
-        private final String name;
-        private final Object value;
-
-        public Event(String name, Object value) {
-            this.name = name;
-            this.value = value;
-        }
-
-        public String getName() {
-            return name;
-        }
-
-        public Object getValue() {
-            return value;
-        }
-    }
 
     public static MirrorEventBus getInstance() {
         return INSTANCE;
@@ -41,6 +23,6 @@ public class MirrorEventBus {
     }
 
     public void post(String name, Object value) {
-        EventBus.getDefault().post(new Event(name, value));
+        EventDispatcher.getInstance().post(name, value);
     }
 }
