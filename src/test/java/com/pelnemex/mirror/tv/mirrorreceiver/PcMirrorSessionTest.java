@@ -204,7 +204,7 @@ public class PcMirrorSessionTest {
         // The PC's VNC server takes the connection and stays silent: the session waits.
         try (ServerSocket vncServer = new ServerSocket(0, 1, InetAddress.getLoopbackAddress())) {
             start(freePort(), vncServer.getLocalPort(), audioPort);
-            byte[] pcm = new byte[19_200]; // 100 ms of 48 kHz 16-bit stereo
+            byte[] pcm = new byte[19_200]; // 200 ms of 48 kHz 16-bit mono, the track AudioSocketServer opens
             for (int i = 0; i < pcm.length; i++) {
                 pcm[i] = (byte) (i * 7);
             }

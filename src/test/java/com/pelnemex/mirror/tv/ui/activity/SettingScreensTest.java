@@ -37,16 +37,6 @@ import java.util.concurrent.Callable;
 
 /**
  * The settings screen: its menu opens the network check, device settings and about pages.
- *
- * Pending (not compiled): SettingActivity, NetFragment, HomeFragment2 and NetworkChecker wait for
- * DlnaManager and mirrorreceiver/ReceiverConfig (DLNA; on lead from 14cc13b), mgr/AirplayReceiverManager
- * (AirPlay) and HomeActivity (start-up) to be in the build. When they are, delete the exclude lines of
- * mgr/NetworkChecker, ui/fragment/NetFragment, ui/fragment/HomeFragment2, ui/dialog/OrientationDialog,
- * ui/activity/SettingActivity and databinding/{BaseDeviceBinding,DeviceInfoBaseBinding,
- * DeviceResetFragmentBinding,DeviceInfoBinding2}, run
- * python3 /tmp/restore_map.py FRAGMENTNORMAL=DeviceResetFragmentBinding FRAGMENTNORMALPORTRAIT=DeviceInfoBinding2
- * and move this file to src/test/java. Checked with throw-away stand-ins of those four classes:
- * everything compiles and these six tests pass.
  */
 @RunWith(RobolectricTestRunner.class)
 public class SettingScreensTest {
@@ -207,10 +197,10 @@ public class SettingScreensTest {
         NetFragment net = (NetFragment) open(R.id.ll_cast_check, NetFragment.class);
         androidx.lifecycle.ViewModelProvider p = new androidx.lifecycle.ViewModelProvider(net);
         MirrorState state = p.get(com.pelnemex.mirror.tv.viewmodel.MirrorStateViewModel.class).getLiveData().getValue();
-        waitUntil("the check to finish", () -> state.getState() == 2 && state.getLinkType() == 100);
-        ShadowLooper.idleMainLooper();
         android.widget.ProgressBar bar = findFirst(net.requireView(), android.widget.ProgressBar.class);
-        assertEquals(100, bar.getProgress());
+        // The worker's state reaches its end before its last post does: wait for the page's bar.
+        waitUntil("the check to finish", () -> bar.getProgress() == 100);
+        assertEquals(2, state.getState());
         assertTrue(viewText(net.requireView()).contains(activity.getString(R.string.setting_net_check_result_finish)));
     }
 }

@@ -3,6 +3,9 @@ package com.pelnemex.mirror.tv.ui.fragment;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import android.view.View;
+import android.widget.TextView;
+
 import androidx.fragment.app.FragmentActivity;
 import androidx.lifecycle.ViewModelProvider;
 
@@ -16,6 +19,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.util.Locale;
@@ -24,6 +29,8 @@ import java.util.Locale;
  * The network check page (opened from the settings menu and the home screen's "no device" menu).
  */
 @RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w960dp-h540dp-land-television-xhdpi")
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class NetCheckPageTest {
 
     @Test
@@ -48,6 +55,16 @@ public class NetCheckPageTest {
         // The mirror port is shown.
         assertEquals(1, state.getBitrate());
         assertEquals(15333, state.getErrorCode());
+
+        // On a 1920x1080 screen the whole page fits: Contact us lies inside the window, with room for its text.
+        TextView contact = net.requireView().findViewById(R.id.tv_contact_us);
+        View window = activity.getWindow().getDecorView();
+        int[] at = new int[2];
+        contact.getLocationInWindow(at);
+        assertEquals(1080, window.getHeight());
+        assertTrue(at[0] >= 0 && at[1] >= 0);
+        assertTrue(at[0] + contact.getWidth() <= window.getWidth() && at[1] + contact.getHeight() <= window.getHeight());
+        assertTrue(contact.getHeight() - contact.getTotalPaddingTop() - contact.getTotalPaddingBottom() >= contact.getLayout().getHeight());
 
         Locale before = Locale.getDefault();
         Locale.setDefault(Locale.US);
