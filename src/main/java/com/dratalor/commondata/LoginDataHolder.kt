@@ -45,7 +45,7 @@ object LoginDataHolder {
             }
 
             LoginDataHolder.userInfo = userInfo
-            Log.d("TTTTT", "userInfo:" + LoginDataHolder.userInfo)
+            Log.d("TTTTT", "userInfo loaded:" + (LoginDataHolder.userInfo != null))
         }
     }
 }
