@@ -29,9 +29,8 @@ class SafeFileStore {
             if (!parent.exists()) {
                 parent.mkdirs()
             }
-            FileOutputStream(file).apply {
-                write(bytes)
-                close()
+            FileOutputStream(file).use {
+                it.write(bytes)
             }
         } catch (e: Exception) {
             e.printStackTrace()
