@@ -156,6 +156,9 @@ public class AirplayDisplay {
             public void success(int port) {
                 WXCastLog.d(TAG, "开启AirPlay发现服务成功");
                 isSocketStart = true;
+                if (AirplayConfig.getInstance().getCallback() != null) {
+                    AirplayConfig.getInstance().getCallback().onOpenSuccess();
+                }
             }
         });
         ServiceTaskManager.getTaskManager("airPlayServer").addTask(jmdnsDiscoveryServer);
@@ -395,6 +398,9 @@ public class AirplayDisplay {
                 : AudioFormat.CHANNEL_OUT_STEREO;
         int minBufSize = AudioTrack.getMinBufferSize(sampleRate,
                 channelConfiguration, AudioFormat.ENCODING_PCM_16BIT);
+        if (audioTrack != null) {
+            audioTrack.release();
+        }
         audioTrack = new AudioTrack(AudioManager.STREAM_MUSIC, sampleRate, channelConfiguration,
                 AudioFormat.ENCODING_PCM_16BIT, minBufSize, AudioTrack.MODE_STREAM);
         audioTrack.play();
