@@ -138,11 +138,13 @@ public class PlayAirplayVideoActivity extends AppCompatActivity implements Airpl
             PlayAirplayVideoActivity.this.ipAddress=ipAddress;
 
             try{
-                // An exception here is dropped, and the mirror view is then simply not shown.
+                // An exception here is logged, and the mirror view is then simply not shown.
                 llMainLayout.addView(airPlayerView);
             }
             catch (Exception e)
-            {}
+            {
+                Log.e("addView", "failed to add mirror view for " + ipAddress, e);
+            }
         }
 
         @Override
