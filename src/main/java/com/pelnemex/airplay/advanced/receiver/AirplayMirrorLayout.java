@@ -175,6 +175,8 @@ public class AirplayMirrorLayout extends RelativeLayout implements WxCastRenderV
                 @Override
                 public void resetFormat(int width, int height) {
                     WXCastLog.d(TAG, "resetFormat width:" + width + "height:" + height);
+                    mMediaFormatWidth = width;
+                    mMediaFormatHeight = height;
                     // resetSurface changes view state, so it runs on mHandler rather than on the
                     // decoder's callback thread.
                     mHandler.postDelayed(new Runnable() {
@@ -326,7 +328,7 @@ public class AirplayMirrorLayout extends RelativeLayout implements WxCastRenderV
         // MediaCodec, 0 disables it.
         ijkMediaPlayer.setOption(IjkMediaPlayer.OPT_CATEGORY_PLAYER, "mediacodec", bSoftDecode ? 0 : 1);// 1 开启硬解码 0 关闭
         ijkMediaPlayer.setOption(IjkMediaPlayer.OPT_CATEGORY_FORMAT, "safe", 0);
-        ijkMediaPlayer.setOption(IjkMediaPlayer.OPT_CATEGORY_FORMAT, "protocol_whitelist ", "http,https,tls,rtp,tcp,udp,crypto,httpproxy");
+        ijkMediaPlayer.setOption(IjkMediaPlayer.OPT_CATEGORY_FORMAT, "protocol_whitelist", "http,https,tls,rtp,tcp,udp,crypto,httpproxy");
         ijkMediaPlayer.setOption(IjkMediaPlayer.OPT_CATEGORY_PLAYER, "mediacodec-handle-resolution-change", 1);//当分辨率变化时，ijkMediaCodec 内部进行重启
         ijkMediaPlayer.setOption(IjkMediaPlayer.OPT_CATEGORY_PLAYER, "mediacodec-auto-rotate", 0);// 视频旋转方向
 
@@ -379,7 +381,7 @@ public class AirplayMirrorLayout extends RelativeLayout implements WxCastRenderV
         ijkMediaPlayer.setOption(IjkMediaPlayer.OPT_CATEGORY_CODEC, "skip_loop_filter", 48);
         ijkMediaPlayer.setOption(IjkMediaPlayer.OPT_CATEGORY_PLAYER, "mediacodec", bSoftDecode ? 0 : 1);// 1 开启硬解码 0 关闭
         ijkMediaPlayer.setOption(IjkMediaPlayer.OPT_CATEGORY_FORMAT, "safe", 0);
-        ijkMediaPlayer.setOption(IjkMediaPlayer.OPT_CATEGORY_FORMAT, "protocol_whitelist ", "http,https,tls,rtp,tcp,udp,crypto,httpproxy");
+        ijkMediaPlayer.setOption(IjkMediaPlayer.OPT_CATEGORY_FORMAT, "protocol_whitelist", "http,https,tls,rtp,tcp,udp,crypto,httpproxy");
         ijkMediaPlayer.setOption(IjkMediaPlayer.OPT_CATEGORY_PLAYER, "mediacodec-handle-resolution-change", 1);//当分辨率变化时，ijkMediaCodec 内部进行重启
         ijkMediaPlayer.setOption(IjkMediaPlayer.OPT_CATEGORY_PLAYER, "mediacodec-auto-rotate", 0);// 视频旋转方向
 
@@ -992,18 +994,18 @@ public class AirplayMirrorLayout extends RelativeLayout implements WxCastRenderV
     }
 
     /**
-     * Teardown runs on a new thread. head is cleared so a later session waits for a new SPS.
+     * Teardown runs on mHandler. head is cleared so a later session waits for a new SPS.
      */
     public void release() {
         head = null;
         mContext = null;
 
-        new Thread(new Runnable() {
+        mHandler.post(new Runnable() {
             @Override
             public void run() {
                 videoQuit();
             }
-        }).start();
+        });
     }
 
 
@@ -1014,18 +1016,20 @@ public class AirplayMirrorLayout extends RelativeLayout implements WxCastRenderV
     public void resetFormat(int MediaFormatWidth, int MediaFormatHeight) {
         mMediaFormatWidth = MediaFormatWidth;
         mMediaFormatHeight = MediaFormatHeight;
-        if (bSoftDecode) {
-            if (bufferSoftDecode != null) {
-                bufferSoftDecode.releaseVideo();
-                bufferSoftDecode = null;
+        synchronized (this) {
+            if (bSoftDecode) {
+                if (bufferSoftDecode != null) {
+                    bufferSoftDecode.releaseVideo();
+                    bufferSoftDecode = null;
+                }
+            } else {
+                if (mAirplayDecoder != null) {
+                    mAirplayDecoder.release();
+                    mAirplayDecoder = null;
+                }
             }
-        } else {
-            if (mAirplayDecoder != null) {
-                mAirplayDecoder.release();
-                mAirplayDecoder = null;
-            }
+            videoInit(MediaFormatWidth, MediaFormatHeight);
         }
-        videoInit(MediaFormatWidth, MediaFormatHeight);
         mHandler.post(new Runnable() {
             @Override
             public void run() {
