@@ -34,7 +34,7 @@ import org.xbill.DNS.Name;
 public class AirPlayServer implements Runnable {
 
     private static final String AIR_TUNES_SERVICE_TYPE = "_raop._tcp.local."; // multicast dns service type
-    private static final String AIR_PLAY_SERVICE_TYPE = "._airplay._tcp.local";
+    private static final String AIR_PLAY_SERVICE_TYPE = "_airplay._tcp.local.";
     private static AirPlayServer instance = null;
     private final String TAG = "AirPlayServer";
     public int regCallbackCount = 0;
@@ -199,6 +199,14 @@ public class AirPlayServer implements Runnable {
             isAirPlayRegSuc = true;
 
         } catch (Exception e) {
+            for (JmDNS jmDns : jmDNSInstances) {
+                try {
+                    jmDns.close();
+                } catch (Exception closeError) {
+                    closeError.printStackTrace();
+                }
+            }
+            jmDNSInstances.clear();
             isAirTurnsRegSuc = false;
             isAirPlayRegSuc = false;
             AirplayLog.d(TAG, "Unregistration Failed");
@@ -218,8 +226,8 @@ public class AirPlayServer implements Runnable {
                 } else {
                     if (retryTime >= MAX_RETRY_TIME) {
                         notifyCallback(false, port);
-                    } else {
-                        startService(rtspAirPlayPort++);
+                    } else if (instance == AirPlayServer.this) {
+                        startService(++rtspAirPlayPort);
                     }
                 }
             }
@@ -363,14 +371,15 @@ public class AirPlayServer implements Runnable {
     }
 
     /**
-     * Unregisters every JmDNS instance and keeps going past failures, so one failing instance does
-     * not stop the others from being unregistered.
+     * Unregisters and closes every JmDNS instance and keeps going past failures, so one failing
+     * instance does not stop the others from being unregistered.
      */
     public void stopService() {
         for (JmDNS jmDns : jmDNSInstances) {
             try {
                 jmDns.unregisterAllServices();
                 AirplayLog.i(TAG, "Unregistered all services on " + jmDns.getInterface());
+                jmDns.close();
             } catch (Exception e) {
                 AirplayLog.e((TAG), "Level.WARNING Failed to unregister some services "
                         +  Log.getStackTraceString(e));
