@@ -43,7 +43,9 @@ public class ServiceTaskManager {
      */
     public void shutdown() {
         synchronized (ServiceTaskManager.class) {
-            MANAGERS.remove(name);
+            if (MANAGERS.get(name) == this) {
+                MANAGERS.remove(name);
+            }
         }
         executor.shutdownNow();
     }
