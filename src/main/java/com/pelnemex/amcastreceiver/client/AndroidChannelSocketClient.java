@@ -27,6 +27,7 @@ public class AndroidChannelSocketClient {
 
     private ConnClientCallback mConnClientCallback;
     private AndroidDeviceModel mDeviceModel;
+    private volatile WebSocketClientFactory mFactory;
 
     public void setConnClientCallback(ConnClientCallback connClientCallback) {
         this.mConnClientCallback = connClientCallback;
@@ -47,6 +48,7 @@ public class AndroidChannelSocketClient {
 
         @Override
         public void onClose(int code, String message) {
+            stopFactory(mFactory);
             if (mConnClientCallback != null) {
                 mConnClientCallback.onConnectClose();
             }
@@ -119,6 +121,21 @@ public class AndroidChannelSocketClient {
         return "";
     }
 
+    private void stopFactory(final WebSocketClientFactory factory) {
+        if (factory == null) {
+            return;
+        }
+        AMCastThreadPoolManager.getCustomPool().execute(new Runnable() {
+            public void run() {
+                try {
+                    factory.stop();
+                } catch (Exception e) {
+                    Log.d(TAG, "factory stop error:" + e.toString());
+                }
+            }
+        });
+    }
+
     public AndroidChannelSocketClient(final AndroidDeviceModel deviceModel, ConnClientCallback connClientCallback) {
         this.mConnClientCallback = connClientCallback;
         this.mDeviceModel = deviceModel;
@@ -141,6 +158,7 @@ public class AndroidChannelSocketClient {
                     jsonObject.put("DEVICE_ID", AMCastReceiverApplication.getInstance().getmDeviceId());
                     uri = uri + "&Key=" + toURLEncoded(jsonObject.toString());
                     WebSocketClientFactory factory = new WebSocketClientFactory();
+                    mFactory = factory;
                     factory.start();
                     WebSocketClient client = factory.newWebSocketClient();
                     client.setOrigin(uri);
@@ -151,10 +169,12 @@ public class AndroidChannelSocketClient {
                     java.util.concurrent.Future<WebSocket.Connection> fu = client.open(new URI(uri), mWebSocket);
                     fu.get(10, TimeUnit.SECONDS);
                 } catch (Exception e) {
+                    stopFactory(mFactory);
                     if (mConnClientCallback != null) {
                         mConnClientCallback.onConnectError();
                     }
                 } catch (Error e) {
+                    stopFactory(mFactory);
                     if (mConnClientCallback != null) {
                         mConnClientCallback.onConnectError();
                     }
