@@ -18,6 +18,7 @@ public class AndroidMirrorSocketClient {
     private final String TAG = "MirrorSocketClient";
     public static boolean bUseH265 = false;
     String mIP = "";
+    private volatile WebSocketClientFactory mFactory;
     private int originalWidth;
     private int originalHeight;
     private int originalRotation;
@@ -32,6 +33,7 @@ public class AndroidMirrorSocketClient {
                     uri = uri + "?pkg=com.pelnemex.mirror&module=mirror";
                     AMCastLog.d(TAG, "mirror uri:" + uri);
                     WebSocketClientFactory factory = new WebSocketClientFactory();
+                    mFactory = factory;
                     factory.start();
                     WebSocketClient client = factory.newWebSocketClient();
                     client.setOrigin(uri);
@@ -44,6 +46,7 @@ public class AndroidMirrorSocketClient {
                     bUseH265 = useH265;
                 } catch (Exception e) {
                     AMCastLog.e(TAG, "connect server error:" + e.getLocalizedMessage());
+                    stopFactory();
                     MirrorDisplayManager.getInstance().removeDevice(mIP);
                 }
             }
@@ -67,6 +70,7 @@ public class AndroidMirrorSocketClient {
         @Override
         public void onClose(int code, String message) {
             AMCastLog.d(TAG, "与服务器相连的webSocket onClose! code:" + code + " message:" + message);
+            stopFactory();
             MirrorDisplayManager.getInstance().removeDevice(mIP);
             if (AMCastReceiverApplication.getInstance().getVideoChannelCallback() != null) {
                 AMCastReceiverApplication.getInstance().getVideoChannelCallback().onStop(mIP);
@@ -155,6 +159,23 @@ public class AndroidMirrorSocketClient {
             }
         }
     };
+
+    private void stopFactory() {
+        final WebSocketClientFactory factory = mFactory;
+        mFactory = null;
+        if (factory == null) {
+            return;
+        }
+        new Thread(new Runnable() {
+            public void run() {
+                try {
+                    factory.stop();
+                } catch (Exception e) {
+                    AMCastLog.e(TAG, "stop factory error:" + e.getLocalizedMessage());
+                }
+            }
+        }).start();
+    }
 
     public int getOriginalWidth() {
         return originalWidth;
