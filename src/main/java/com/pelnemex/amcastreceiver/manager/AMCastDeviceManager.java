@@ -44,8 +44,10 @@ public class AMCastDeviceManager {
         created[0] = new AndroidChannelSocketClient(model, new AndroidChannelSocketClient.ConnClientCallback() {
             @Override
             public void onConnectError() {
-                gone[0] = true;
-                forget(ip, created[0]);
+                synchronized (gone) {
+                    gone[0] = true;
+                    forget(ip, created[0]);
+                }
                 if (callback != null) {
                     callback.onConnectError();
                 }
@@ -53,8 +55,10 @@ public class AMCastDeviceManager {
 
             @Override
             public void onConnectClose() {
-                gone[0] = true;
-                forget(ip, created[0]);
+                synchronized (gone) {
+                    gone[0] = true;
+                    forget(ip, created[0]);
+                }
                 if (callback != null) {
                     callback.onConnectClose();
                 }
@@ -67,8 +71,10 @@ public class AMCastDeviceManager {
                 }
             }
         });
-        if (ip != null && !gone[0]) {
-            deviceMap.put(ip, created[0]);
+        synchronized (gone) {
+            if (ip != null && !gone[0]) {
+                deviceMap.put(ip, created[0]);
+            }
         }
         return created[0];
     }
