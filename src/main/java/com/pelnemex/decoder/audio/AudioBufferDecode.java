@@ -21,8 +21,9 @@ public class AudioBufferDecode {
         int channel = isStereo ? AudioFormat.CHANNEL_OUT_STEREO : AudioFormat.CHANNEL_OUT_MONO;
         int encoding = is16Bit ? AudioFormat.ENCODING_PCM_16BIT : AudioFormat.ENCODING_PCM_8BIT;
         int minSize = AudioTrack.getMinBufferSize(sampleRate, channel, encoding);
+        AudioTrack track = null;
         try {
-            AudioTrack track = new AudioTrack(AudioManager.STREAM_MUSIC, sampleRate, channel, encoding,
+            track = new AudioTrack(AudioManager.STREAM_MUSIC, sampleRate, channel, encoding,
                     Math.max(minSize, frameSize * (is16Bit ? 2 : 1) * (isStereo ? 2 : 1)), AudioTrack.MODE_STREAM);
             track.play();
             AudioTrack old = tracks.put(ip, track);
@@ -31,6 +32,9 @@ public class AudioBufferDecode {
             }
             return 0;
         } catch (RuntimeException e) {
+            if (track != null) {
+                track.release();
+            }
             return -1;
         }
     }
