@@ -65,8 +65,9 @@ public class AirplayDecoder {
      * size (pixNotSupport is reported then).
      */
     public synchronized boolean prepare(int width, int height) {
+        MediaCodec created = null;
         try {
-            MediaCodec created = MediaCodec.createDecoderByType(MIME);
+            created = MediaCodec.createDecoderByType(MIME);
             MediaCodecInfo.VideoCapabilities caps = created.getCodecInfo().getCapabilitiesForType(MIME).getVideoCapabilities();
             if (caps != null && !caps.isSizeSupported(width, height)) {
                 created.release();
@@ -80,6 +81,9 @@ public class AirplayDecoder {
             created.start();
             codec = created;
         } catch (Exception e) {
+            if (created != null) {
+                created.release();
+            }
             return false;
         }
         running = true;
@@ -138,9 +142,11 @@ public class AirplayDecoder {
 
     private void decodeLoop() {
         MediaCodec.BufferInfo info = new MediaCodec.BufferInfo();
+        byte[] pending = null;
         try {
             while (running) {
-                byte[] data = dataList.poll(100, TimeUnit.MILLISECONDS);
+                byte[] data = pending != null ? pending : dataList.poll(100, TimeUnit.MILLISECONDS);
+                pending = null;
                 MediaCodec c = codec;
                 if (c == null) {
                     return;
@@ -151,6 +157,8 @@ public class AirplayDecoder {
                         c.getInputBuffer(in).clear();
                         c.getInputBuffer(in).put(data);
                         c.queueInputBuffer(in, 0, data.length, System.nanoTime() / 1000, 0);
+                    } else {
+                        pending = data;
                     }
                 }
                 int out;
