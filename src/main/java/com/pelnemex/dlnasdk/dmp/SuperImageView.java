@@ -252,9 +252,10 @@ public class SuperImageView extends AppCompatImageView {
                     touchMode = TWO_TOUCH_POINTS;
                 }
                 break;
+            case MotionEvent.ACTION_CANCEL:
             case MotionEvent.ACTION_UP:
             case MotionEvent.ACTION_POINTER_UP:
-                if (touchMode == DRAG) {
+                if (touchMode == DRAG && (event.getAction() & MotionEvent.ACTION_MASK) != MotionEvent.ACTION_CANCEL) {
                     // lastPoint changes only on moves, so a tap with no move measures 0.
                     float moveDistance = distance(startPoint.x, startPoint.y, lastPoint.x, lastPoint.y);
                     if (moveDistance < TAP_THRESHOLD) {
@@ -360,7 +361,7 @@ public class SuperImageView extends AppCompatImageView {
                         // The angle at startPoint is how far the finger vector has turned; b > 10
                         // keeps the divisor non-zero.
                         double cosa = (b * b + c * c - a * a) / (2 * b * c);
-                        double angleA = Math.acos(cosa);
+                        double angleA = Math.acos(Math.max(-1.0, Math.min(1.0, cosa)));
 
                         // Sign tells on which side of the start->last line the current point lies.
                         double lineA = lastPoint.y - startPoint.y;
@@ -411,6 +412,7 @@ public class SuperImageView extends AppCompatImageView {
             maxScale /= scale;
 
             drawMatrix.postScale(maxScale, maxScale, x, y);
+            centerImage();
         } else {
             scale = minimumScale / scale;
 
