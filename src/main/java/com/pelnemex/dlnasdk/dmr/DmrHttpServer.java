@@ -127,16 +127,18 @@ public class DmrHttpServer {
             String path = requestLine.length > 1 ? requestLine[1] : "/";
             String lengthHeader = SsdpServer.header(head, "CONTENT-LENGTH");
             int length = lengthHeader == null ? 0 : Integer.parseInt(lengthHeader);
-            byte[] body = new byte[length];
+            ByteArrayOutputStream body = new ByteArrayOutputStream();
+            byte[] buffer = new byte[4096];
             int read = 0;
             while (read < length) {
-                int n = in.read(body, read, length - read);
+                int n = in.read(buffer, 0, Math.min(buffer.length, length - read));
                 if (n < 0) {
                     break;
                 }
+                body.write(buffer, 0, n);
                 read += n;
             }
-            respond(s.getOutputStream(), method, path, head, new String(body, 0, read, StandardCharsets.UTF_8));
+            respond(s.getOutputStream(), method, path, head, body.toString("UTF-8"));
         } catch (IOException | RuntimeException e) {
             AppLogger.error(TAG, "request: " + e);
         }
@@ -185,11 +187,25 @@ public class DmrHttpServer {
                     return;
                 }
                 sid = "uuid:" + UUID.randomUUID();
-                String[] subscriber = {sid, service, callback.substring(1, callback.indexOf('>')), "0"};
+                String[] subscriber = {sid, service, callback.substring(1, callback.indexOf('>')), "0",
+                        String.valueOf(System.currentTimeMillis() + 1800_000L)};
                 write(out, "200 OK", null, "SID: " + sid + "\r\nTIMEOUT: Second-1800\r\n");
                 subscribers.add(subscriber);
                 sendEvent(subscriber);
             } else {
+                String[] found = null;
+                for (String[] subscriber : subscribers) {
+                    if (subscriber[0].equals(sid) && !expired(subscriber)) {
+                        found = subscriber;
+                    }
+                }
+                if (found == null) {
+                    write(out, "412 Precondition Failed", null, null);
+                    return;
+                }
+                synchronized (found) {
+                    found[4] = String.valueOf(System.currentTimeMillis() + 1800_000L);
+                }
                 write(out, "200 OK", null, "SID: " + sid + "\r\nTIMEOUT: Second-1800\r\n");
             }
         } else if ("UNSUBSCRIBE".equals(method)) {
@@ -302,9 +318,17 @@ public class DmrHttpServer {
             lastEventState = state;
         }
         for (String[] subscriber : subscribers) {
-            if ("AVTransport".equals(subscriber[1])) {
+            if (expired(subscriber)) {
+                subscribers.remove(subscriber);
+            } else if ("AVTransport".equals(subscriber[1])) {
                 sendEvent(subscriber);
             }
+        }
+    }
+
+    private static boolean expired(String[] subscriber) {
+        synchronized (subscriber) {
+            return System.currentTimeMillis() > Long.parseLong(subscriber[4]);
         }
     }
 
@@ -332,7 +356,8 @@ public class DmrHttpServer {
                 try (Socket s = new Socket(url.getHost(), url.getPort() < 0 ? 80 : url.getPort())) {
                     OutputStream os = s.getOutputStream();
                     os.write(("NOTIFY " + (url.getFile().isEmpty() ? "/" : url.getFile()) + " HTTP/1.1\r\nHOST: "
-                            + url.getHost() + ":" + url.getPort() + "\r\nCONTENT-TYPE: text/xml; charset=\"utf-8\"\r\n"
+                            + url.getHost() + ":" + (url.getPort() < 0 ? 80 : url.getPort())
+                            + "\r\nCONTENT-TYPE: text/xml; charset=\"utf-8\"\r\n"
                             + "NT: upnp:event\r\nNTS: upnp:propchange\r\nSID: " + subscriber[0] + "\r\nSEQ: " + seq
                             + "\r\nCONTENT-LENGTH: " + bytes.length + "\r\nCONNECTION: close\r\n\r\n")
                             .getBytes(StandardCharsets.UTF_8));
