@@ -37,9 +37,14 @@ public class SsdpServer {
 
     public void start() throws IOException {
         socket = new MulticastSocket(null);
-        socket.setReuseAddress(true);
-        socket.bind(new InetSocketAddress(PORT));
-        socket.setSoTimeout(1000);
+        try {
+            socket.setReuseAddress(true);
+            socket.bind(new InetSocketAddress(PORT));
+            socket.setSoTimeout(1000);
+        } catch (IOException e) {
+            socket.close();
+            throw e;
+        }
         try {
             socket.joinGroup(InetAddress.getByName(GROUP));
         } catch (IOException e) {
