@@ -43,8 +43,14 @@ public class DlnaServiceManager {
         try {
             DmrHttpServer http = new DmrHttpServer(udn, DlnaReceiver.getInstance().getName());
             http.start();
-            SsdpServer ssdp = new SsdpServer(udn, "http://" + ip + ":" + http.getPort() + "/description.xml");
-            ssdp.start();
+            SsdpServer ssdp;
+            try {
+                ssdp = new SsdpServer(udn, "http://" + ip + ":" + http.getPort() + "/description.xml");
+                ssdp.start();
+            } catch (Exception e) {
+                http.stop();
+                throw e;
+            }
             httpServer = http;
             ssdpServer = ssdp;
         } catch (Exception e) {
