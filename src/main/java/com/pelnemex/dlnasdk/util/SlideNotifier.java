@@ -1,11 +1,14 @@
 package com.pelnemex.dlnasdk.util;
 
+import android.app.Activity;
+import android.app.Application;
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
 
 import android.os.Build;
+import android.os.Bundle;
 
 import java.util.Map;
 import java.util.WeakHashMap;
@@ -40,6 +43,8 @@ public class SlideNotifier {
             BroadcastReceiver previous = RECEIVERS.put(context, receiver);
             if (previous != null) {
                 context.unregisterReceiver(previous);
+            } else if (context instanceof Activity) {
+                releaseOnDestroy((Activity) context);
             }
         }
         IntentFilter filter = new IntentFilter(ACTION_NEXT_SLIDE);
@@ -48,5 +53,48 @@ public class SlideNotifier {
         } else {
             context.registerReceiver(receiver, filter);
         }
+    }
+
+    private static void releaseOnDestroy(final Activity activity) {
+        final Application app = activity.getApplication();
+        app.registerActivityLifecycleCallbacks(new Application.ActivityLifecycleCallbacks() {
+            @Override
+            public void onActivityDestroyed(Activity a) {
+                if (a != activity) {
+                    return;
+                }
+                app.unregisterActivityLifecycleCallbacks(this);
+                synchronized (RECEIVERS) {
+                    BroadcastReceiver receiver = RECEIVERS.remove(a);
+                    if (receiver != null) {
+                        a.unregisterReceiver(receiver);
+                    }
+                }
+            }
+
+            @Override
+            public void onActivityCreated(Activity a, Bundle savedInstanceState) {
+            }
+
+            @Override
+            public void onActivityStarted(Activity a) {
+            }
+
+            @Override
+            public void onActivityResumed(Activity a) {
+            }
+
+            @Override
+            public void onActivityPaused(Activity a) {
+            }
+
+            @Override
+            public void onActivityStopped(Activity a) {
+            }
+
+            @Override
+            public void onActivitySaveInstanceState(Activity a, Bundle outState) {
+            }
+        });
     }
 }
