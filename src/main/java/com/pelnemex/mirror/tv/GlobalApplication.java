@@ -124,6 +124,8 @@ public class GlobalApplication extends MultiDexApplication {
 
         //注册activity生命周期监听
         registerActivityLifecycleCallbacks(new ActivityLifecycleCallbacks() {
+            private int startedCount = 0;
+
             @Override
             public void onActivityCreated(Activity activity, Bundle savedInstanceState) {
                 ActivityStack.getInstance().addActivity(activity);
@@ -131,6 +133,7 @@ public class GlobalApplication extends MultiDexApplication {
 
             @Override
             public void onActivityStarted(Activity activity) {
+                startedCount++;
                 CastReceiverContext.getInstance().start();
             }
 
@@ -144,7 +147,12 @@ public class GlobalApplication extends MultiDexApplication {
 
             @Override
             public void onActivityStopped(Activity activity) {
-                CastReceiverContext.getInstance().stop();
+                if (startedCount > 0) {
+                    startedCount--;
+                }
+                if (startedCount == 0) {
+                    CastReceiverContext.getInstance().stop();
+                }
             }
 
             @Override
