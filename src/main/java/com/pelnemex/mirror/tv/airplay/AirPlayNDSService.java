@@ -23,9 +23,9 @@ public class AirPlayNDSService extends Service {
 
     /**
      * Static, so the flag outlives a single service instance. It is set on the first start command
-     * and cleared only in onDestroy.
+     * and cleared only after the exit task queued by onDestroy has run.
      */
-    private static boolean started = false;
+    private static volatile boolean started = false;
 
     Handler mainHandler = new Handler(Looper.getMainLooper());
 
@@ -108,11 +108,14 @@ public class AirPlayNDSService extends Service {
         AirplayDisplay.getInstance().unregisterAirplayStateCallback();
         // Exit runs only if this instance had started, and it runs off the main thread.
         if (started) {
-            started = false;
             TaskExecutor.getExecutor("ExitAirPlay").execute(new Runnable() {
                 @Override
                 public void run() {
-                    AirplayDisplay.getInstance().exitAirplayService();
+                    try {
+                        AirplayDisplay.getInstance().exitAirplayService();
+                    } finally {
+                        started = false;
+                    }
                 }
             });
         }
