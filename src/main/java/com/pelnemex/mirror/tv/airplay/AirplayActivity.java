@@ -59,6 +59,8 @@ public class AirplayActivity extends AppCompatActivity implements View.OnClickLi
 
     private boolean rotated = true;
 
+    private boolean barHiding = false;
+
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
@@ -227,16 +229,17 @@ public class AirplayActivity extends AppCompatActivity implements View.OnClickLi
     }
 
     /**
-     * Returns early if already visible, so a running slide-in is not restarted. Slides up from 300
+     * Returns early if already visible and not sliding out, so a running slide-in is not restarted. Slides up from 300
      * px below over 300 ms.
      */
     private void showBottomBar() {
         if (bottomLayout == null) {
             return;
         }
-        if (bottomLayout.getVisibility() == View.VISIBLE) {
+        if (bottomLayout.getVisibility() == View.VISIBLE && !barHiding) {
             return;
         }
+        barHiding = false;
         bottomLayout.clearAnimation();
         bottomLayout.setVisibility(View.VISIBLE);
         TranslateAnimation translateAnimation = new TranslateAnimation(0, 0, 300, 0);
@@ -261,7 +264,7 @@ public class AirplayActivity extends AppCompatActivity implements View.OnClickLi
 
     /**
      * Visibility turns GONE only when the slide-out ends. For those 300 ms the bar still reads
-     * VISIBLE, so showBottomBar returns early.
+     * VISIBLE, so showBottomBar checks barHiding to cancel the slide-out.
      */
     private void hideBottomBar() {
         if (bottomLayout == null) {
@@ -272,6 +275,7 @@ public class AirplayActivity extends AppCompatActivity implements View.OnClickLi
         }
 
         bottomLayout.clearAnimation();
+        barHiding = true;
         TranslateAnimation translateAnimation = new TranslateAnimation(0, 0, 0, 300);
         translateAnimation.setDuration(300);
         translateAnimation.setAnimationListener(new Animation.AnimationListener() {
@@ -282,6 +286,10 @@ public class AirplayActivity extends AppCompatActivity implements View.OnClickLi
 
             @Override
             public void onAnimationEnd(Animation animation) {
+                if (!barHiding) {
+                    return;
+                }
+                barHiding = false;
                 bottomLayout.clearAnimation();
                 bottomLayout.setVisibility(View.GONE);
             }
