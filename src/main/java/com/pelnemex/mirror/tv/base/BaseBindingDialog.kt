@@ -37,9 +37,13 @@ abstract class BaseBindingDialog<VB : ViewBinding> : DialogFragment() {
         )
     }
 
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        setStyle(DialogFragment.STYLE_NORMAL, android.R.style.Theme_Black_NoTitleBar_Fullscreen)
+    }
+
     @Deprecated("Deprecated in Java")
     override fun onActivityCreated(savedInstanceState: Bundle?) {
-        setStyle(DialogFragment.STYLE_NORMAL, android.R.style.Theme_Black_NoTitleBar_Fullscreen)
         super.onActivityCreated(savedInstanceState)
         setupWindow()
         // initListeners always runs before initData, and both run after the window is set up.
@@ -83,9 +87,9 @@ abstract class BaseBindingDialog<VB : ViewBinding> : DialogFragment() {
     }
 
     override fun onDestroy() {
-        // Unlike the layout listener, this looks up this dialog's own window first, then the
-        // activity's, and resets the status bar to transparent.
-        val parentWindow = dialog?.window
+        // Like the layout listener, this looks up the parent DialogFragment's window first, then
+        // the activity's, and resets the status bar to transparent.
+        val parentWindow = (parentFragment as? DialogFragment)?.dialog?.window
             ?: activity?.window
         parentWindow?.apply {
             clearFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS)
