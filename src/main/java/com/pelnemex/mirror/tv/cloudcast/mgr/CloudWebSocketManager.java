@@ -60,6 +60,7 @@ public class CloudWebSocketManager {
 
                 // turn off ping-pong cycle
                 mainHandler.removeCallbacks(this);
+                return;
             }
             // Reschedules itself every 55000 ms. connect() and disconnect() cancel it.
             mainHandler.postDelayed(this, 55000);
@@ -123,8 +124,8 @@ public class CloudWebSocketManager {
         if (autoReconnect) {
             // 取消所有检测
             reconnectHandler.removeCallbacks(reconnectRunnable);
-            // 每 2秒 检测一次
-            reconnectHandler.postDelayed(reconnectRunnable, 2000);
+            // 每 2秒 检测一次，超过十次重试后每分钟检测一次
+            reconnectHandler.postDelayed(reconnectRunnable, reconnectCount > 10 ? 60000 : 2000);
         }
     }
 
@@ -219,7 +220,7 @@ public class CloudWebSocketManager {
 
         Map<String, String> authHeader = new HashMap<>();
         authHeader.put("Auth", auth);
-        AppLogger.info("RtcWebSocketManager", "startWebSocket Auth: " + auth);
+        AppLogger.info("RtcWebSocketManager", "startWebSocket Auth present: " + !TextUtils.isEmpty(auth));
         client = new WebSocketClient(URI.create(webSocketUrl), authHeader) {
             @Override
             public void onClose(int code, String reason, boolean remote) {
