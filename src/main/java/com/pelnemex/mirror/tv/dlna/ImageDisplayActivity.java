@@ -104,6 +104,7 @@ public class ImageDisplayActivity extends AppCompatActivity implements View.OnTo
         currentIndex = getIntent().getIntExtra("mCurrentPosition",0);
 
         imageView = findViewById(R.id.imageView);
+        imageView.setOnTouchListener(this);
         initLoadingBar();
         showImage(currentUri);
 
@@ -226,8 +227,8 @@ public class ImageDisplayActivity extends AppCompatActivity implements View.OnTo
                 }
                 break;
         }
-        // Returning false leaves the event for the view's own handling.
-        return false;
+        // Returning true keeps the rest of the gesture coming to this listener.
+        return true;
     }
     private float calculateFingerDistance(MotionEvent motionEvent) {
         float x = motionEvent.getX(0) - motionEvent.getX(1);
