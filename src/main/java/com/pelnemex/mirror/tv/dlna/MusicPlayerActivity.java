@@ -221,7 +221,7 @@ public class MusicPlayerActivity extends AppCompatActivity implements MediaPlaye
 
     @Override
     protected void onStop() {
-        if (mediaPlayer != null) {
+        if (mediaPlayer != null && mediaPlayer.isPlaying()) {
             mediaPlayer.pause();
         }
         super.onStop();
@@ -328,15 +328,18 @@ public class MusicPlayerActivity extends AppCompatActivity implements MediaPlaye
             mediaPlayer.reset();
             currentUrl = url;
             mediaPlayer.setDataSource(currentUrl);
-            // prepare() is synchronous and blocks the calling thread, here the main thread, until
-            // the source is ready. Failures are only logged, and the player is left unprepared.
-            mediaPlayer.prepare();
+            // prepareAsync() returns at once; onPrepared starts playback when the source is ready.
+            // Failures thrown here are logged, then the player is released and the screen closes.
+            mediaPlayer.prepareAsync();
         } catch (IllegalArgumentException ex) {
             Log.v("GPlayer", ex.getMessage());
+            releaseAndExit();
         } catch (IllegalStateException ex) {
             Log.v("GPlayer", ex.getMessage());
+            releaseAndExit();
         } catch (IOException ex) {
             Log.v("GPlayer", ex.getMessage());
+            releaseAndExit();
         }
     }
 
@@ -665,7 +668,7 @@ public class MusicPlayerActivity extends AppCompatActivity implements MediaPlaye
             }
             return true;
         } else if (keyCode == KeyEvent.KEYCODE_DPAD_LEFT) {
-            if (seekEnabled) {
+            if (seekEnabled && mediaPlayer != null) {
                 int pos = mediaPlayer.getCurrentPosition();
                 int step = 5000;
                 pos -= step;
@@ -679,7 +682,7 @@ public class MusicPlayerActivity extends AppCompatActivity implements MediaPlaye
             }
             return true;
         } else if (keyCode == KeyEvent.KEYCODE_DPAD_RIGHT) {
-            if (seekEnabled) {
+            if (seekEnabled && mediaPlayer != null) {
                 int pos = mediaPlayer.getCurrentPosition();
                 int step = 5000;
                 pos += step;
