@@ -188,7 +188,8 @@ public class VideoPlayerActivity extends AppCompatActivity implements View.OnCli
             }
         });
 
-        // On any error the player is rebuilt on the same URI and surface and prepared again.
+        // On an error after the player was prepared, it is rebuilt on the same URI and surface and
+        // prepared again. An error before any prepare releases the player without rebuilding.
         // onPrepared then seeks back to the saved position. Returning false leaves the event
         // unhandled for the player.
         player.setOnErrorListener(new IMediaPlayer.OnErrorListener() {
@@ -198,15 +199,21 @@ public class VideoPlayerActivity extends AppCompatActivity implements View.OnCli
                 if (VideoPlayerActivity.this.player != null) {
                     releasePlayer();
                 }
+                if (playerState == 0) {
+                    return false;
+                }
+                playerState = 0;
                 try {
                     VideoPlayerActivity.this.player = createPlayer();
                     VideoPlayerActivity.this.player.setDataSource(playUri);
                     VideoPlayerActivity.this.player.setSurface(surface);
+                    if (videoInfo != null) {
+                        VideoPlayerActivity.this.player.setHlsKey(videoInfo.getHlsKey(), videoInfo.getHlsIv());
+                    }
                     VideoPlayerActivity.this.player.prepareAsync();
                 } catch (IOException e) {
-                    // An IOException from setDataSource here is rethrown unchecked and is not
-                    // caught in this class.
-                    throw new RuntimeException(e);
+                    // An IOException from setDataSource here is logged.
+                    AirplayAdvanceLog.e(e, tag + " onError:");
                 }
                 return false;
             }
@@ -269,12 +276,14 @@ public class VideoPlayerActivity extends AppCompatActivity implements View.OnCli
         // 1280x720.
         int sh = videoWidth * containerHeight;
         int sw = containerWidth * videoHeight;
-        // Only one dimension is written in the unequal cases. The other keeps whatever value the
-        // layout params already hold.
+        // In the unequal cases the limiting dimension fills the container and the other is
+        // computed from the aspect ratio.
         if (sh > sw) {
+            textureViewLp.width = containerWidth;
             textureViewLp.height = sw / videoWidth;
         } else if (sh < sw) {
             textureViewLp.width = sh / videoHeight;
+            textureViewLp.height = containerHeight;
         } else {
             // Equal products, including a video reported as 0x0, fill the whole container.
             textureViewLp.height = containerHeight;
@@ -284,6 +293,8 @@ public class VideoPlayerActivity extends AppCompatActivity implements View.OnCli
         // Rotation is applied around the view centre after sizing, so a 90 or 270 degree view has
         // its width lying along the container's height.
         binding.textureView.setRotation(rotation);
+        binding.textureView.setScaleX(1f);
+        binding.textureView.setScaleY(1f);
         if (rotation == 90 || rotation == 270) {//旋转180不处理
             if (showWidth != 0) {
                 // Example: a 1920x1080 video at 90 degrees in a 1920x1080 container gives
@@ -417,7 +428,18 @@ public class VideoPlayerActivity extends AppCompatActivity implements View.OnCli
         // unregistered afterwards on the same context it was registered with.
         stopAndExit();
         unregisterReceivers();
+        releaseSurface();
         super.onDestroy();
+    }
+
+    private void releaseSurface() {
+        if (surface != null) {
+            if (player != null) {
+                player.setSurface(null);
+            }
+            surface.release();
+            surface = null;
+        }
     }
 
     private static final int MESSAGE_PROGRESS = 4006;//更新进度
@@ -1072,6 +1094,7 @@ public class VideoPlayerActivity extends AppCompatActivity implements View.OnCli
                     player = createPlayer();
                     player.setSurface(surface);
                     player.setDataSource(playUri);
+                    player.setHlsKey(videoInfo.getHlsKey(), videoInfo.getHlsIv());
                     player.prepareAsync();
                 } catch (Exception e) {
                     AirplayAdvanceLog.e(e, tag + " onlineVideoInit:");
@@ -1102,6 +1125,7 @@ public class VideoPlayerActivity extends AppCompatActivity implements View.OnCli
         try {
             // The Surface wraps the TextureView's texture and is reused by every player created
             // later.
+            releaseSurface();
             this.surface = new Surface(surface);
             if (player != null) {
                 player.setDataSource(playUri);
@@ -1126,6 +1150,7 @@ public class VideoPlayerActivity extends AppCompatActivity implements View.OnCli
     @Override
     public boolean onSurfaceTextureDestroyed(SurfaceTexture surface) {
         Log.v(tag, "surfaceDestroyed Called");
+        releaseSurface();
         // Returning true lets the TextureView release its SurfaceTexture itself.
         return true;
     }
