@@ -194,6 +194,7 @@ public class GoogleVideoActivity extends AppCompatActivity implements View.OnCli
         running = false;
         EventBus.getDefault().unregister(this);
         stopPlayback();
+        mediaSession.release();
         super.onDestroy();
     }
 
@@ -651,23 +652,24 @@ public class GoogleVideoActivity extends AppCompatActivity implements View.OnCli
             updatePlayPauseIcon();
         }
         mediaSession.setActive(false);
-        mediaSession.release();
         mediaReceiver.setSessionCompatToken(null);
         super.onStop();
     }
 
     /**
-     * Relies on preparePlayer having already set player and videoUrl. prepareAsync finishes in
-     * preparedListener, which starts playback.
+     * Prepares the player only when preparePlayer has already set player and videoUrl; otherwise
+     * preparePlayer does it later. prepareAsync finishes in preparedListener, which starts playback.
      */
     @Override
     public void onSurfaceTextureAvailable(SurfaceTexture surface, int width, int height) {
         AppLogger.info("VideoPlayerActivity", "surfaceCreated Called");
         try {
             this.surface = new Surface(surface);
-            player.setDataSource(videoUrl);
-            player.setSurface(this.surface);
-            player.prepareAsync();
+            if (player != null) {
+                player.setDataSource(videoUrl);
+                player.setSurface(this.surface);
+                player.prepareAsync();
+            }
         } catch (IOException e) {
             e.printStackTrace();
         }
@@ -679,14 +681,21 @@ public class GoogleVideoActivity extends AppCompatActivity implements View.OnCli
     }
 
     /**
-     * Returning false leaves releasing the SurfaceTexture to the caller, as the TextureView
+     * Returning true lets the TextureView release the SurfaceTexture, as the TextureView
      * contract says.
      */
     @Override
     public boolean onSurfaceTextureDestroyed(SurfaceTexture surface) {
         AppLogger.info("VideoPlayerActivity", "surfaceDestroyed Called");
         this.surfaceHolder = null;
-        return false;
+        if (player != null) {
+            player.setSurface(null);
+        }
+        if (this.surface != null) {
+            this.surface.release();
+            this.surface = null;
+        }
+        return true;
     }
 
     @Override
@@ -735,7 +744,7 @@ public class GoogleVideoActivity extends AppCompatActivity implements View.OnCli
     /**
      * Returns null when the request or its media info is missing. As a side effect it overwrites
      * the static contentId. The content id is replaced by the content URL whenever that is non-null. The first
-     * image is read, so metadata must carry at least one image.
+     * image, if any, is used as the card image.
      */
     private static Movie buildVideoItem(MediaLoadRequestData mediaLoadRequestData) {
         if (mediaLoadRequestData == null) {
@@ -756,7 +765,9 @@ public class GoogleVideoActivity extends AppCompatActivity implements View.OnCli
         if (metadata != null) {
             movie.setTitle(metadata.getString(MediaMetadata.KEY_TITLE));
             movie.setThumbnailUrl(metadata.getString(MediaMetadata.KEY_SUBTITLE));
-            movie.setCardImageUrl(((WebImage) metadata.getImages().get(0)).getUrl().toString());
+            if (metadata.hasImages()) {
+                movie.setCardImageUrl(((WebImage) metadata.getImages().get(0)).getUrl().toString());
+            }
         }
 
         return movie;
@@ -846,7 +857,7 @@ public class GoogleVideoActivity extends AppCompatActivity implements View.OnCli
     /**
      * Fits the texture view inside the container at the video's aspect ratio. For 1920x1080 video
      * in a 1280x800 container, 1920*800 = 1,536,000 is more than 1280*1080 = 1,382,400, so the
-     * height becomes 1280*1080/1920 = 720 and the width keeps its current layout value. Video
+     * height becomes 1280*1080/1920 = 720 and the width fills the container. Video
      * width and height are used as divisors, so both must be nonzero.
      */
     private void adjustVideoLayout(IMediaPlayer mp) {
@@ -879,16 +890,20 @@ public class GoogleVideoActivity extends AppCompatActivity implements View.OnCli
         RelativeLayout.LayoutParams para = (RelativeLayout.LayoutParams) binding.textureView.getLayoutParams();
         if (zoomWidth * videoHeight > videoWidth * zoomHeight) {
             //限制画面高宽比为视屏宽高比
+            para.width = videoWidth;
             para.height = (videoWidth * zoomHeight) / zoomWidth;
         } else if (zoomWidth * videoHeight < videoWidth * zoomHeight) {
             //限制画面高宽比为视屏宽高比
             para.width = (zoomWidth * videoHeight) / zoomHeight;
+            para.height = videoHeight;
         } else {
             para.height = videoHeight;
             para.width = videoWidth;
         }
         binding.textureView.setLayoutParams(para);
         binding.textureView.setRotation(rotation);
+        binding.textureView.setScaleX(1f);
+        binding.textureView.setScaleY(1f);
 
         // The 1280x720 view turned by 90 degrees is 720 wide and 1280 tall. Scaling by 450/800 =
         // 0.5625 makes it 405x720, which fits the 800 pixel height. If the ratios match exactly,
@@ -955,6 +970,11 @@ public class GoogleVideoActivity extends AppCompatActivity implements View.OnCli
                     releasePlayer();
                 }
                 player = createPlayer();
+                if (surface != null) {
+                    player.setDataSource(videoUrl);
+                    player.setSurface(surface);
+                    player.prepareAsync();
+                }
 
             } catch (Exception e) {
                 AppLogger.e(e, "GoogleVideoActivity onlineVideoInit:");
