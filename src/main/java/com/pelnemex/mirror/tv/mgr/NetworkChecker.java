@@ -50,11 +50,12 @@ public class NetworkChecker {
         String strPing = ipAddress.substring(0, zhengze);
         strPing += ".1";
         Process pro = null;
+        BufferedReader buf = null;
         try {
             // Reading stdout until it ends blocks for the whole run, about count seconds at ping's
             // default one-second interval.
             pro = Runtime.getRuntime().exec("/system/bin/ping -c " + count + " " + strPing);
-            BufferedReader buf = new BufferedReader(new InputStreamReader(pro.getInputStream()));
+            buf = new BufferedReader(new InputStreamReader(pro.getInputStream()));
             while ((line = buf.readLine()) != null) {
                 if (line.contains("avg")) {
                     // For "rtt min/avg/max/mdev = 1.234/5.678/9.0/0.5 ms", searching from index 20
@@ -69,6 +70,17 @@ public class NetworkChecker {
         } catch (Exception e) {
             // Exec or parse failures leave avgPing at -1, or at the last value parsed.
             AppLogger.error(e, "getAVGPing ex:");
+        } finally {
+            if (buf != null) {
+                try {
+                    buf.close();
+                } catch (Exception e) {
+                    e.printStackTrace();
+                }
+            }
+            if (pro != null) {
+                pro.destroy();
+            }
         }
         return avgPing;
     }
