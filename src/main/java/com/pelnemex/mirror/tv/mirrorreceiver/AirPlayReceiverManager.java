@@ -40,7 +40,7 @@ public class AirPlayReceiverManager implements AirplayServiceCallback, VideoChan
     static Object lock = new Object();
 
     private Context context;
-    private Activity mActivity;
+    private volatile Activity mActivity;
     /**
      * Listeners must not add or remove themselves from inside a callback, because the dispatch
      * loops iterate this list directly.
@@ -187,9 +187,9 @@ public class AirPlayReceiverManager implements AirplayServiceCallback, VideoChan
         }
 
 
-        // This loop uses AirPlayManager's callback list, not airplayCallBacks, so listeners added
-        // through addAirplayCallBack do not receive onMirrorStart.
-        for (AirplayCallBack callBack : AirPlayManager.getInstance().getAirplayCallBacks()) {
+        // This loop uses airplayCallBacks, so listeners added through addAirplayCallBack receive
+        // onMirrorStart.
+        for (AirplayCallBack callBack : airplayCallBacks) {
             callBack.onMirrorStart(ip);
         }
 
