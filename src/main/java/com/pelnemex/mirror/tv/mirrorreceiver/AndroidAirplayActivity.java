@@ -136,6 +136,7 @@ public class AndroidAirplayActivity extends AppCompatActivity implements View.On
     private ImageView rotateButton;
     private RelativeLayout bottomLayout;
     private boolean isLandscape = true;
+    private boolean isHidingBar = false;
     private Timer disconnectTimer;
     private final int modeFill = 0;
     private final int modeSuit = 1;
@@ -253,10 +254,11 @@ public class AndroidAirplayActivity extends AppCompatActivity implements View.On
             return;
         }
         // Returns if the bar is already visible, so repeated presses do not restart the slide-in.
-        if (bottomLayout.getVisibility() == View.VISIBLE) {
+        if (bottomLayout.getVisibility() == View.VISIBLE && !isHidingBar) {
             return;
         }
 
+        isHidingBar = false;
         bottomLayout.clearAnimation();
         bottomLayout.setVisibility(View.VISIBLE);
         // Slides up from 300 px below its place over 300 ms. It is made VISIBLE first so it is
@@ -296,6 +298,7 @@ public class AndroidAirplayActivity extends AppCompatActivity implements View.On
         // drawn while it leaves.
         TranslateAnimation animation = new TranslateAnimation(0, 0, 0, 300);
         animation.setDuration(300);
+        isHidingBar = true;
         animation.setAnimationListener(new Animation.AnimationListener() {
             @Override
             public void onAnimationStart(Animation animation) {
@@ -304,6 +307,10 @@ public class AndroidAirplayActivity extends AppCompatActivity implements View.On
 
             @Override
             public void onAnimationEnd(Animation animation) {
+                if (!isHidingBar) {
+                    return;
+                }
+                isHidingBar = false;
                 bottomLayout.clearAnimation();
                 bottomLayout.setVisibility(View.GONE);
             }
