@@ -93,7 +93,7 @@ public class AndroidDisplayService extends Service {
      * Instances are created only when null and are reused after that. If one start throws
      * IOException, the steps after it, including serviceManager.start, are skipped.
      */
-    private void startServers() {
+    private synchronized void startServers() {
         try {
             if (primaryServer == null) {
                 primaryServer = new AirplayServer(getApplicationContext(), 4486);
@@ -113,7 +113,7 @@ public class AndroidDisplayService extends Service {
     /**
      * Nulls each server so the next startServers builds fresh instances.
      */
-    private void stopServers() {
+    private synchronized void stopServers() {
         if (primaryServer != null) {
             primaryServer.stop();
             primaryServer = null;
