@@ -62,6 +62,7 @@ public class TvAMCastPlayActivity extends BaseActivity<ActivityMirrorPlayBinding
     
     private LoginGuideDialog loginGuideDialog;
     private VipPurchaseGuideDialog vipGuideDialog;
+    private TextureView.SurfaceTextureListener surfaceTextureListener;
 
     /**
      * Runs on the main looper because hideToolbar touches views and animations.
@@ -409,7 +410,7 @@ public class TvAMCastPlayActivity extends BaseActivity<ActivityMirrorPlayBinding
         });
 
 
-        MirrorReceiver.getInstance().setSurfaceTextureListener(new TextureView.SurfaceTextureListener() {
+        surfaceTextureListener = new TextureView.SurfaceTextureListener() {
             @Override
             public void onSurfaceTextureAvailable(SurfaceTexture surface, int width, int height) {
 
@@ -455,7 +456,8 @@ public class TvAMCastPlayActivity extends BaseActivity<ActivityMirrorPlayBinding
             public void onSurfaceTextureUpdated(SurfaceTexture surface) {
 
             }
-        });
+        };
+        MirrorReceiver.getInstance().setSurfaceTextureListener(surfaceTextureListener);
     }
 
     private long lastBackPressTime = 0;
@@ -613,6 +615,10 @@ public class TvAMCastPlayActivity extends BaseActivity<ActivityMirrorPlayBinding
         closeCurrentClient();
         VipManager.INSTANCE.deleteObserver(this);
         LoginManager.getInstance().deleteObserver(this);
+        if (MirrorReceiver.getInstance().getSurfaceTextureListener() == surfaceTextureListener) {
+            MirrorReceiver.getInstance().setSurfaceTextureListener(null);
+        }
+        hideHandler.removeCallbacksAndMessages(null);
         super.onDestroy();
     }
 
