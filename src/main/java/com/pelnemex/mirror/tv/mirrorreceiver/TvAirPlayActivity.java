@@ -149,6 +149,9 @@ public class TvAirPlayActivity extends BaseActivity<ActivityMirrorPlayBinding> i
 
             @Override
             public void onAnimationEnd(Animation animation) {
+                // A show that cut this slide short has put its own animation on the panel.
+                Animation current = binding.controlBar.controlPanel.getAnimation();
+                if (current != null && current != animation) return;
                 binding.controlBar.controlPanel.clearAnimation();
                 binding.controlBar.controlPanel.setVisibility(View.GONE);
             }
@@ -267,7 +270,8 @@ public class TvAirPlayActivity extends BaseActivity<ActivityMirrorPlayBinding> i
     private void showControls() {
         // The panel is made visible before sliding up from 300 px below, so the animation has
         // something to draw.
-        if (binding.controlBar.controlPanel.getVisibility() == View.VISIBLE) return;
+        if (binding.controlBar.controlPanel.getVisibility() == View.VISIBLE
+                && binding.controlBar.controlPanel.getAnimation() == null) return;
         binding.floatingCountdownText.setVisibility(View.GONE);
         // 2. 停止之前的动画（如果有）
         binding.controlBar.controlPanel.clearAnimation();
