@@ -29,6 +29,7 @@ public class MirrorWebService extends Service {
 
     private WindowManager windowManager;
     private View floatingView;
+    private volatile boolean stopRequested;
 
     public static void start2(Context context) {
         DebugLog.log(logTag, "start MirrorWebService");
@@ -127,6 +128,7 @@ public class MirrorWebService extends Service {
      * 新建线程停止服务器
      */
     private synchronized void stopServer() {
+        stopRequested = true;
         if (server != null) {
             new Thread(new StopServerTask()).start();
         }
@@ -182,6 +184,10 @@ public class MirrorWebService extends Service {
                         server.setHandler(context);
                         ServletRegistrar.register(context);
                         server.start();
+                        if (stopRequested) {
+                            new StopServerTask().run();
+                            return;
+                        }
                         DebugLog.log(logTag, "服务器启动成功！IP:"
                                 + NetworkUtils.getLocalIp(MirrorWebService
                                 .this.getApplicationContext())
