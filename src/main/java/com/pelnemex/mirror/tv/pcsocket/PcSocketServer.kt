@@ -53,7 +53,7 @@ object PcSocketManager {
                     // so a second connection from the same IP replaces the earlier entry in
                     // clientThreads.
                     val socketIp = clientSocket?.inetAddress.toString().substring(1)
-                    clientThreads[socketIp] = PcSocket(clientSocket, this).apply { start() }
+                    clientThreads.put(socketIp, PcSocket(clientSocket, this).apply { start() })?.close()
                     AppLogger.debug("PcSocketServer", "socket accept:$socketIp, list:${clientThreads.size}")
                 }
             } catch (e: Exception) {
@@ -216,6 +216,8 @@ object PcSocketManager {
             // or fails.
             sendMessage(notifyDeviceInfoMessage)
             receiveMessages()
+            close()
+            clientThreads.remove(clientIp, this)
         }
     }
 
