@@ -35,11 +35,12 @@ public class WifiChangeReceiver extends BroadcastReceiver {
             Parcelable parcelableExtra = intent.getParcelableExtra(WifiManager.EXTRA_NETWORK_INFO);
             if (null != parcelableExtra) {
                 // The NetworkInfo cast relies on this action carrying that type. The connected
-                // state is only logged here.
+                // state is logged here.
                 AppLogger.log("WifiChangeReceiver", "wifi change isConnected" + (((NetworkInfo) parcelableExtra).getState() == NetworkInfo.State.CONNECTED));
-                // Posts true for every network-state broadcast that has the extra, whether or not
-                // the state is CONNECTED.
-                EventBus.getDefault().post(new BooleanEvent(true));
+                // Posts true only for network-state broadcasts whose state is CONNECTED.
+                if (((NetworkInfo) parcelableExtra).getState() == NetworkInfo.State.CONNECTED) {
+                    EventBus.getDefault().post(new BooleanEvent(true));
+                }
             }
         }
     }
