@@ -145,7 +145,8 @@ class HomeActivity : BaseActivity<HomeActivityBinding>(), Observer {
             // Set inside the posted block, so each initDevice call replaces the previous click
             // handler.
             deviceAdapter.listener = { position ->
-                val ip = deviceAdapter.data[position].ipAddress
+                val device = deviceAdapter.data[position]
+                val ip = device.ipAddress
                 AppLogger.debug(TAG, "ip:${ip}")
                 // Runs off the main thread. UI work reached from here goes through runOnUiThread
                 // in showWaitingCastState, showTipsDelayed and setSectionMode.
@@ -155,12 +156,12 @@ class HomeActivity : BaseActivity<HomeActivityBinding>(), Observer {
                         // Type 3 above client version 1814 and type 2 both use sendCustomMsg2.
                         // Type 3 at or below 1814 uses AmcastManager.connectToDevice. Any other
                         // type only shows the waiting hint, which clears after its 20 s timeout.
-                        if (deviceAdapter.data[position].deviceType == 3) {
+                        if (device.deviceType == 3) {
                             if (SenderManager.instance.getClientVersion(ip)!! > 1814) {
                                 SenderManager.instance
-                                    .sendCustomMsg2(deviceAdapter.data[position].ipAddress, SenderManager.instance.tvRequestCastJson)
+                                    .sendCustomMsg2(device.ipAddress, SenderManager.instance.tvRequestCastJson)
                             } else {
-                                AmcastManager.instance.connectToDevice(deviceAdapter.data[position].ipAddress, castConnectCallback = object : AuthorizationListener {
+                                AmcastManager.instance.connectToDevice(device.ipAddress, castConnectCallback = object : AuthorizationListener {
                                     // Accepted and refused both hide the waiting hint at once,
                                     // since the default delay is 0.
                                     override fun onAccepted() {
@@ -173,8 +174,8 @@ class HomeActivity : BaseActivity<HomeActivityBinding>(), Observer {
                                 })
                             }
 
-                        } else if (deviceAdapter.data[position].deviceType == 2) {
-                            SenderManager.instance.sendCustomMsg2(deviceAdapter.data[position].ipAddress, SenderManager.instance.tvRequestCastJson)
+                        } else if (device.deviceType == 2) {
+                            SenderManager.instance.sendCustomMsg2(device.ipAddress, SenderManager.instance.tvRequestCastJson)
                         }
                     } else {
                         // 未获取到客户端版本，移除该设备并刷新
