@@ -396,6 +396,7 @@ public class MainActivity extends BaseRotationActivity {
 
         ClientLogic.release(getApplicationContext());
 
+        cancelTimer();
         unregisterReceivers();
         super.onDestroy();
 
