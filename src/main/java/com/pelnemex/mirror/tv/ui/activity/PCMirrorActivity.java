@@ -34,6 +34,9 @@ public class PCMirrorActivity extends AppCompatActivity implements SurfaceHolder
 
     H264Receiver mirrorReceiver;
 
+    // Guarded by this activity; true between surfaceCreated and surfaceDestroyed.
+    private boolean surfaceReady;
+
     Handler handler = new Handler(Looper.getMainLooper()) {
 
     };
@@ -110,14 +113,15 @@ public class PCMirrorActivity extends AppCompatActivity implements SurfaceHolder
     }
 
     public void startReceiver() {
-        // Created on a named executor thread. mirrorReceiver is never cleared, so at most one
-        // receiver is built per activity instance, even if the surface is recreated.
+        // Created on a named executor thread. mirrorReceiver is cleared when the surface goes away,
+        // so at most one receiver exists at a time and a new one is built for a recreated surface.
         TaskExecutor.forName("H264SocketServer").execute(new Runnable() {
             @Override
             public void run() {
                 Surface surface = surfaceView.getHolder().getSurface();
 
-                if (mirrorReceiver == null) {
+                synchronized (PCMirrorActivity.this) {
+                if (mirrorReceiver == null && surfaceReady) {
                     ReceiverListener receiverListener = new ReceiverListener() {
 
                         @Override
@@ -138,6 +142,7 @@ public class PCMirrorActivity extends AppCompatActivity implements SurfaceHolder
 
                     mirrorReceiver = new H264Receiver(surface, port, receiverListener);
                     mirrorReceiver.start();
+                }
                 }
             }
         });
@@ -211,6 +216,9 @@ public class PCMirrorActivity extends AppCompatActivity implements SurfaceHolder
 
     @Override
     public void surfaceCreated(SurfaceHolder holder) {
+        synchronized (this) {
+            surfaceReady = true;
+        }
         startReceiver();
     }
 
@@ -221,10 +229,14 @@ public class PCMirrorActivity extends AppCompatActivity implements SurfaceHolder
 
     @Override
     public void surfaceDestroyed(SurfaceHolder holder) {
-        // The receiver stops when the surface goes away. It is not recreated later, because the
-        // field stays set.
-        if (mirrorReceiver != null) {
-            mirrorReceiver.stop();
+        // The receiver stops when the surface goes away. The field is cleared so that a new
+        // receiver is created when the surface comes back.
+        synchronized (this) {
+            surfaceReady = false;
+            if (mirrorReceiver != null) {
+                mirrorReceiver.stop();
+                mirrorReceiver = null;
+            }
         }
     }
 }
