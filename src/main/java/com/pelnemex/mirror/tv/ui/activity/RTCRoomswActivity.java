@@ -131,7 +131,7 @@ public class RTCRoomswActivity extends AppCompatActivity implements ValueListene
         // Joining cancels any pending stop timeout, which also clears
         // GlobalApplication.deviceName.
         cancelStopTimeout();
-        Log.e("RTCRoomActivity", channelName + "  " + token + "  " + userId);
+        Log.e("RTCRoomActivity", channelName + "  " + userId);
 
         GlobalApplication.getInstance().getRtcEngine().enableVideo();
         GlobalApplication.getInstance().getRtcEngine().enableAudio();
@@ -271,6 +271,8 @@ public class RTCRoomswActivity extends AppCompatActivity implements ValueListene
     @Override
     protected void onDestroy() {
         handler.removeCallbacks(sendStopShareTask);
+        handler.removeCallbacks(sessionTimeoutTask);
+        handler.removeCallbacks(stopTimeoutTask);
         GlobalApplication.getInstance().removeRtcListener(rtcEventListener);
         ObserverHub.INSTANCE.removeObserver(this);
         EventBus.getDefault().unregister(this);
