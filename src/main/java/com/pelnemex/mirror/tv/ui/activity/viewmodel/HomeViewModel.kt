@@ -145,10 +145,15 @@ class HomeViewModel(activity: HomeActivity?, binding: HomeActivityBinding) : Vie
 
     private val customMsgCallback = CustomMsgCallback { ip, msg ->
         AppLogger.debug(TAG, "amCastSenderCustomMsg:$msg")
-        // A malformed message, or one without "Action", throws here. Actions other than the two
-        // below are ignored.
-        val mServiceJson = JSONObject(msg)
-        val action = mServiceJson.get("Action")
+        // A malformed message is logged and dropped. A message without "Action" and actions other
+        // than the two below are ignored.
+        val mServiceJson = try {
+            JSONObject(msg)
+        } catch (e: JSONException) {
+            AppLogger.error(e, e.message)
+            return@CustomMsgCallback
+        }
+        val action = mServiceJson.opt("Action")
         when (action) {
             "AcceptMirrorToTV" -> {
                 AppLogger.debug(TAG, "AcceptMirrorToTV")
@@ -538,16 +543,17 @@ class HomeViewModel(activity: HomeActivity?, binding: HomeActivityBinding) : Vie
         AirplayReceiverManager.instance.setResolution(SettingsManager.getInstance().resolution)
     }
 
+    private val stopDiscoveryRunnable = Runnable { SenderManager.instance.stopDiscovery() }
+
     /**
-     * Discovery runs for delay ms (6 s by default). Each call schedules its own stop, and a stop
-     * from an earlier call still fires.
+     * Discovery runs for delay ms (6 s by default). Each call replaces the stop scheduled by an
+     * earlier call.
      */
     fun refreshDevices(delay: Long = 6000) {
         AppLogger.debug(TAG, "refreshDevices")
         SenderManager.instance.startDiscovery()
-        HandlerUtil.getMainHandler().postDelayed({
-            SenderManager.instance.stopDiscovery()
-        }, delay)
+        HandlerUtil.getMainHandler().removeCallbacks(stopDiscoveryRunnable)
+        HandlerUtil.getMainHandler().postDelayed(stopDiscoveryRunnable, delay)
     }
 
 }
