@@ -53,6 +53,7 @@ class QRCodeViewModel : ViewModel() {
     }
 
     override fun onCleared() {
+        stopPolling()
         super.onCleared()
     }
 
