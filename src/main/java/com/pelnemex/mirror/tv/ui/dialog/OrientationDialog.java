@@ -100,12 +100,17 @@ public class OrientationDialog extends DialogFragment implements View.OnClickLis
      */
     @Override
     public void onActivityCreated(@Nullable Bundle savedInstanceState) {
-        setStyle(STYLE_NORMAL,
-                android.R.style.Theme_Black_NoTitleBar_Fullscreen);
         super.onActivityCreated(savedInstanceState);
         setupWindow();
     }
 
+
+    @Override
+    public void onCreate(@Nullable Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setStyle(STYLE_NORMAL,
+                android.R.style.Theme_Black_NoTitleBar_Fullscreen);
+    }
 
     @Override
     public void onClick(View view) {
