@@ -66,9 +66,14 @@ public class QrCodeDialog extends DialogFragment {
     }
 
     @Override
-    public void onActivityCreated(@Nullable Bundle savedInstanceState) {
+    public void onCreate(@Nullable Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         setStyle(STYLE_NORMAL,
                 android.R.style.Theme_Black_NoTitleBar_Fullscreen);
+    }
+
+    @Override
+    public void onActivityCreated(@Nullable Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
         setupWindow();
     }
