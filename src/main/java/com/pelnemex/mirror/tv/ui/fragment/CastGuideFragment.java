@@ -70,7 +70,7 @@ public class CastGuideFragment extends Fragment {
         com.pelnemex.common.Thread.ThreadManager.getInstance().execute(new Runnable() {
             @Override
             public void run() {
-                JSONObject resultJson = QrCodeUtils.createDeviceModel(getContext()).toJson();
+                JSONObject resultJson = QrCodeUtils.createDeviceModel(GlobalApplication.getAppContext()).toJson();
                 try {
                     // JSON keys are case-sensitive, so "Key" and "KEY" are two separate entries in
                     // the payload.
@@ -93,7 +93,7 @@ public class CastGuideFragment extends Fragment {
                         ShareUrlProvider.getQrCodeUrl() + "?scene=" + param,
                         AutoSizeUtils.dp2px(GlobalApplication.getAppContext(), 140),
                         AutoSizeUtils.dp2px(GlobalApplication.getAppContext(), 140),
-                        BitmapFactory.decodeResource(getResources(), R.mipmap.logo_mirror));
+                        BitmapFactory.decodeResource(GlobalApplication.getAppContext().getResources(), R.mipmap.logo_mirror));
                 // Views may only be changed on the main thread, so the finished bitmap is posted
                 // to the main looper.
                 Handler handler = new Handler(Looper.getMainLooper());
