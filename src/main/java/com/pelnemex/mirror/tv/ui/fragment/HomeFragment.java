@@ -81,6 +81,8 @@ public class HomeFragment extends Fragment {
 
     CastGuideViews views;
 
+    private Timer rollTimer;
+
     /**
      * Every entry tile shares focusListener so they all scale the same way. layoutThree takes the
      * initial focus. Call this only after the views fields are filled.
@@ -203,6 +205,7 @@ public class HomeFragment extends Fragment {
         int period = 4000;
 
         Timer timer = new Timer();
+        rollTimer = timer;
         TimerTask timerTask = new TimerTask() {
             @Override
             public void run() {
@@ -422,6 +425,16 @@ public class HomeFragment extends Fragment {
                     break;
             }
         }
+    }
+
+    @Override
+    public void onDestroyView() {
+        WifiStateObservable.getInstance().deleteObserver(networkObserver);
+        if (rollTimer != null) {
+            rollTimer.cancel();
+            rollTimer = null;
+        }
+        super.onDestroyView();
     }
 
     @Override
