@@ -65,7 +65,7 @@ public class OtherVideoCastGuideFragment extends Fragment {
         ThreadManager.getInstance().execute(new Runnable() {
             @Override
             public void run() {
-                JSONObject deviceObj = QrCodeUtils.createDeviceModel(getContext()).toJson();
+                JSONObject deviceObj = QrCodeUtils.createDeviceModel(GlobalApplication.getAppContext()).toJson();
                 try {
                     // "Key" and "KEY" are separate entries because JSON keys are case-sensitive;
                     // both are added to the device object.
@@ -90,7 +90,7 @@ public class OtherVideoCastGuideFragment extends Fragment {
                         downloadUrl,
                         AutoSizeUtils.dp2px(GlobalApplication.getAppContext(), 140),
                         AutoSizeUtils.dp2px(GlobalApplication.getAppContext(), 140),
-                        BitmapFactory.decodeResource(getResources(), R.mipmap.logo_mirror));
+                        BitmapFactory.decodeResource(GlobalApplication.getAppContext().getResources(), R.mipmap.logo_mirror));
 
                 // 回到主线程更新UI
                 new Handler(Looper.getMainLooper()).post(new Runnable() {
