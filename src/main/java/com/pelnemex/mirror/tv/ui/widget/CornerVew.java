@@ -104,7 +104,7 @@ public class CornerVew extends View {
             textPaint.setTextSize(textSize);
             float textWidth = 0;
             if (!TextUtils.isEmpty(text)) {
-               textWidth =  textPaint.measureText(text + "");
+               textWidth =  textPaint.measureText((allCaps ? text.toUpperCase() : text) + "");
             }
             expect += textWidth;
             // The compound assignment truncates back to int. For example, 60 px of text with no
