@@ -48,6 +48,8 @@ public class DrawingOrderRelativeLayout extends RelativeLayout
 		int position = indexOfChild(getFocusedChild());
 		if (position >= 0 && position < childCount) {
 			setCurrentPosition(position);
+		} else if (currentPosition >= childCount) {
+			setCurrentPosition(childCount - 1);
 		}
 		if (i == (childCount - 1))
 			return currentPosition ;
