@@ -38,12 +38,13 @@ public class FixedWebView extends WebView  {
 	}
 
     /**
-     * Content height is scaled by the zoom from onScaleChanged to compare it with screen pixels.
+     * Content height is scaled by the zoom from onScaleChanged, or by the current scale before it
+     * fires, to compare it with screen pixels.
      * Less than 1 px remaining below the viewport counts as the bottom.
      */
     private boolean isAtBottom() {
         this.getContentHeight();
-        return this.getContentHeight() * scale - (this.getHeight() + getScrollY()) < 1;
+        return this.getContentHeight() * (scale != 0 ? scale : getScale()) - (this.getHeight() + getScrollY()) < 1;
     }
 
     @SuppressLint("SetJavaScriptEnabled")
