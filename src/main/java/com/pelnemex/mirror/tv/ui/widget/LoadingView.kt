@@ -10,6 +10,7 @@ import android.widget.RelativeLayout
 import com.pelnemex.mirror.tv.R
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.Job
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
 
@@ -29,6 +30,8 @@ class LoadingView : RelativeLayout {
     private var dot3ScaleXAnimator: ObjectAnimator? = null
     private var dot3ScaleYAnimator: ObjectAnimator? = null
 
+    private var startJob: Job? = null
+
     companion object {
         /**
          * This is one direction only. With REVERSE, a full shrink-and-grow cycle takes 1400 ms.
@@ -47,7 +50,7 @@ class LoadingView : RelativeLayout {
         dot3 = rootView.findViewById<View>(R.id.view3)!!
         addView(rootView)
 
-        // The animation starts when the view is constructed, not when it is attached or shown.
+        // The animation starts when the view is constructed, and again when it is reattached.
         startAnimations()
     }
 
@@ -97,7 +100,8 @@ class LoadingView : RelativeLayout {
 
         // The X and Y animators of each dot start together so the dot scales evenly. Dot 2 starts
         // 100 ms after dot 1 and dot 3 starts 200 ms after it, which gives the wave effect.
-        CoroutineScope(Dispatchers.Main).launch {
+        startJob?.cancel()
+        startJob = CoroutineScope(Dispatchers.Main).launch {
             dot1ScaleXAnimator?.start()
             dot1ScaleYAnimator?.start()
             delay(100)
@@ -107,6 +111,24 @@ class LoadingView : RelativeLayout {
             dot3ScaleXAnimator?.start()
             dot3ScaleYAnimator?.start()
         }
+    }
+
+    override fun onAttachedToWindow() {
+        super.onAttachedToWindow()
+        if (startJob?.isActive != true && dot1ScaleXAnimator?.isStarted != true) {
+            startAnimations()
+        }
+    }
+
+    override fun onDetachedFromWindow() {
+        startJob?.cancel()
+        dot1ScaleXAnimator?.cancel()
+        dot1ScaleYAnimator?.cancel()
+        dot2ScaleXAnimator?.cancel()
+        dot2ScaleYAnimator?.cancel()
+        dot3ScaleXAnimator?.cancel()
+        dot3ScaleYAnimator?.cancel()
+        super.onDetachedFromWindow()
     }
 
     override fun onLayout(changed: Boolean, l: Int, t: Int, r: Int, b: Int) {
