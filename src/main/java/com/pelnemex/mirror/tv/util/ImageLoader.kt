@@ -34,7 +34,7 @@ object ImageLoader {
                 .transform(CircleCrop())
             )
             .thumbnail(buildThumbnail(imageView.context, placeholderResId))
-            .thumbnail(buildThumbnail(imageView.context, errorResId))
+            .error(buildThumbnail(imageView.context, errorResId))
             .into(imageView)
     }
 
