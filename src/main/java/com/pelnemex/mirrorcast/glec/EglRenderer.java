@@ -207,6 +207,7 @@ public class EglRenderer {
     private void tearDown() {
         if (inputSurface != null) {
             inputSurface.release();
+            inputSurface = null;
         }
         if (surfaceTexture != null) {
             surfaceTexture.release();
