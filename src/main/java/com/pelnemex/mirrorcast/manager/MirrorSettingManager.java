@@ -267,9 +267,10 @@ public class MirrorSettingManager {
     }
 
     /**
-     * Only the field changes here; the next start reads SHOW_MOUSE_KEY from storage again.
+     * The value is stored under SHOW_MOUSE_KEY, which the next start reads from storage again.
      */
     public void setShowMouse(boolean showMouse) {
+        mSpf.putBoolean("setting_info",SHOW_MOUSE_KEY,showMouse);
         this.showMouse = showMouse;
     }
 
