@@ -301,11 +301,13 @@ public class BitmapScreenReader extends Thread {
 
         if (planes == null) {
             Log.d(TAG, "planes is null");
+            image.close();
             return null;
         }
 
         if (planes.length == 0) {
             Log.d(TAG, "planes len is 0");
+            image.close();
             return null;
         }
 
@@ -313,6 +315,7 @@ public class BitmapScreenReader extends Thread {
 
         if (buffer == null) {
             Log.d(TAG, "planes buffer is null");
+            image.close();
             return null;
         }
 
@@ -341,6 +344,7 @@ public class BitmapScreenReader extends Thread {
 
         } catch (Exception ex) {
             ex.printStackTrace();
+            image.close();
             // May return null or the uncropped, padded bitmap.
             return bmp;
         }
@@ -458,6 +462,8 @@ public class BitmapScreenReader extends Thread {
                         mMediaProjection.stop();
                         mMediaProjection = null;
                     }
+
+                    Looper.myLooper().quit();
                 }
             }, 50);
         }
