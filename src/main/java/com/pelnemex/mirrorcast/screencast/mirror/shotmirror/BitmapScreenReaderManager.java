@@ -48,14 +48,15 @@ public class BitmapScreenReaderManager {
 
     public void screenshot(IScreenShotResult listener) {
 
-        if (mScreenReader == null || !mScreenReader.isAlive()) {
+        BitmapScreenReader reader = mScreenReader;
+        if (reader == null || !reader.isAlive()) {
             if (listener != null) {
                 listener.onResult(null);
             }
             return;
         }
 
-        mScreenReader.screenshot(listener);
+        reader.screenshot(listener);
     }
 
     /**
@@ -128,8 +129,9 @@ public class BitmapScreenReaderManager {
      * Only sets the quit flag; the display, reader and projection stay allocated until release().
      */
     public void stop(){
-        if(mScreenReader!=null && mScreenReader.isAlive()) {
-            mScreenReader.quit();
+        BitmapScreenReader reader = mScreenReader;
+        if(reader!=null && reader.isAlive()) {
+            reader.quit();
         }
     }
 
