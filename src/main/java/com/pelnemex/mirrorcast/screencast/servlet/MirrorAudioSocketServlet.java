@@ -107,7 +107,11 @@ public class MirrorAudioSocketServlet extends WebSocketServlet {
         public void onOpen(Connection connection) {
             // Only one audio client is kept: drop the others and wait until they are gone
             if (mClients.size() > 1) {
-                closeClients();
+                for (MirrorAudioSocketServlet.MirrorSocket other : mClients) {
+                    if (other != this) {
+                        removeClient(other);
+                    }
+                }
             }
             while (mClients.size() > 1) {
                 try {
@@ -182,12 +186,20 @@ public class MirrorAudioSocketServlet extends WebSocketServlet {
         @Override
         public void onClose(int i, String s) {
             Log.d(TAG, "onClose closeCode:" + i + "msg:" + s);
-            new Handler(Looper.getMainLooper()).post(new Runnable() {
-                @Override
-                public void run() {
-                    remoteCloseCallback();
+            boolean othersActive = false;
+            for (MirrorAudioSocketServlet.MirrorSocket other : mClients) {
+                if (other != this) {
+                    othersActive = true;
                 }
-            });
+            }
+            if (!othersActive) {
+                new Handler(Looper.getMainLooper()).post(new Runnable() {
+                    @Override
+                    public void run() {
+                        remoteCloseCallback();
+                    }
+                });
+            }
             new Thread(new Runnable() {
                 @Override
                 public void run() {
