@@ -46,8 +46,8 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 public class MirrorSocketServlet extends WebSocketServlet {
-    public static boolean isMediaRequesting;
-    public static boolean isMediaOpen;
+    public static volatile boolean isMediaRequesting;
+    public static volatile boolean isMediaOpen;
     public static boolean mirrorEnabled = true;
     public static boolean isCasting = true;
     private static List<MirrorClient> clients = new CopyOnWriteArrayList<>();//投屏的socket
@@ -63,6 +63,10 @@ public class MirrorSocketServlet extends WebSocketServlet {
                 if (client.getClientIp().equals(ip)) {
                     conn = client;
                 }
+            }
+            if (conn != null) {
+                conn.cancelHeartBeat();
+                conn.closeConnection();
             }
             clientIps.remove(ip);
             clients.remove(conn);
@@ -263,6 +267,7 @@ public class MirrorSocketServlet extends WebSocketServlet {
                 WXCastLog.d("MirrorSocketServlet","mClients.size() > 1 : closeClients");
                 MirrorEventManager.getInstance().post("MIRROR_FAIL",
                         new MirrorStatusBean(getClientIp(), "mClients.size() > 1 : closeClients"));
+                this.connection = connection;
                 MirrorSocketServlet.closeClientByIP(getClientIp());
                 while (clients.size() > 1) {
                     try {
@@ -359,7 +364,7 @@ public class MirrorSocketServlet extends WebSocketServlet {
                 startMediaProjection();
             } else if (msg.startsWith("cmd-HeartBeat-Req:")) {//心跳
                 String num= msg.replace("cmd-HeartBeat-Req:","");
-                MirrorSocketServlet.sendMessage("cmd-HeartBeat-Resp:" + num);
+                sendBytes("cmd-HeartBeat-Resp:" + num);
 
             } else if (msg.startsWith("cmd_abs_start_req:")) {
                 MirrorSocketServlet.sendMessage("cmd_abs_start_resp:" + (CastManager.getInstance().isAbsStarted()? 1 :0 ));
@@ -370,7 +375,7 @@ public class MirrorSocketServlet extends WebSocketServlet {
                 WXCastLog.d("MirrorSocketServlet","isCasting true");
             } else if (msg.startsWith("PING")) {
                 lastPingTime = System.currentTimeMillis();
-                MirrorSocketServlet.sendMessage("PONG");
+                sendBytes("PONG");
                 if (firstPing) {
                     firstPing = false;
                     startHeartBeatCheck();
@@ -668,6 +673,21 @@ public class MirrorSocketServlet extends WebSocketServlet {
                 try {
                     if (conn.isOpen()) {
                         conn.sendMessage(data);
+                    }
+                } catch (IOException e) {
+                    WXCastLog.e(e, "sendMessage() exception : ");
+                    e.printStackTrace();
+                }
+            }
+        }
+
+        private void sendBytes(String data) {
+            WebSocket.Connection conn = getConnection();
+            if (conn != null) {
+                try {
+                    if (conn.isOpen()) {
+                        byte[] bytes = data.getBytes();
+                        conn.sendMessage(bytes, 0, bytes.length);
                     }
                 } catch (IOException e) {
                     WXCastLog.e(e, "sendMessage() exception : ");
