@@ -447,10 +447,9 @@ public class CastScreenService extends Service {
         long timeStamp = System.currentTimeMillis();
         long handleTime;
 
-        handleTime = System.currentTimeMillis() - timeStamp;
-
         //投屏过程中  只发一次 将最新的旋转角度发给服务端
         MirrorSocketServlet.broadcastBytes(data2Send, length2Send);
+        handleTime = System.currentTimeMillis() - timeStamp;
         // startCasting sets firstFrame again, so the current rotation is reported once per encoder
         // session.
         if (firstFrame) {
@@ -508,6 +507,9 @@ public class CastScreenService extends Service {
 
     private void drainOutputOnce() {
 
+        if (stopped || videoCodec == null) {
+            return;
+        }
         asyncBufferInfo.presentationTimeUs = System.currentTimeMillis();
         int outputIndex = videoCodec.dequeueOutputBuffer(asyncBufferInfo, timeoutMs);
         switch (outputIndex) {
@@ -581,6 +583,10 @@ public class CastScreenService extends Service {
         WXCastLog.d(logTag, "release");
         stopped = true;
 
+        if(eglRenderer != null){
+            eglRenderer.stop();
+        }
+
         if (videoCodec != null) {
             try {
                 videoCodec.flush();
@@ -600,10 +606,6 @@ public class CastScreenService extends Service {
             videoCodec = null;
         }
 
-        if(eglRenderer != null){
-            eglRenderer.stop();
-        }
-
         boolean fullRotation = virtualDisplayRotation == 0 && rotation == 0;
         //android 14 及以上有旋转时保留 virtualDisplay 供重新投屏时复用
         if(Build.VERSION.SDK_INT < 34 || fullRotation) {
@@ -619,15 +621,6 @@ public class CastScreenService extends Service {
             }
         }
         WXCastLog.d(logTag, "CastScreenService release over");
-
-        try {
-            if (screenReceiver != null) {
-                unregisterReceiver(screenReceiver);
-                screenReceiver = null;
-            }
-        } catch (Exception e) {
-            e.printStackTrace();
-        }
     }
 
     int castWidth;
@@ -816,6 +809,14 @@ public class CastScreenService extends Service {
             WXCastLog.e(logTag, "mVirtualDisplay flush error:" + ex.toString());
             ex.printStackTrace();
             virtualDisplay = null;
+        }
+        try {
+            if (screenReceiver != null) {
+                unregisterReceiver(screenReceiver);
+                screenReceiver = null;
+            }
+        } catch (Exception e) {
+            e.printStackTrace();
         }
         running = false;
         CastControlManager.getInstance().removeListener(screenRotationListener);
