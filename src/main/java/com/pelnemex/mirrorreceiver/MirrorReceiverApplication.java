@@ -62,6 +62,7 @@ public class MirrorReceiverApplication
     public void init(Application application, String label)
     {
         mApplication = application;
+        this.label = label;
         // For example, label "Room" on model "X1" gives "Room[X1]".
         deviceName = label + "[" + Build.MODEL + "]";
         mContext = mApplication.getApplicationContext();
