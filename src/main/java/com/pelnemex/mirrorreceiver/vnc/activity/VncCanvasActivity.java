@@ -112,6 +112,10 @@ public class VncCanvasActivity extends AppCompatActivity {
 
                 @Override
                 public void surfaceDestroyed(SurfaceHolder holder) {
+                    if (h264Server != null) {
+                        h264Server.closeServer();
+                        h264Server = null;
+                    }
                 }
             });
         }
