@@ -92,7 +92,7 @@ public abstract class FrameBuffer {
         }
         final int end = width * y + offset + len;
         lock.lock();
-        for (int destPos = y * width + offset, srcPos = 3; destPos < end; destPos++) {
+        for (int destPos = y * width + offset, srcPos = 0; destPos < end; destPos++) {
             // Scales each channel from 0..max to 0..255. For example, with redMax 31 a value of 16
             // becomes 16*255/31 = 131.
             pixels[destPos] = ((buffer[srcPos++] & this.pixelFormat.redMax) * 255 / this.pixelFormat.redMax & 0xFF) << 16 |
