@@ -70,10 +70,12 @@ public class PointMouseInputHandler extends GestureHandler {
             // Vertical moves of 10 px or less are ignored as jitter. A negative distanceY means
             // the fingers moved down, which sends true.
             if (Math.abs(f2) > 10.0f) {
-                translateEvent(motionEvent2);
                 if (this.activity.getVncCanvas() == null) {
                     this.activity.finish();
-                } else if (f2 < 0.0f) {
+                    return true;
+                }
+                translateEvent(motionEvent2);
+                if (f2 < 0.0f) {
                     EventDispatcher.getInstance().dispatch(4664, new ScrollEvent((int) motionEvent2.getX(), (int) motionEvent2.getY(), true));
                 } else {
                     EventDispatcher.getInstance().dispatch(4664, new ScrollEvent((int) motionEvent2.getX(), (int) motionEvent2.getY(), false));
@@ -119,13 +121,13 @@ public class PointMouseInputHandler extends GestureHandler {
         }
         VncCanvasActivity vncCanvasActivity = this.activity;
         if (vncCanvasActivity.drawMode) {
-            int remoteX = vncCanvasActivity.getVncCanvas().getRemoteX(motionEvent.getX());
-            int remoteY = this.activity.getVncCanvas().getRemoteY(motionEvent.getY());
-            Log.d("PointMouseInputHandler", "xxxx:" + remoteX + "yyyy:" + remoteY);
             if (this.activity.getVncCanvas() == null) {
                 this.activity.finish();
                 return true;
             }
+            int remoteX = vncCanvasActivity.getVncCanvas().getRemoteX(motionEvent.getX());
+            int remoteY = this.activity.getVncCanvas().getRemoteY(motionEvent.getY());
+            Log.d("PointMouseInputHandler", "xxxx:" + remoteX + "yyyy:" + remoteY);
             // The action is not masked, so pointer-index actions match none of these cases and
             // send nothing. 0 is down, 1 is up and 2 is move. The trailing 0, 2 or 4 tells the
             // receiver the stroke phase.
