@@ -76,10 +76,10 @@ public class AudioSocketServer {
                 Runnable runnable = new Runnable() {
                     @Override
                     public void run() {
-                        mSocketMap.get(ip).start();
+                        socketClient.start();
                     }
                 };
-                ThreadManager.getSinglePool("AudioSocketThread").execute(runnable);
+                new Thread(runnable, "AudioSocketThread").start();
             }
         } catch (IOException e) {
             e.printStackTrace();
@@ -103,15 +103,17 @@ public class AudioSocketServer {
 
     public void closeAllClients() {
         Logger.d(TAG, "closeAllClients");
-        // close() removes the client from the map, so iterate over a copy
-        Iterator<SocketClient> it = new ArrayList<>(mSocketMap.values()).iterator();
-        while (it.hasNext()) {
-            SocketClient socketClient = it.next();
-            if (socketClient != null) {
-                socketClient.close(true);
+        synchronized (mSocketMap) {
+            // close() removes the client from the map, so iterate over a copy
+            Iterator<SocketClient> it = new ArrayList<>(mSocketMap.values()).iterator();
+            while (it.hasNext()) {
+                SocketClient socketClient = it.next();
+                if (socketClient != null) {
+                    socketClient.close(true);
+                }
             }
+            mSocketMap.clear();
         }
-        mSocketMap.clear();
     }
 
     public void releaseDecode(){
@@ -147,7 +149,10 @@ public class AudioSocketServer {
                         return;
                     }
                     byte[] pcmBuf=readPCMData();
-                    if (pcmBuf==null||pcmBuf.length==0){
+                    if (pcmBuf==null){
+                        break;
+                    }
+                    if (pcmBuf.length==0){
                         Thread.sleep(100L);
                         continue;
                     }
@@ -157,6 +162,8 @@ public class AudioSocketServer {
                 }
             } catch (Exception e) {
                 Logger.e(e, "AudioSocketServer"+"start error:");
+            } finally {
+                close(true);
             }
         }
 
@@ -173,7 +180,11 @@ public class AudioSocketServer {
                 text = null;
 
                 Logger.d(TAG, "socket close over!");
-                mSocketMap.remove(host);
+                synchronized (mSocketMap) {
+                    if (mSocketMap.get(host) == this) {
+                        mSocketMap.remove(host);
+                    }
+                }
                 Logger.d(TAG, "socket mSocketMap remove over!");
             } catch (IOException e) {
                 Logger.e(e, "AudioSocketServer"+"close over!");
@@ -187,10 +198,18 @@ public class AudioSocketServer {
                 } else {
                     int lrlmas = 0;
                     lrlmas = is.available();
-                    if (lrlmas == 0)
-                        return new byte[0];
-                    text = new byte[lrlmas];
-                    int ltmp, lbufi = 0;
+                    int first = -1;
+                    if (lrlmas == 0) {
+                        first = is.read();
+                        if (first < 0)
+                            return null;
+                        lrlmas = is.available();
+                    }
+                    int lead = first < 0 ? 0 : 1;
+                    text = new byte[lrlmas + lead];
+                    if (lead == 1)
+                        text[0] = (byte) first;
+                    int ltmp, lbufi = lead;
                     ltmp = lrlmas;
                     while (ltmp > 0) {
                         if (MAX_BUFFER < ltmp) {
