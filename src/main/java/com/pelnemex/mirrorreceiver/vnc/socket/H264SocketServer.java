@@ -121,7 +121,7 @@ public class H264SocketServer {
                 Runnable runnable = new Runnable() {
                     @Override
                     public void run() {
-                        mSocketMap.get(ip).start();
+                        socketClient.start();
                     }
                 };
                 ThreadManager.getSinglePool("SocketThread").execute(runnable);
@@ -147,15 +147,17 @@ public class H264SocketServer {
 
     public void closeAllClients() {
         Logger.d(TAG, "closeAllClients");
-        // close() removes the client from the map, so iterate over a copy
-        Iterator<SocketClient> it = new ArrayList<>(mSocketMap.values()).iterator();
-        while (it.hasNext()) {
-            SocketClient socketClient = it.next();
-            if (socketClient != null) {
-                socketClient.close(true);
+        synchronized (mSocketMap) {
+            // close() removes the client from the map, so iterate over a copy
+            Iterator<SocketClient> it = new ArrayList<>(mSocketMap.values()).iterator();
+            while (it.hasNext()) {
+                SocketClient socketClient = it.next();
+                if (socketClient != null) {
+                    socketClient.close(true);
+                }
             }
+            mSocketMap.clear();
         }
-        mSocketMap.clear();
     }
 
     public void setScreenDisplay(int width, int height) {
@@ -210,6 +212,8 @@ public class H264SocketServer {
                 Logger.d(TAG, "SocketClient start");
                 is = new DataInputStream(sock.getInputStream());
                 isStop = false;
+                reStart = true;
+                bFirst = true;
                 while (!isStop) {
                     if (sock.isClosed()) {//关闭
                         Logger.d(TAG, "SocketClient Closed");
@@ -301,8 +305,10 @@ public class H264SocketServer {
                 }
                 sock = null;
                 Logger.d(TAG, "socket close over!");
-                if (mSocketMap.containsKey(host)) {
-                    mSocketMap.remove(host);
+                synchronized (mSocketMap) {
+                    if (mSocketMap.containsKey(host)) {
+                        mSocketMap.remove(host);
+                    }
                 }
                 Logger.d(TAG, "socket mSocketMap remove over!");
             } catch (IOException e) {
@@ -328,6 +334,7 @@ public class H264SocketServer {
                             if (onSocketListener != null) {
                                 onSocketListener.socketNoData(host);
                             }
+                            isStop = true;
                             return new byte[0];
                         }
 
@@ -364,7 +371,7 @@ public class H264SocketServer {
                 } catch (Exception e) {
                     Logger.d(TAG, "readH264Data Exception");
                     e.printStackTrace();
-                    return new byte[0];
+                    throw e;
                 }
             }
         }
