@@ -171,9 +171,14 @@ public class VNCSocketClient {
 	public VNCSocketClient(DeviceModel deviceModel) {
 		mDeviceModel = deviceModel;
 		if (TextUtils.isEmpty(mDeviceModel.getIp())) {
-			if (mConnClientCallback != null) {
-				mConnClientCallback.onConnectError();
-			}
+			ThreadManager.getSinglePool().execute(new Runnable() {
+				@Override
+				public void run() {
+					if (mConnClientCallback != null) {
+						mConnClientCallback.onConnectError();
+					}
+				}
+			});
 			return;
 		}
 		// Connecting runs on the shared single-thread pool, so the constructor returns before the
@@ -185,6 +190,7 @@ public class VNCSocketClient {
 					final String wsUri = "ws://" + mDeviceModel.getIp() + ":16620/";
 					Log.d(TAG, "channel uri:" + wsUri);
 					WebSocketClientFactory webSocketClientFactory = new WebSocketClientFactory();
+					mClientFactory = webSocketClientFactory;
 					webSocketClientFactory.start();
 					WebSocketClient webSocketClient = webSocketClientFactory.newWebSocketClient();
 					webSocketClient.setOrigin(wsUri);
@@ -197,11 +203,13 @@ public class VNCSocketClient {
 					webSocketClient.open(new URI(wsUri), mWebSocket).get(8, TimeUnit.SECONDS);
 				} catch (Exception e) {
 					Logger.e(TAG, "connect server exception:" + e.getLocalizedMessage());
+					stopClientFactory();
 					if (mConnClientCallback != null) {
 						mConnClientCallback.onConnectError();
 					}
 				} catch (Error e) {
 					Logger.e(TAG, "connect server error:" + e.getLocalizedMessage());
+					stopClientFactory();
 					if (mConnClientCallback != null) {
 						mConnClientCallback.onConnectError();
 					}
@@ -228,6 +236,21 @@ public class VNCSocketClient {
 	public void close() {
 		if (mConnection != null && mConnection.isOpen()) {
 			mConnection.close();
+		}
+		stopClientFactory();
+	}
+
+	private volatile WebSocketClientFactory mClientFactory;
+
+	private void stopClientFactory() {
+		WebSocketClientFactory factory = mClientFactory;
+		mClientFactory = null;
+		if (factory != null) {
+			try {
+				factory.stop();
+			} catch (Exception e) {
+				Logger.e(TAG, "stop client factory exception:" + e.getLocalizedMessage());
+			}
 		}
 	}
 }
