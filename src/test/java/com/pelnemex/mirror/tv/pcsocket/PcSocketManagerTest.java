@@ -118,6 +118,17 @@ public class PcSocketManagerTest {
     }
 
     @Test
+    public void aPcThatConnectsAgainReplacesItsEarlierConnection() throws Exception {
+        Socket first = connect();
+        read(first.getInputStream());
+        Socket second = connect();
+        read(second.getInputStream());
+        assertEquals(null, read(first.getInputStream()));
+        first.close();
+        second.close();
+    }
+
+    @Test
     public void aClosedPeerEndsItsThreadAndAStoppedServerStaysStopped() throws Exception {
         Socket pc = connect();
         read(pc.getInputStream());
