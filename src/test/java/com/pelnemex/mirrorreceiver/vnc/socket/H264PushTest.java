@@ -107,6 +107,28 @@ public class H264PushTest {
     }
 
     @Test
+    public void aPcThatPushesAgainIsDrawnAgain() throws Exception {
+        ReceiverConfig.getInstance().setSoftDecode(true);
+        MyGlSurfaceView view = new MyGlSurfaceView(RuntimeEnvironment.getApplication());
+        server = new H264SocketServer(view, port, null);
+        byte[] slice = frame(new byte[]{0, 0, 0, 1, 0x41, (byte) 0x9a, 0x02});
+        for (int session = 1; session <= 2; session++) {
+            try (Socket pc = connect()) {
+                Thread.sleep(300);
+                OutputStream out = pc.getOutputStream();
+                out.write(frame(AmcastPhonePeer.keyFrame()));
+                out.write(slice);
+                out.flush();
+                long end = System.currentTimeMillis() + 5000;
+                while (view.getFrameCount() < session && System.currentTimeMillis() < end) {
+                    Thread.sleep(50);
+                }
+            }
+            assertEquals(session, view.getFrameCount());
+        }
+    }
+
+    @Test
     public void aTvWithoutAnH264DecoderTellsTheSession() throws Exception {
         server = new H264SocketServer(new Surface(new SurfaceTexture(0)), port, null);
         try (Socket pc = connect()) {
