@@ -196,11 +196,11 @@ public class TouchPadInputHandler extends GestureHandler {
             }
             Log.d(tag, "onScroll distanceY:" + distanceY + "distanceX：" + distanceX + "e1A" + e1.getAction() + "e2A" + e2.getAction());
             if (Math.abs(distanceY) > 10) {
-                keepRemoteMouseInPlace(e2);
                 if (activity.getCanvasView() == null) {
                     activity.finish();
                     return true;
                 }
+                keepRemoteMouseInPlace(e2);
                 if (distanceY < 0) {
                     EventDispatcher.getInstance().dispatch(4664, new ScrollEvent((int) e2.getX(), (int) e2.getY(), true));
                 } else {
@@ -259,13 +259,13 @@ public class TouchPadInputHandler extends GestureHandler {
         // drawStroke when drawMode is 1, and are dispatched otherwise. Other actions are ignored,
         // but the event is always consumed.
         if (activity.drawingEnabled) {
-            int x = activity.getCanvasView().translateX(e.getX());
-            int y = activity.getCanvasView().translateY(e.getY());
-            Log.d(tag, "xxxx:" + x + " yyyy:" + y);
             if (activity.getCanvasView() == null) {
                 activity.finish();
                 return true;
             }
+            int x = activity.getCanvasView().translateX(e.getX());
+            int y = activity.getCanvasView().translateY(e.getY());
+            Log.d(tag, "xxxx:" + x + " yyyy:" + y);
             switch (e.getAction()) {
                 case MotionEvent.ACTION_MOVE:
                     if (activity.getSessionConfig().drawMode == 1)
