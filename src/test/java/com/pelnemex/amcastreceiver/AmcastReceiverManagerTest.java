@@ -16,7 +16,9 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import java.util.Arrays;
+import java.util.HashSet;
 import java.util.List;
+import java.util.Set;
 import java.util.UUID;
 import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.concurrent.TimeUnit;
@@ -82,6 +84,20 @@ public class AmcastReceiverManagerTest {
         waitUntil("disconnected", () -> events.contains("disconnected"));
         assertEquals(Arrays.asList("connected", "ready", "disconnected"), events);
         assertEquals(null, ReceiverClientManager.getInstance().getClients().get("127.0.0.1"));
+    }
+
+    @Test
+    public void aClosedChannelLeavesNoClientThreadsBehind() throws Exception {
+        AMCastReceiverApplication.getInstance().initWithName(RuntimeEnvironment.getApplication(), "Pelnemex[TV]");
+        Set<Thread> before = new HashSet<>(Thread.getAllStackTraces().keySet());
+        phone = new AmcastPhonePeer().begin();
+        AmcastReceiverManager.getInstance().startCast(castCodeConfig(phone.getPort()), listener);
+        waitUntil("ready", () -> ready[0] != null && phone.channel != null);
+        phone.channel.close();
+        waitUntil("disconnected", () -> events.contains("disconnected"));
+        // The channel client's WebSocket factory runs on a Jetty pool ("qtp..."); it ends with the channel.
+        waitUntil("the client's threads end", () -> Thread.getAllStackTraces().keySet().stream()
+                .noneMatch(t -> t.getName().startsWith("qtp") && !before.contains(t)));
     }
 
     @Test
