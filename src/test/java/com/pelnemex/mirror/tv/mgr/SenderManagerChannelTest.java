@@ -246,6 +246,15 @@ public class SenderManagerChannelTest {
         assertEquals("cmd-HeartBeat-Resp:7", binary.poll(5, TimeUnit.SECONDS));
     }
 
+    @Test
+    public void aMirrorPeerThatReconnectsFromTheSameIpClosesItsOldSocket() throws Exception {
+        String path = "/mirror.do?Key=" + URLEncoder.encode("{\"CollectVideoMode\":1,\"deviceName\":\"PC\",\"deviceType\":2}", "UTF-8");
+        WebSocket.Connection first = connect(path);
+        WebSocket.Connection second = connect(path);
+        waitUntil(() -> !first.isOpen());
+        assertTrue(second.isOpen());
+    }
+
     private class MirrorPeer implements WebSocket.OnTextMessage, WebSocket.OnBinaryMessage {
         private final BlockingQueue<String> binary;
 
