@@ -331,9 +331,9 @@ public class PcMirrorActivity extends VncCanvasActivity implements Observer, Cus
     }
 
     private void showBottomBar() {
-        // If the bar is already visible, nothing happens, so repeated key presses do not restart
-        // the slide-in.
-        if (bottomPlayBar.getVisibility() == View.VISIBLE) {
+        // If the bar is already visible and not sliding, nothing happens. A press while it slides
+        // out shows it again.
+        if (bottomPlayBar.getVisibility() == View.VISIBLE && bottomPlayBar.getAnimation() == null) {
             return;
         }
         timeLabel.setVisibility(View.GONE);
@@ -385,6 +385,9 @@ public class PcMirrorActivity extends VncCanvasActivity implements Observer, Cus
 
             @Override
             public void onAnimationEnd(Animation animation) {
+                // A show that cut this slide short has put its own animation on the bar.
+                Animation current = bottomPlayBar.getAnimation();
+                if (current != null && current != animation) return;
                 bottomPlayBar.clearAnimation();
                 bottomPlayBar.setVisibility(View.GONE);
             }

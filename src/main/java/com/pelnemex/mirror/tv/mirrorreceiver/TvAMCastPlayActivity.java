@@ -544,8 +544,9 @@ public class TvAMCastPlayActivity extends BaseActivity<ActivityMirrorPlayBinding
      */
     private void showToolbar() {
         // While the hide slide is still running the panel stays VISIBLE until its end listener
-        // sets GONE, so a press during those 300 ms returns here and the panel still ends hidden.
-        if (((ActivityMirrorPlayBinding) this.binding).controlBar.controlPanel.getVisibility() == View.VISIBLE) {
+        // sets GONE, so a press during those 300 ms goes on and shows the panel again.
+        if (((ActivityMirrorPlayBinding) this.binding).controlBar.controlPanel.getVisibility() == View.VISIBLE
+                && ((ActivityMirrorPlayBinding) this.binding).controlBar.controlPanel.getAnimation() == null) {
             return; // 已经显示
         }
 
@@ -588,6 +589,9 @@ public class TvAMCastPlayActivity extends BaseActivity<ActivityMirrorPlayBinding
 
             @Override
             public void onAnimationEnd(Animation animation) {
+                // A show that cut this slide short has put its own animation on the panel.
+                Animation current = ((ActivityMirrorPlayBinding) binding).controlBar.controlPanel.getAnimation();
+                if (current != null && current != animation) return;
                 ((ActivityMirrorPlayBinding) binding).controlBar.controlPanel.clearAnimation();
                 ((ActivityMirrorPlayBinding) binding).controlBar.controlPanel.setVisibility(View.GONE);
 
