@@ -1,6 +1,7 @@
 package com.pelnemex.mirror.tv.googlecast;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
@@ -8,9 +9,13 @@ import android.net.Uri;
 import android.os.Looper;
 import android.widget.TextView;
 
+import androidx.fragment.app.FragmentActivity;
+
 import com.google.android.gms.cast.MediaInfo;
 import com.google.android.gms.cast.MediaLoadRequestData;
 import com.google.android.gms.cast.MediaMetadata;
+import com.google.android.gms.cast.tv.CastReceiverContext;
+import com.google.android.gms.cast.tv.SenderDisconnectedEventInfo;
 import com.google.android.gms.common.images.WebImage;
 import com.pelnemex.mirror.tv.GlobalApplication;
 import com.pelnemex.mirror.tv.R;
@@ -22,6 +27,9 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
+
+import java.util.ArrayList;
+import java.util.List;
 
 /**
  * A Cast sender's LOAD, as Play services hands it to the app (the Cast TV stand-in's intent),
@@ -53,6 +61,32 @@ public class GoogleCastLoadTest {
 
         TextView title = player.get().findViewById(R.id.title_text);
         assertEquals("Big Buck Bunny", title.getText().toString());
+        player.pause().stop().destroy();
+    }
+
+    @Test
+    public void aLoadThatOpensThePlayerOverAnotherScreenKeepsItsSender() {
+        List<String> gone = new ArrayList<>();
+        CastReceiverContext.EventCallback callback = new CastReceiverContext.EventCallback() {
+            @Override
+            public void onSenderDisconnected(SenderDisconnectedEventInfo info) {
+                gone.add(info.getSenderInfo().getSenderId());
+            }
+        };
+        CastReceiverContext.getInstance().registerEventCallback(callback);
+        MediaInfo media = new MediaInfo.Builder("movie-2").setContentUrl("http://127.0.0.1/movie.mp4").build();
+        Intent load = new Intent(RuntimeEnvironment.getApplication(), GoogleVideoActivity.class)
+                .setAction("com.google.android.gms.cast.tv.action.LOAD")
+                .putExtra("senderId", "phone-2")
+                .putExtra("loadRequestData", new MediaLoadRequestData.Builder().setMediaInfo(media).build().toJson().toString());
+
+        // As the system launches one screen over another: the old one stops after the new one starts.
+        ActivityController<FragmentActivity> home = Robolectric.buildActivity(FragmentActivity.class).setup().pause();
+        ActivityController<GoogleVideoActivity> player = Robolectric.buildActivity(GoogleVideoActivity.class, load).setup();
+        home.stop();
+        shadowOf(Looper.getMainLooper()).idle();
+        CastReceiverContext.getInstance().unregisterEventCallback(callback);
+        assertTrue(gone.isEmpty());
         player.pause().stop().destroy();
     }
 }
