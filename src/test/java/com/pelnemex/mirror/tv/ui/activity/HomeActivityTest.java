@@ -117,6 +117,15 @@ public class HomeActivityTest {
     }
 
     @Test
+    public void theSearchTheScreenStartsShowsForItsFullSixSeconds() {
+        View searching = home.findViewById(R.id.loading_view);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        assertEquals(View.VISIBLE, searching.getVisibility());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
+        assertEquals(View.INVISIBLE, searching.getVisibility());
+    }
+
+    @Test
     public void phonesThatJoinLaterShowAsTilesAndOneThatLeavesGoes() throws Exception {
         // The channel service the app started, created as the system would.
         Application app = RuntimeEnvironment.getApplication();
