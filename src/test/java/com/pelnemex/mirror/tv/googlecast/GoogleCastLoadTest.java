@@ -89,4 +89,27 @@ public class GoogleCastLoadTest {
         assertTrue(gone.isEmpty());
         player.pause().stop().destroy();
     }
+
+    @Test
+    public void loadWithoutAnImageStillShowsItsTitle() {
+        MediaMetadata metadata = new MediaMetadata(MediaMetadata.MEDIA_TYPE_MOVIE);
+        metadata.putString(MediaMetadata.KEY_TITLE, "Big Buck Bunny");
+        MediaInfo media = new MediaInfo.Builder("movie-1")
+                .setContentUrl("http://127.0.0.1/movie.mp4")
+                .setContentType("video/mp4")
+                .setMetadata(metadata)
+                .build();
+        MediaLoadRequestData request = new MediaLoadRequestData.Builder().setMediaInfo(media).build();
+        Intent load = new Intent(RuntimeEnvironment.getApplication(), GoogleVideoActivity.class)
+                .setAction("com.google.android.gms.cast.tv.action.LOAD")
+                .putExtra("senderId", "phone-1")
+                .putExtra("loadRequestData", request.toJson().toString());
+
+        ActivityController<GoogleVideoActivity> player = Robolectric.buildActivity(GoogleVideoActivity.class, load).setup();
+        shadowOf(Looper.getMainLooper()).idle();
+
+        TextView title = player.get().findViewById(R.id.title_text);
+        assertEquals("Big Buck Bunny", title.getText().toString());
+        player.pause().stop().destroy();
+    }
 }
