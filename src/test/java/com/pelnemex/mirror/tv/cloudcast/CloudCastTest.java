@@ -141,6 +141,28 @@ public class CloudCastTest {
     }
 
     @Test
+    public void sessionTimerArmedBeforeBackSendsNoSecondStopShare() {
+        String code = startSocketAndWaitForCode();
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), RTCRoomswActivity.class)
+                .putExtra("userId", Integer.parseInt(code))
+                .putExtra("room", "phone-room")
+                .putExtra("token", "rtc-token");
+        ActivityController<RTCRoomswActivity> room = Robolectric.buildActivity(RTCRoomswActivity.class, intent).setup();
+        waitUntil("joinSuccess at the gateway", () -> lastAction("joinSuccess") != null);
+        // Status 206 from the gateway, as RtcSocketService passes it on: arms the 15 s session timer.
+        ResultEvent event = new ResultEvent();
+        event.setCode(206);
+        ObserverHub.INSTANCE.notifyObservers(event);
+
+        room.get().onBackPressed();
+        waitUntil("stopShare at the gateway", () -> lastAction("stopShare") != null);
+        room.pause().stop().destroy();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(16));
+        runFor(500);
+        assertEquals(1, countActions("stopShare"));
+    }
+
+    @Test
     public void refusedCodeRequestKeepsTheCodeAndTellsNoOne() {
         String before = CloudAuthManager.getInstance().getAuthCode();
         final List<Object> notified = new ArrayList<>();
