@@ -259,6 +259,10 @@ public class RTCRoomswActivity extends AppCompatActivity implements ValueListene
         token = getIntent().getStringExtra("token");
 
         // The "room" extra is used as the RTC channel name and as the name sent with stopShare.
+        if (GlobalApplication.getInstance().getRtcEngine() == null) {
+            finish();
+            return;
+        }
         joinChannel2(roomName, token, userId);
 
         GlobalApplication.getInstance().addRtcListener(rtcEventListener);
