@@ -34,7 +34,7 @@ public class CloudCodeLogic {
                 new ResultCallback<AnonymousUser>() {
                     @Override
                     public void onSuccess(AnonymousUser data) {
-                        WXCastLog.d(TAG, "getTVCloudCode onSuccess: " + data.getApiToken());
+                        WXCastLog.d(TAG, "getTVCloudCode onSuccess");
                         loadUserCloudCode(data.getApiToken());
 
                     }
