@@ -59,4 +59,11 @@ public class FirstLaunchConsentTest {
         assertFalse(BusinessSdk.getInstance().getLocalMirror());
         assertNull(consent(Robolectric.buildActivity(HomeActivity.class).setup().get()));
     }
+
+    @Test
+    public void consentDialogIsFullScreen() {
+        android.view.Window window = ((androidx.fragment.app.DialogFragment) consent(
+                Robolectric.buildActivity(HomeActivity.class).setup().get())).requireDialog().getWindow();
+        assertTrue((window.getAttributes().flags & android.view.WindowManager.LayoutParams.FLAG_FULLSCREEN) != 0);
+    }
 }
