@@ -66,7 +66,7 @@ public class IosCastGuideFragment extends Fragment {
         ThreadManager.getInstance().execute(new Runnable() {
             @Override
             public void run() {
-                JSONObject selfInfo = QrCodeUtils.createDeviceModel(getContext()).toJson();
+                JSONObject selfInfo = QrCodeUtils.createDeviceModel(GlobalApplication.getAppContext()).toJson();
                 try {
                     selfInfo.put("Key", "OpenService");
                     selfInfo.put("KEY", "StartMirror");
@@ -79,7 +79,7 @@ public class IosCastGuideFragment extends Fragment {
                 } catch (UnsupportedEncodingException e) {
                     e.printStackTrace();
                 }
-                Bitmap codeBitmap = QrCodeUtils.createQrCodeWithLogo(ShareUrlProvider.getUrl() + "?scene=" + encodeStr, AutoSizeUtils.dp2px(GlobalApplication.getAppContext(), 140), AutoSizeUtils.dp2px(GlobalApplication.getAppContext(), 140), BitmapFactory.decodeResource(getResources(), R.mipmap.logo_mirror));
+                Bitmap codeBitmap = QrCodeUtils.createQrCodeWithLogo(ShareUrlProvider.getUrl() + "?scene=" + encodeStr, AutoSizeUtils.dp2px(GlobalApplication.getAppContext(), 140), AutoSizeUtils.dp2px(GlobalApplication.getAppContext(), 140), BitmapFactory.decodeResource(GlobalApplication.getAppContext().getResources(), R.mipmap.logo_mirror));
                 // The worker thread may not touch the ImageView, so the bitmap is handed to the
                 // main looper.
                 new Handler(Looper.getMainLooper()).post(new Runnable() {
