@@ -8,12 +8,15 @@ import android.app.Activity;
 import android.graphics.SurfaceTexture;
 import android.media.AudioTrack;
 import android.os.Looper;
+import android.view.KeyEvent;
+import android.view.View;
 
 import com.pelnemex.airplay.AirplayDisplay;
 import com.pelnemex.airplay.advanced.api.callback.AirplayViewCallback;
 import com.pelnemex.airplay.advanced.receiver.AirplayMirrorLayout;
 import com.pelnemex.airplayreceiver.AirplayConfig;
 import com.pelnemex.airplayreceiver.dns.AirplayDiscoveryServer;
+import com.pelnemex.mirror.tv.R;
 import com.pelnemex.mirror.tv.mirrorreceiver.TvAirPlayActivity;
 
 import org.junit.After;
@@ -200,6 +203,15 @@ public class AirplayReceiverManagerTest {
             waitFor(() -> played.containsValue("5"));
         }
         waitFor(() -> screen.get().isFinishing()); // the screen closes when its sender leaves
+    }
+
+    @Test
+    public void aKeyWhileTheControlsSlideAwayBringsThemBack() {
+        TvAirPlayActivity screen = Robolectric.buildActivity(TvAirPlayActivity.class).setup().get();
+        screen.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        screen.onKeyDown(KeyEvent.KEYCODE_DPAD_UP, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_DPAD_UP));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1000));
+        assertEquals(View.VISIBLE, screen.findViewById(R.id.control_bar).getVisibility());
     }
 
     private static byte[] pcm(int value) {
