@@ -84,7 +84,7 @@ public class MirrorCastSender implements ChannelSocketServlet.ClientListener {
      */
     public void startMirrorService(int port) {
         WXCastLog.d(TAG, "startMirrorService port:" + port);
-        MirrorWebService.start2(MirrorCastApplication.getContext());
+        MirrorWebService.start(MirrorCastApplication.getContext());
     }
 
     public void stopMirrorService() {

@@ -106,11 +106,11 @@ class AirplayReceiverManager : AirplayCallBack {
         callbacks.clear()
     }
 
-    fun initPlayer2(activity: Activity, airplayViewCallback: AirplayViewCallback) {
+    fun initPlayer(activity: Activity, airplayViewCallback: AirplayViewCallback) {
         AirplayReceiverAdvanced.getInstance().initPlayer(activity, airplayViewCallback)
     }
 
-    fun releasePlayer2() {
+    fun releasePlayer() {
         AirplayReceiverAdvanced.getInstance().releasePlayer()
     }
 
@@ -125,25 +125,20 @@ class AirplayReceiverManager : AirplayCallBack {
         AirplayConfig.getInstance().setDeviceName(deviceName)
     }
 
-    fun setPortrait2(portrait: Boolean) {
+    fun setPortrait(portrait: Boolean) {
         AirPlayManager.getInstance().setPortrait(portrait)
     }
 
-    fun setSurfaceTextureCallback2(surfaceTextureCallback: TextureView.SurfaceTextureListener?) {
+    fun setSurfaceTextureCallback(surfaceTextureCallback: TextureView.SurfaceTextureListener?) {
         AirplayMirrorManager.getInstance().setSurfaceTextureCallback(surfaceTextureCallback)
     }
 
-    fun setSoftDecode2(softDecode:Boolean) {
+    fun setSoftDecode(softDecode:Boolean) {
         AirplayReceiverAdvanced.getInstance().setSoftDecode(softDecode)
     }
 
-    // HomeViewModel calls it under this name
-    fun setSoftDecode(softDecode: Boolean) {
-        setSoftDecode2(softDecode)
-    }
-
-    fun muteAudio2(ip: String) {
-        // muteAudio2 and unmuteAudio call the same SDK method, passing true and false
+    fun muteAudio(ip: String) {
+        // muteAudio and unmuteAudio call the same SDK method, passing true and false
         // respectively.
         AirplayReceiverAdvanced.getInstance().muteAudio(ip, true)
     }

@@ -97,11 +97,11 @@ class SenderManager : OnDeviceListener {
         MirrorCastSender.getInstance().unRegisterCustomMsgCallback(callback)
     }
 
-    fun sendCustomMsg2(ip: String, msg: String) {
+    fun sendCustomMsg(ip: String, msg: String) {
         MirrorCastSender.getInstance().sendCustomMsg(ip, msg)
     }
 
-    fun setDeviceName2(deviceName: String?) {
+    fun setDeviceName(deviceName: String?) {
         // Writes the name on MirrorCastApplication rather than through MirrorCastSender.
         MirrorCastApplication.getInstance().deviceName = deviceName
     }

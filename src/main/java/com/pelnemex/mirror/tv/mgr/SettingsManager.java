@@ -60,24 +60,24 @@ public class SettingsManager {
     private void loadSettings() {
         // All values except showUserLogin are kept in the "setting_info" group. Setters must use
         // the same group and key, or the loader returns defaults.
-        verifySuc = settingStore.getBoolean2("setting_info", verifySucKey, false);
+        verifySuc = settingStore.getBoolean("setting_info", verifySucKey, false);
 
         // If no resolution is stored, the default is 1 when SharedString.value is "ideahub" and 0
         // otherwise.
-        resolution = settingStore.getInt2("setting_info", resolutionKey, "ideahub".equals(SharedString.value) ? 1 : 0);
-        mirrorMode = settingStore.getInt2("setting_info", mirrorModeKey, 1);
-        firstOpen = settingStore.getBoolean2("setting_info", firstOpenKey, true);
+        resolution = settingStore.getInt("setting_info", resolutionKey, "ideahub".equals(SharedString.value) ? 1 : 0);
+        mirrorMode = settingStore.getInt("setting_info", mirrorModeKey, 1);
+        firstOpen = settingStore.getBoolean("setting_info", firstOpenKey, true);
         // Until setDeviceName is called, the device name falls back to Build.MODEL.
-        deviceName = settingStore.getString2("setting_info",deviceNameKey,android.os.Build.MODEL);
-        firstOpenApp = settingStore.getBoolean2("setting_info", firstOpenAppKey, true);
-        showMode = settingStore.getInt2("setting_info",showModeKey,0);
-        showPcCastTips = settingStore.getBoolean2("setting_info", firstShowPcCastTipsKey, true);
-        showAirplayCastTips = settingStore.getBoolean2("setting_info", firstShowAirplayCastTipsKey, true);
-        castQuality = settingStore.getInt2("setting_info", castQualityKey, 1);
-        showQualityTips = settingStore.getBoolean2("setting_info", showQualityTipsKey, true);
+        deviceName = settingStore.getString("setting_info",deviceNameKey,android.os.Build.MODEL);
+        firstOpenApp = settingStore.getBoolean("setting_info", firstOpenAppKey, true);
+        showMode = settingStore.getInt("setting_info",showModeKey,0);
+        showPcCastTips = settingStore.getBoolean("setting_info", firstShowPcCastTipsKey, true);
+        showAirplayCastTips = settingStore.getBoolean("setting_info", firstShowAirplayCastTipsKey, true);
+        castQuality = settingStore.getInt("setting_info", castQualityKey, 1);
+        showQualityTips = settingStore.getBoolean("setting_info", showQualityTipsKey, true);
 
         // showUserLogin is stored under "other_info", not "setting_info".
-        showUserLogin = settingStore.getBoolean2("other_info",showUserLoginKey,true);
+        showUserLogin = settingStore.getBoolean("other_info",showUserLoginKey,true);
 
     }
 

@@ -164,7 +164,7 @@ public class TvAirPlayActivity extends BaseActivity<ActivityMirrorPlayBinding> i
     }
 
     private void setupAirplayCallbacks() {
-        AirplayReceiverManager.getInstance().initPlayer2(this, new AirplayViewCallback() {
+        AirplayReceiverManager.getInstance().initPlayer(this, new AirplayViewCallback() {
             @Override
             public void addView(AirplayMirrorLayout airplayMirrorLayout, String mirror) {
                 // Holds the id of the most recent session only. Pause, resume and close act on
@@ -204,7 +204,7 @@ public class TvAirPlayActivity extends BaseActivity<ActivityMirrorPlayBinding> i
                 }
             }
         });
-        AirplayReceiverManager.getInstance().setSurfaceTextureCallback2(new TextureView.SurfaceTextureListener() {
+        AirplayReceiverManager.getInstance().setSurfaceTextureCallback(new TextureView.SurfaceTextureListener() {
             @Override
             public void onSurfaceTextureAvailable(SurfaceTexture surface, int width, int height) {
 
@@ -499,7 +499,7 @@ public class TvAirPlayActivity extends BaseActivity<ActivityMirrorPlayBinding> i
     protected void onPause() {
         // mirrorId stays empty until the first session arrives, so muting is skipped before then.
         if (!TextUtils.isEmpty(mirrorId)) {
-            AirplayReceiverManager.getInstance().muteAudio2(mirrorId);
+            AirplayReceiverManager.getInstance().muteAudio(mirrorId);
         }
         for (AirplayMirrorLayout airplayMirrorLayout : mirrorLayouts) {
             airplayMirrorLayout.pause();
@@ -530,7 +530,7 @@ public class TvAirPlayActivity extends BaseActivity<ActivityMirrorPlayBinding> i
 
         // mirrorId is null here if no session was ever added.
         AirplayReceiverManager.getInstance().closeConnection(mirrorId);
-        AirplayReceiverManager.getInstance().releasePlayer2();
+        AirplayReceiverManager.getInstance().releasePlayer();
 
         // Removing the observers keeps the managers from calling update on a destroyed activity.
         VipManager.INSTANCE.deleteObserver(this);

@@ -40,7 +40,7 @@ public class PreferenceHelper {
         editor.commit();
     }
 
-    public String getString2(String fileName, String key, String defaultValue) {
+    public String getString(String fileName, String key, String defaultValue) {
         SharedPreferences sharedPreferences = context.getSharedPreferences(fileName, Context.MODE_PRIVATE);
         return sharedPreferences.getString(key, defaultValue);
     }
@@ -52,7 +52,7 @@ public class PreferenceHelper {
         editor.commit();
     }
 
-    public int getInt2(String fileName, String key, int defaultValue) {
+    public int getInt(String fileName, String key, int defaultValue) {
         SharedPreferences sharedPreferences = context.getSharedPreferences(fileName, Context.MODE_PRIVATE);
         return sharedPreferences.getInt(key, defaultValue);
     }
@@ -66,7 +66,7 @@ public class PreferenceHelper {
         editor.commit();
     }
 
-    public boolean getBoolean2(String fileName, String key, Boolean defaultValue) {
+    public boolean getBoolean(String fileName, String key, Boolean defaultValue) {
         SharedPreferences sharedPreferences = context.getSharedPreferences(fileName, Context.MODE_PRIVATE);
         return sharedPreferences.getBoolean(key, defaultValue);
     }

@@ -84,7 +84,7 @@ public class AirplayReceiverManagerTest {
 
     @After
     public void tearDown() {
-        AirplayReceiverManager.getInstance().releasePlayer2();
+        AirplayReceiverManager.getInstance().releasePlayer();
         AirplayReceiverManager.getInstance().stop();
     }
 
@@ -100,7 +100,7 @@ public class AirplayReceiverManagerTest {
 
             // the player opens after onMirrorStart, so the session waited for it
             Activity player = Robolectric.buildActivity(Activity.class).setup().get();
-            AirplayReceiverManager.getInstance().initPlayer2(player, new AirplayViewCallback() {
+            AirplayReceiverManager.getInstance().initPlayer(player, new AirplayViewCallback() {
                 @Override
                 public void addView(AirplayMirrorLayout layout, String ip) {
                     views.add("add " + ip);
@@ -145,7 +145,7 @@ public class AirplayReceiverManagerTest {
             waitFor(() -> events.contains("start " + LOCAL_ID));
 
             Activity player = Robolectric.buildActivity(Activity.class).setup().get();
-            AirplayReceiverManager.getInstance().initPlayer2(player, new AirplayViewCallback() {
+            AirplayReceiverManager.getInstance().initPlayer(player, new AirplayViewCallback() {
                 @Override
                 public void addView(AirplayMirrorLayout layout, String ip) {
                     layouts.add(layout);

@@ -157,7 +157,7 @@ public class SenderManagerChannelTest {
         assertEquals(PEER_IP + "|{\"Action\":\"RefuseMirrorToTV\"}", next(custom));
 
         // TV -> phone: HomeActivity's cast request.
-        SenderManager.getInstance().sendCustomMsg2(PEER_IP, SenderManager.getInstance().getTvRequestCastJson());
+        SenderManager.getInstance().sendCustomMsg(PEER_IP, SenderManager.getInstance().getTvRequestCastJson());
         JSONObject received = new JSONObject(peerInbox.poll(5, TimeUnit.SECONDS));
         assertEquals("CustomMsg", received.getString("Action"));
         assertEquals("TvRequestCast", new JSONObject(received.getString("Msg")).getString("Action"));

@@ -153,13 +153,13 @@ class HomeActivity : BaseActivity<HomeActivityBinding>(), Observer {
                 CoroutineScope(Dispatchers.IO).launch {
                     if (SenderManager.instance.getClientVersion(ip) != null) {
                         showWaitingCastState()
-                        // Type 3 above client version 1814 and type 2 both use sendCustomMsg2.
+                        // Type 3 above client version 1814 and type 2 both use sendCustomMsg.
                         // Type 3 at or below 1814 uses AmcastManager.connectToDevice. Any other
                         // type only shows the waiting hint, which clears after its 20 s timeout.
                         if (device.deviceType == 3) {
                             if (SenderManager.instance.getClientVersion(ip)!! > 1814) {
                                 SenderManager.instance
-                                    .sendCustomMsg2(device.ipAddress, SenderManager.instance.tvRequestCastJson)
+                                    .sendCustomMsg(device.ipAddress, SenderManager.instance.tvRequestCastJson)
                             } else {
                                 AmcastManager.instance.connectToDevice(device.ipAddress, castConnectCallback = object : AuthorizationListener {
                                     // Accepted and refused both hide the waiting hint at once,
@@ -175,7 +175,7 @@ class HomeActivity : BaseActivity<HomeActivityBinding>(), Observer {
                             }
 
                         } else if (device.deviceType == 2) {
-                            SenderManager.instance.sendCustomMsg2(device.ipAddress, SenderManager.instance.tvRequestCastJson)
+                            SenderManager.instance.sendCustomMsg(device.ipAddress, SenderManager.instance.tvRequestCastJson)
                         }
                     } else {
                         // 未获取到客户端版本，移除该设备并刷新
@@ -653,7 +653,7 @@ class HomeActivity : BaseActivity<HomeActivityBinding>(), Observer {
         binding.textSecond.text = deviceNameEvent.value
         DLNAReceiverManager.getInstance().setServerName(name)
         DLNAReceiverManager.getInstance().restartServer()
-        SenderManager.instance.setDeviceName2(name)
+        SenderManager.instance.setDeviceName(name)
         AirplayReceiverManager.instance.setDeviceName(name)
         AirplayReceiverManager.instance.restart()
         AmcastManager.instance.setDeviceName(name)

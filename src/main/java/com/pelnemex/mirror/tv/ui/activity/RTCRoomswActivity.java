@@ -127,7 +127,7 @@ public class RTCRoomswActivity extends AppCompatActivity implements ValueListene
         }
     };
 
-    private void joinChannel2(String channelName, String token, int userId) {
+    private void joinChannel(String channelName, String token, int userId) {
         // Joining cancels any pending stop timeout, which also clears
         // GlobalApplication.deviceName.
         cancelStopTimeout();
@@ -186,7 +186,7 @@ public class RTCRoomswActivity extends AppCompatActivity implements ValueListene
     private void stopCloudCast() {
         Log.d("tag---", "RTCRoomActivity stopCloudCast:" + roomName);
         cancelStopTimeout();
-        leaveChannel2();
+        leaveChannel();
         Map<String, String> params = new HashMap<>();
         params.put("channel_name", roomName);
         CloudWebSocketManager.getInstance().sendActionAsync("stopShare", params);
@@ -263,7 +263,7 @@ public class RTCRoomswActivity extends AppCompatActivity implements ValueListene
             finish();
             return;
         }
-        joinChannel2(roomName, token, userId);
+        joinChannel(roomName, token, userId);
 
         GlobalApplication.getInstance().addRtcListener(rtcEventListener);
         // Registration makes ResultEvent values reach onValueChanged, and IntEvent(3) (socket lost)
@@ -314,7 +314,7 @@ public class RTCRoomswActivity extends AppCompatActivity implements ValueListene
         sessionTimeoutArmed = false;
     }
 
-    private void leaveChannel2() {
+    private void leaveChannel() {
         GlobalApplication.getInstance().getRtcEngine().leaveChannel();
     }
 }

@@ -122,7 +122,7 @@ public class OrientationDialog extends DialogFragment implements View.OnClickLis
             if (mode != 0) {
                 // change setting
                 SettingsManager.getInstance().setShowMode(0);
-                AirplayReceiverManager.getInstance().setPortrait2(false);
+                AirplayReceiverManager.getInstance().setPortrait(false);
                 AmcastManager.getInstance().setPortrait(false);
 
             }
@@ -137,7 +137,7 @@ public class OrientationDialog extends DialogFragment implements View.OnClickLis
                 // The receivers get portrait=true only when ScreenUtil.hasPortraitFeature() is
                 // false. On screens with that feature they get false, as they do for landscape and
                 // auto.
-                AirplayReceiverManager.getInstance().setPortrait2(!ScreenUtil.hasPortraitFeature());
+                AirplayReceiverManager.getInstance().setPortrait(!ScreenUtil.hasPortraitFeature());
                 AmcastManager.getInstance().setPortrait(!ScreenUtil.hasPortraitFeature());
 
             }
@@ -149,7 +149,7 @@ public class OrientationDialog extends DialogFragment implements View.OnClickLis
             if (mode != 2) {
                 // change setting
                 SettingsManager.getInstance().setShowMode(2);
-                AirplayReceiverManager.getInstance().setPortrait2(false);
+                AirplayReceiverManager.getInstance().setPortrait(false);
                 AmcastManager.getInstance().setPortrait(false);
 
             }

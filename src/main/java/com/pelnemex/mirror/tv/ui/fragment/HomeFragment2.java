@@ -186,7 +186,7 @@ public class HomeFragment2 extends Fragment {
                 SettingsManager.getInstance().setMirrorMode(1);
                 mViewModel.updateMirrorMode(1);
                 ReceiverConfig.getInstance().setSoftDecode(false);
-                AirplayReceiverManager.getInstance().setSoftDecode2(false);
+                AirplayReceiverManager.getInstance().setSoftDecode(false);
                 AmcastManager.getInstance().setSoftDecode(false);
                 // Devices that report portrait support reset to show mode 1; all others reset to
                 // 0.
@@ -197,7 +197,7 @@ public class HomeFragment2 extends Fragment {
                     SettingsManager.getInstance().setShowMode(0);
                     mViewModel.updateOrientation(0);
                 }
-                AirplayReceiverManager.getInstance().setPortrait2(false);
+                AirplayReceiverManager.getInstance().setPortrait(false);
                 AmcastManager.getInstance().setPortrait(false);
                 // The device name resets to the hardware model. The event is posted only when the
                 // name actually changes.
@@ -229,7 +229,7 @@ public class HomeFragment2 extends Fragment {
                 }
                 boolean isSoftDecode = (mode == 2);
                 ReceiverConfig.getInstance().setSoftDecode(isSoftDecode);
-                AirplayReceiverManager.getInstance().setSoftDecode2(isSoftDecode);
+                AirplayReceiverManager.getInstance().setSoftDecode(isSoftDecode);
                 AmcastManager.getInstance().setSoftDecode(isSoftDecode);
             } else if (id == R.id.rl_ap_dpi) {
                 // Toggles between the two resolutions: 1 becomes 0, and any other stored value

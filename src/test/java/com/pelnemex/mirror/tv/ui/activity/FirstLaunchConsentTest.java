@@ -47,7 +47,7 @@ public class FirstLaunchConsentTest {
         home = Robolectric.buildActivity(HomeActivity.class).setup().get();
         consent(home).requireView().findViewById(R.id.tv_agree).performClick();
         assertNull(consent(home));
-        assertFalse(PreferenceHelper.getInstance().getBoolean2("setting_info", "firstOpenApp", true));
+        assertFalse(PreferenceHelper.getInstance().getBoolean("setting_info", "firstOpenApp", true));
         for (int i = 0; i < 100 && !DlnaServiceManager.getInstance().isStarted(); i++) {
             Thread.sleep(50);
             ShadowLooper.idleMainLooper();

@@ -31,7 +31,7 @@ public class MirrorWebService extends Service {
     private View floatingView;
     private volatile boolean stopRequested;
 
-    public static void start2(Context context) {
+    public static void start(Context context) {
         DebugLog.log(logTag, "start MirrorWebService");
         try {
             Intent intent = new Intent();
