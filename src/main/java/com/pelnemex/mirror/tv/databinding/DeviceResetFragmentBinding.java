@@ -46,11 +46,11 @@ public class DeviceResetFragmentBinding extends BaseDeviceBinding {
     @NonNull
     private final RelativeLayout mRootLayout;
     @NonNull
-    private final TextView mTitleText;
+    private final TextView mMirrorModeText;
     @NonNull
-    private final TextView mSubtitleText;
+    private final TextView mQualityText;
     @NonNull
-    private final TextView mDeviceNameText;
+    private final TextView mOrientationText;
     private DeviceResetClickListener mClickListener;
 
     public DeviceResetFragmentBinding(@Nullable DataBindingComponent bindingComponent, @NonNull View root) {
@@ -92,10 +92,10 @@ public class DeviceResetFragmentBinding extends BaseDeviceBinding {
             mDirtyFlags = 0;
         }
         DeviceInfo deviceInfo = this.deviceInfo;
-        String deviceInfoSubtitle = null;
-        String deviceInfoTitle = null;
+        String deviceInfoQuality = null;
+        String deviceInfoMirrorMode = null;
         MainClickHandler clickHandler = this.clickHandler;
-        String deviceInfoDeviceName = null;
+        String deviceInfoOrientation = null;
 
         // 0x5 is 0x1 | 0x4, so the text refreshes on a new deviceInfo or after invalidateAll. A
         // null deviceInfo leaves all three strings null.
@@ -104,12 +104,12 @@ public class DeviceResetFragmentBinding extends BaseDeviceBinding {
 
 
             if (deviceInfo != null) {
-                // read deviceInfo.deviceName
-                deviceInfoDeviceName = deviceInfo.getOrientation();
-                // read deviceInfo.subtitle
-                deviceInfoSubtitle = deviceInfo.getQuality();
-                // read deviceInfo.title
-                deviceInfoTitle = deviceInfo.getMirrorMode();
+                // read deviceInfo.orientation
+                deviceInfoOrientation = deviceInfo.getOrientation();
+                // read deviceInfo.quality
+                deviceInfoQuality = deviceInfo.getQuality();
+                // read deviceInfo.mirrorMode
+                deviceInfoMirrorMode = deviceInfo.getMirrorMode();
             }
         }
         DeviceResetClickListener clickHandlerOnItemClickAndroidViewViewAnd = null;
@@ -129,9 +129,9 @@ public class DeviceResetFragmentBinding extends BaseDeviceBinding {
                 }
         }
         if ((dirtyFlags & 0x5L) != 0) {
-            TextViewBindingAdapter.setText(this.mTitleText, deviceInfoTitle);
-            TextViewBindingAdapter.setText(this.mSubtitleText, deviceInfoSubtitle);
-            TextViewBindingAdapter.setText(this.mDeviceNameText, deviceInfoDeviceName);
+            TextViewBindingAdapter.setText(this.mMirrorModeText, deviceInfoMirrorMode);
+            TextViewBindingAdapter.setText(this.mQualityText, deviceInfoQuality);
+            TextViewBindingAdapter.setText(this.mOrientationText, deviceInfoOrientation);
         }
         if ((dirtyFlags & 0x6L) != 0) {
             this.itemOne.setOnClickListener(clickHandlerOnItemClickAndroidViewViewAnd);
@@ -217,12 +217,12 @@ public class DeviceResetFragmentBinding extends BaseDeviceBinding {
         // the root.
         this.mRootLayout = (android.widget.RelativeLayout) bindings[0];
         this.mRootLayout.setTag(null);
-        this.mTitleText = (android.widget.TextView) bindings[4];
-        this.mTitleText.setTag(null);
-        this.mSubtitleText = (android.widget.TextView) bindings[6];
-        this.mSubtitleText.setTag(null);
-        this.mDeviceNameText = (android.widget.TextView) bindings[8];
-        this.mDeviceNameText.setTag(null);
+        this.mMirrorModeText = (android.widget.TextView) bindings[4];
+        this.mMirrorModeText.setTag(null);
+        this.mQualityText = (android.widget.TextView) bindings[6];
+        this.mQualityText.setTag(null);
+        this.mOrientationText = (android.widget.TextView) bindings[8];
+        this.mOrientationText.setTag(null);
         this.itemOne.setTag(null);
         this.itemTwo.setTag(null);
         this.itemThree.setTag(null);
