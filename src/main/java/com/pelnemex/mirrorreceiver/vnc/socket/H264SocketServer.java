@@ -261,11 +261,11 @@ public class H264SocketServer {
                         if (bFirst) {
                             if (videoHeight == 0 || videoWidth == 0) {
                                 if (!mDecoder.prepare(1920, 1080)) {
-                                    VNCSocketManager.getInstance().notifyDataChanged(4672, null);
+                                    VNCSocketManager.getInstance().notifyDataChanged(VNCSocketManager.REQUEST_REDUCE_SCREEN_PIX, null);
                                 }
                             } else {
                                 if (!mDecoder.prepare(videoWidth, videoHeight)) {
-                                    VNCSocketManager.getInstance().notifyDataChanged(4672, null);
+                                    VNCSocketManager.getInstance().notifyDataChanged(VNCSocketManager.REQUEST_REDUCE_SCREEN_PIX, null);
                                 }
                             }
                             bFirst = false;
