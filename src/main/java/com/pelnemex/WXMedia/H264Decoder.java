@@ -58,12 +58,12 @@ public class H264Decoder
      * Each frame goes to the data callback first and then to the surface view, and both receive
      * the same y, u and v buffers. An id with neither entry is dropped silently.
      */
-    public static void Draw(long decordId, ByteBuffer y, ByteBuffer u, ByteBuffer v)
+    public static void Draw(long decoderId, ByteBuffer y, ByteBuffer u, ByteBuffer v)
     {
-        if (dataCallbacks.containsKey(decordId)) {
-            dataCallbacks.get(decordId).onDataCallback(decordId, y, u, v);
+        if (dataCallbacks.containsKey(decoderId)) {
+            dataCallbacks.get(decoderId).onDataCallback(decoderId, y, u, v);
         }
-        MyGlSurfaceView surfaceView = surfaceviews.get(decordId);
+        MyGlSurfaceView surfaceView = surfaceviews.get(decoderId);
         if (surfaceView != null) {
             surfaceView.drawFrame(y, u, v);
         }
@@ -84,15 +84,15 @@ public class H264Decoder
     public static HashMap<Long, H264DecoderCallback> dataCallbacks = new HashMap<>();
 
     public interface H264DecoderCallback {
-        void onDataCallback(long decordId, ByteBuffer y, ByteBuffer u, ByteBuffer v);
+        void onDataCallback(long decoderId, ByteBuffer y, ByteBuffer u, ByteBuffer v);
     }
 
-    public static void addDataCallback(long decordId, H264DecoderCallback callback) {
-        dataCallbacks.put(decordId, callback);
+    public static void addDataCallback(long decoderId, H264DecoderCallback callback) {
+        dataCallbacks.put(decoderId, callback);
     }
 
-    public static void removeDataCallback(long decordId) {
-        dataCallbacks.remove(decordId);
+    public static void removeDataCallback(long decoderId) {
+        dataCallbacks.remove(decoderId);
     }
 
 }

@@ -133,8 +133,8 @@ public class AirplayMirrorLayout extends RelativeLayout implements WxCastRenderV
             mMirrorSurfaceView.setFrameSize(mMediaFormatWidth, mMediaFormatHeight);
             bufferSoftDecode.initSoftDecode(mMediaFormatWidth, mMediaFormatHeight, new H264Decoder.H264DecoderCallback() {
                 @Override
-                public void onDataCallback(long presentationTimeUs, ByteBuffer buffer, ByteBuffer buffer1, ByteBuffer buffer2) {
-                    mMirrorSurfaceView.updateFrame(buffer, buffer1, buffer2);
+                public void onDataCallback(long decoderId, ByteBuffer y, ByteBuffer u, ByteBuffer v) {
+                    mMirrorSurfaceView.updateFrame(y, u, v);
                 }
             });
             // Carries a pause that was requested before this decoder existed over to the new
