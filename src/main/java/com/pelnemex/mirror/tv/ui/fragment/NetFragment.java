@@ -48,7 +48,7 @@ public class NetFragment extends Fragment {
         netViewModel = new ViewModelProvider(this, new ViewModelProvider.AndroidViewModelFactory(GlobalApplication.getInstance()))
                 .get(MirrorStateViewModel.class);
         View root;
-        TextView holdableView;
+        TextView contactUsView;
         if (ScreenUtil.isPortraitAllowed()) {
             BaseNetCheckBinding baseBinding = DataBindingUtil.inflate(inflater, R.layout.fragment_net, container, false);
             root = baseBinding.getRoot();
@@ -58,7 +58,7 @@ public class NetFragment extends Fragment {
                     baseBinding.setNetState(mirrorState);
                 }
             });
-            holdableView = baseBinding.tvContactUs;
+            contactUsView = baseBinding.tvContactUs;
         }else{
             NetPortraitBinding netPortraitBinding = DataBindingUtil.inflate(inflater, R.layout.fragment_net_portrait, container, false);
             root = netPortraitBinding.getRoot();
@@ -68,25 +68,25 @@ public class NetFragment extends Fragment {
                     netPortraitBinding.setNetState(mirrorState);
                 }
             });
-            holdableView = netPortraitBinding.tvContactUs;
+            contactUsView = netPortraitBinding.tvContactUs;
         }
         // A fresh MirrorState gives the bindings a state to show before NetworkChecker reports
         // anything.
         MirrorState data = new MirrorState();
         netViewModel.getLiveData().setValue(data);
         // Contact-us takes the initial focus.
-        holdableView.requestFocus();
-        holdableView.setOnClickListener(new View.OnClickListener() {
+        contactUsView.requestFocus();
+        contactUsView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 // Only the exact locale string "zh_CN" opens the QR contact dialog. Every other
                 // locale gets the email dialog.
                 if ("zh_CN".equals(LocaleUtil.getLocaleString())){
-                    ContactUsDialog qrCodeDialog = new ContactUsDialog();
-                    qrCodeDialog.show(getChildFragmentManager(), "contactUsFragmentDialog");
+                    ContactUsDialog contactUsDialog = new ContactUsDialog();
+                    contactUsDialog.show(getChildFragmentManager(), "contactUsFragmentDialog");
                 }else{
-                    ContactUsEmailDialog qrCodeDialog = new ContactUsEmailDialog();
-                    qrCodeDialog.show(getChildFragmentManager(), "contactUsSmsFragmentDialog");
+                    ContactUsEmailDialog contactUsEmailDialog = new ContactUsEmailDialog();
+                    contactUsEmailDialog.show(getChildFragmentManager(), "contactUsSmsFragmentDialog");
                 }
             }
         });
