@@ -55,10 +55,10 @@ public class CastGuideFragment extends Fragment {
             view = contentBaseQrCodeBinding.getRoot();
             qrImage = contentBaseQrCodeBinding.qrCodeImage;
         } else {
-            ImageLinearBinding whiteBoardLandscapeBinding =
+            ImageLinearBinding portraitBinding =
                     DataBindingUtil.inflate(inflater, R.layout.fragment_android_cast_guide_portrait, container, false);
-            view = whiteBoardLandscapeBinding.getRoot();
-            qrImage = whiteBoardLandscapeBinding.qrCodeImage;
+            view = portraitBinding.getRoot();
+            qrImage = portraitBinding.qrCodeImage;
         }
         loadQrCode();
         return view;
