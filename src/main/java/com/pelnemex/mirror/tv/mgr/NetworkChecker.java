@@ -43,18 +43,18 @@ public class NetworkChecker {
      * latency in ms, or -1 if it could not be determined.
      */
     private int getAveragePing(String ipAddress, int count) {
-        int zhengze = ipAddress.lastIndexOf(".");
+        int lastDot = ipAddress.lastIndexOf(".");
         int avgPing = -1;
-        if (zhengze == -1) return -1;
+        if (lastDot == -1) return -1;
         String line;
-        String strPing = ipAddress.substring(0, zhengze);
-        strPing += ".1";
+        String gatewayIp = ipAddress.substring(0, lastDot);
+        gatewayIp += ".1";
         Process pro = null;
         BufferedReader buf = null;
         try {
             // Reading stdout until it ends blocks for the whole run, about count seconds at ping's
             // default one-second interval.
-            pro = Runtime.getRuntime().exec("/system/bin/ping -c " + count + " " + strPing);
+            pro = Runtime.getRuntime().exec("/system/bin/ping -c " + count + " " + gatewayIp);
             buf = new BufferedReader(new InputStreamReader(pro.getInputStream()));
             while ((line = buf.readLine()) != null) {
                 if (line.contains("avg")) {
