@@ -130,8 +130,8 @@ public class AudioSocketServer {
         boolean isStop = false;
         final int MAX_BUFFER = 8192;
 
-        byte[] temp;
-        byte[] text;
+        byte[] chunk;
+        byte[] pcmData;
 
         public SocketClient(Socket sock) {
             Logger.d(TAG, "SocketClient new");
@@ -176,8 +176,8 @@ public class AudioSocketServer {
                 }
                 sock = null;
 
-                temp = null;
-                text = null;
+                chunk = null;
+                pcmData = null;
 
                 Logger.d(TAG, "socket close over!");
                 synchronized (mSocketMap) {
@@ -196,37 +196,37 @@ public class AudioSocketServer {
                 if (isStop) {
                     return new byte[0];
                 } else {
-                    int lrlmas = 0;
-                    lrlmas = is.available();
+                    int count = 0;
+                    count = is.available();
                     int first = -1;
-                    if (lrlmas == 0) {
+                    if (count == 0) {
                         first = is.read();
                         if (first < 0)
                             return null;
-                        lrlmas = is.available();
+                        count = is.available();
                     }
                     int lead = first < 0 ? 0 : 1;
-                    text = new byte[lrlmas + lead];
+                    pcmData = new byte[count + lead];
                     if (lead == 1)
-                        text[0] = (byte) first;
-                    int ltmp, lbufi = lead;
-                    ltmp = lrlmas;
-                    while (ltmp > 0) {
-                        if (MAX_BUFFER < ltmp) {
-                            temp = new byte[MAX_BUFFER];
+                        pcmData[0] = (byte) first;
+                    int remaining, offset = lead;
+                    remaining = count;
+                    while (remaining > 0) {
+                        if (MAX_BUFFER < remaining) {
+                            chunk = new byte[MAX_BUFFER];
                         } else {
-                            temp = new byte[ltmp];
+                            chunk = new byte[remaining];
                         }
                         if (!isStop) {
-                            lrlmas = is.read(temp);
-                            System.arraycopy(temp, 0, text, lbufi, lrlmas);
-                            lbufi += lrlmas;
-                            ltmp -= lrlmas;
+                            count = is.read(chunk);
+                            System.arraycopy(chunk, 0, pcmData, offset, count);
+                            offset += count;
+                            remaining -= count;
                         } else {
                             return new byte[0];
                         }
                     }
-                    return text;
+                    return pcmData;
                 }
             }
         }
