@@ -147,20 +147,20 @@ class HomeViewModel(activity: HomeActivity?, binding: HomeActivityBinding) : Vie
         AppLogger.debug(TAG, "amCastSenderCustomMsg:$msg")
         // A malformed message is logged and dropped. A message without "Action" and actions other
         // than the two below are ignored.
-        val mServiceJson = try {
+        val msgJson = try {
             JSONObject(msg)
         } catch (e: JSONException) {
             AppLogger.error(e, e.message)
             return@CustomMsgCallback
         }
-        val action = mServiceJson.opt("Action")
+        val action = msgJson.opt("Action")
         when (action) {
             "AcceptMirrorToTV" -> {
                 AppLogger.debug(TAG, "AcceptMirrorToTV")
                 // Falls back to 15333 when "Port" is missing or not an int.
                 var port = 15333
                 try {
-                    port = mServiceJson.getInt("Port")
+                    port = msgJson.getInt("Port")
                 } catch (e: Exception) {
                     AppLogger.error(e, e.message)
                 }
