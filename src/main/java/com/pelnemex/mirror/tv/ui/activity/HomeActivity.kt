@@ -303,9 +303,9 @@ class HomeActivity : BaseActivity<HomeActivityBinding>(), Observer {
         // 刷新分享码
         viewModel.showPin()
         var hint = getString(R.string.key_noDeviceHint4)
-        var hintHign = getString(R.string.key_cloudCast)
+        var highlight = getString(R.string.key_cloudCast)
         // 查找要设置样式的文本起始索引
-        val startIndex = hint.lastIndexOf(hintHign)
+        val startIndex = hint.lastIndexOf(highlight)
 
         // 创建 SpannableString 对象
         var spannableHint = SpannableString(hint)
@@ -314,13 +314,13 @@ class HomeActivity : BaseActivity<HomeActivityBinding>(), Observer {
             spannableHint.setSpan(
                 StyleSpan(Typeface.BOLD),
                 startIndex,
-                startIndex + hintHign.length,
+                startIndex + highlight.length,
                 Spanned.SPAN_INCLUSIVE_EXCLUSIVE
             )
             spannableHint.setSpan(
                 ForegroundColorSpan(Color.parseColor("#BA946F")),
                 startIndex,
-                startIndex + hintHign.length,
+                startIndex + highlight.length,
                 Spanned.SPAN_INCLUSIVE_EXCLUSIVE
             )
         }
