@@ -166,8 +166,8 @@ public class MirrorAudioSocketServlet extends WebSocketServlet {
         }
 
         @Override
-        public void onMessage(byte[] bytes, int i, int i1) {
-            String msg = new String(bytes, i, i1);
+        public void onMessage(byte[] data, int offset, int length) {
+            String msg = new String(data, offset, length);
             do_receiveMsg(msg);
         }
 
