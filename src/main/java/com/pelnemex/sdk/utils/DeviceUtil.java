@@ -37,13 +37,13 @@ public class DeviceUtil {
         return MD5.getMD5(calculateBuildValue(false) + getOrCreateSerialId(context));
     }
 
-    private static String calculateBuildValue(boolean containsOsVersion) {
+    private static String calculateBuildValue(boolean containsCpuAbi) {
         try {
             StringBuilder builder = new StringBuilder();
             builder.append("35");
             builder.append(Build.BOARD.length() % 10);
             builder.append(Build.BRAND.length() % 10);
-            if (containsOsVersion)
+            if (containsCpuAbi)
                 builder.append(Build.CPU_ABI.length() % 10);
             builder.append(Build.DEVICE.length() % 10);
             builder.append(Build.DISPLAY.length() % 10);
@@ -55,12 +55,10 @@ public class DeviceUtil {
             builder.append(Build.TAGS.length() % 10);
             builder.append(Build.TYPE.length() % 10);
             builder.append(Build.USER.length() % 10);
-            String instanceId = builder.toString();
-            return instanceId;
+            return builder.toString();
         } catch (Exception e) {
             Log.e(TAG, "calculateBuildValue:" + e.getMessage());
-            String instanceId = "";
-            return instanceId;
+            return "";
         }
     }
 
