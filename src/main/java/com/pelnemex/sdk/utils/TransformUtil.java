@@ -43,11 +43,11 @@ public class TransformUtil {
                 List<ActiveFunction> list = new ArrayList<>();
                 for (int i = 0; i < functions.length(); i++) {
                     ActiveFunction function = new ActiveFunction();
-                    JSONObject ojb = functions.getJSONObject(i);
-                    function.setName(ojb.getString("name"));
+                    JSONObject functionJson = functions.getJSONObject(i);
+                    function.setName(functionJson.getString("name"));
                     // A missing "extra" becomes "", never null; a missing "name" throws and ends
                     // parsing.
-                    String value = ojb.has("extra") ? ojb.getString("extra") : "";
+                    String value = functionJson.has("extra") ? functionJson.getString("extra") : "";
                     function.setExtra(value);
                     list.add(function);
                 }

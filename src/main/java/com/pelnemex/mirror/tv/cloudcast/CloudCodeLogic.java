@@ -51,18 +51,18 @@ public class CloudCodeLogic {
         String requestUrl = ApiConfig.getBaseUrl().concat("/base/support/mirror/code");
         PostStringBuilder builder = OkHttpUtils.postString().url(requestUrl);
         builder.addHeader("Content-Type", "application/json");
-        JSONObject ess = new JSONObject();
+        JSONObject body = new JSONObject();
         try {
-            ess.put("api_token", apiToken);
-            ess.put("hash", DeviceUtil.getDeviceId(GlobalApplication.getAppContext()));
-            ess.put("device", "android");
-            ess.put("region", "");
-            ess.put("name", GlobalApplication.deviceDisplayName);
+            body.put("api_token", apiToken);
+            body.put("hash", DeviceUtil.getDeviceId(GlobalApplication.getAppContext()));
+            body.put("device", "android");
+            body.put("region", "");
+            body.put("name", GlobalApplication.deviceDisplayName);
         } catch (JSONException e) {
             WXCastLog.e(TAG, "获取投屏码 json参数错误");
             e.printStackTrace();
         }
-        builder.content(ess.toString());
+        builder.content(body.toString());
         builder.build().execute(callback);
     }
 

@@ -148,12 +148,12 @@ public class ChannelMsgProcess {
                     case "AccessibilityControl":
                         //接收反向控制
                         String operation = msgJson.getString("Operation");
-                        JSONObject jsonObject1 = new JSONObject(operation);
+                        JSONObject operationJson = new JSONObject(operation);
                         ActionBean actionBean = new ActionBean();
-                        actionBean.setStartTime(jsonObject1.getLong("startTime"));
-                        actionBean.setEndTime(jsonObject1.getLong("endTime"));
+                        actionBean.setStartTime(operationJson.getLong("startTime"));
+                        actionBean.setEndTime(operationJson.getLong("endTime"));
                         List<ActionBean.Point> pointList = new ArrayList<>();
-                        JSONArray jsonArray = jsonObject1.getJSONArray("points");
+                        JSONArray jsonArray = operationJson.getJSONArray("points");
                         JSONObject itemJson = null;
                         for (int i = 0; i < jsonArray.length(); i++) {
                             itemJson = jsonArray.getJSONObject(i);
