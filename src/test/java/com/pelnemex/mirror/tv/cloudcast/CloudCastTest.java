@@ -117,12 +117,7 @@ public class CloudCastTest {
         };
         RtcEngineManager.getInstance().addListener(rtc);
         try {
-            // What the home screen starts on status 110 for this TV's code.
-            Intent intent = new Intent(RuntimeEnvironment.getApplication(), RTCRoomswActivity.class)
-                    .putExtra("userId", Integer.parseInt(code))
-                    .putExtra("room", "phone-room")
-                    .putExtra("token", "rtc-token");
-            ActivityController<RTCRoomswActivity> room = Robolectric.buildActivity(RTCRoomswActivity.class, intent).setup();
+            ActivityController<RTCRoomswActivity> room = openRoom(code);
             waitUntil("joinSuccess at the gateway", () -> lastAction("joinSuccess") != null);
             assertEquals("phone-room/" + code, joined.get(0));
             assertEquals("phone-room", channelOf(lastAction("joinSuccess")));
@@ -140,14 +135,19 @@ public class CloudCastTest {
         }
     }
 
-    @Test
-    public void sessionTimerArmedBeforeBackSendsNoSecondStopShare() {
-        String code = startSocketAndWaitForCode();
+    /** What the home screen starts on status 110 for this TV's code. */
+    private static ActivityController<RTCRoomswActivity> openRoom(String code) {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), RTCRoomswActivity.class)
                 .putExtra("userId", Integer.parseInt(code))
                 .putExtra("room", "phone-room")
                 .putExtra("token", "rtc-token");
-        ActivityController<RTCRoomswActivity> room = Robolectric.buildActivity(RTCRoomswActivity.class, intent).setup();
+        return Robolectric.buildActivity(RTCRoomswActivity.class, intent).setup();
+    }
+
+    @Test
+    public void sessionTimerArmedBeforeBackSendsNoSecondStopShare() {
+        String code = startSocketAndWaitForCode();
+        ActivityController<RTCRoomswActivity> room = openRoom(code);
         waitUntil("joinSuccess at the gateway", () -> lastAction("joinSuccess") != null);
         // Status 206 from the gateway, as RtcSocketService passes it on: arms the 15 s session timer.
         ResultEvent event = new ResultEvent();

@@ -45,23 +45,7 @@ public class GoogleCastLoadTest {
         metadata.putString(MediaMetadata.KEY_TITLE, "Big Buck Bunny");
         metadata.putString(MediaMetadata.KEY_SUBTITLE, "a short film");
         metadata.addImage(new WebImage(Uri.parse("http://127.0.0.1/poster.png")));
-        MediaInfo media = new MediaInfo.Builder("movie-1")
-                .setContentUrl("http://127.0.0.1/movie.mp4")
-                .setContentType("video/mp4")
-                .setMetadata(metadata)
-                .build();
-        MediaLoadRequestData request = new MediaLoadRequestData.Builder().setMediaInfo(media).build();
-        Intent load = new Intent(RuntimeEnvironment.getApplication(), GoogleVideoActivity.class)
-                .setAction("com.google.android.gms.cast.tv.action.LOAD")
-                .putExtra("senderId", "phone-1")
-                .putExtra("loadRequestData", request.toJson().toString());
-
-        ActivityController<GoogleVideoActivity> player = Robolectric.buildActivity(GoogleVideoActivity.class, load).setup();
-        shadowOf(Looper.getMainLooper()).idle();
-
-        TextView title = player.get().findViewById(R.id.title_text);
-        assertEquals("Big Buck Bunny", title.getText().toString());
-        player.pause().stop().destroy();
+        assertEquals("Big Buck Bunny", titleShownFor(metadata));
     }
 
     @Test
@@ -75,10 +59,7 @@ public class GoogleCastLoadTest {
         };
         CastReceiverContext.getInstance().registerEventCallback(callback);
         MediaInfo media = new MediaInfo.Builder("movie-2").setContentUrl("http://127.0.0.1/movie.mp4").build();
-        Intent load = new Intent(RuntimeEnvironment.getApplication(), GoogleVideoActivity.class)
-                .setAction("com.google.android.gms.cast.tv.action.LOAD")
-                .putExtra("senderId", "phone-2")
-                .putExtra("loadRequestData", new MediaLoadRequestData.Builder().setMediaInfo(media).build().toJson().toString());
+        Intent load = loadIntent(media, "phone-2");
 
         // As the system launches one screen over another: the old one stops after the new one starts.
         ActivityController<FragmentActivity> home = Robolectric.buildActivity(FragmentActivity.class).setup().pause();
@@ -94,22 +75,30 @@ public class GoogleCastLoadTest {
     public void loadWithoutAnImageStillShowsItsTitle() {
         MediaMetadata metadata = new MediaMetadata(MediaMetadata.MEDIA_TYPE_MOVIE);
         metadata.putString(MediaMetadata.KEY_TITLE, "Big Buck Bunny");
+        assertEquals("Big Buck Bunny", titleShownFor(metadata));
+    }
+
+    /** Sends a LOAD of a movie with this metadata as the Cast framework does and reads the player's title. */
+    private static String titleShownFor(MediaMetadata metadata) {
         MediaInfo media = new MediaInfo.Builder("movie-1")
                 .setContentUrl("http://127.0.0.1/movie.mp4")
                 .setContentType("video/mp4")
                 .setMetadata(metadata)
                 .build();
-        MediaLoadRequestData request = new MediaLoadRequestData.Builder().setMediaInfo(media).build();
-        Intent load = new Intent(RuntimeEnvironment.getApplication(), GoogleVideoActivity.class)
-                .setAction("com.google.android.gms.cast.tv.action.LOAD")
-                .putExtra("senderId", "phone-1")
-                .putExtra("loadRequestData", request.toJson().toString());
-
-        ActivityController<GoogleVideoActivity> player = Robolectric.buildActivity(GoogleVideoActivity.class, load).setup();
+        ActivityController<GoogleVideoActivity> player =
+                Robolectric.buildActivity(GoogleVideoActivity.class, loadIntent(media, "phone-1")).setup();
         shadowOf(Looper.getMainLooper()).idle();
 
         TextView title = player.get().findViewById(R.id.title_text);
-        assertEquals("Big Buck Bunny", title.getText().toString());
+        String shown = title.getText().toString();
         player.pause().stop().destroy();
+        return shown;
+    }
+
+    private static Intent loadIntent(MediaInfo media, String senderId) {
+        return new Intent(RuntimeEnvironment.getApplication(), GoogleVideoActivity.class)
+                .setAction("com.google.android.gms.cast.tv.action.LOAD")
+                .putExtra("senderId", senderId)
+                .putExtra("loadRequestData", new MediaLoadRequestData.Builder().setMediaInfo(media).build().toJson().toString());
     }
 }
