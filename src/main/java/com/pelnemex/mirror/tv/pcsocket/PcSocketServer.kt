@@ -44,9 +44,10 @@ object PcSocketManager {
                     AppLogger.logException(e, "PcSocketServer startServer error:${e.message}")
                 }
             }
+            val server = serverSocket
             try {
                 while (!stopRequested) {
-                    val clientSocket = serverSocket!!.accept()
+                    val clientSocket = server!!.accept()
                     AppLogger.debug("PcSocketServer", "accept:${clientSocket?.inetAddress}")
                     // InetAddress.toString() has the form "host/address", and with no host name it
                     // starts with "/", which substring(1) drops. Clients are keyed by this string,
@@ -60,13 +61,13 @@ object PcSocketManager {
                 e.printStackTrace()
                 AppLogger.error("PcSocketServer", "startServer error:${e.message}")
                 // This path also runs when stopServer closes the socket from another thread,
-                // because a blocked accept() then throws. The server is torn down, and unless
-                // stopServer asked for it a restart on serverPort is posted after RETRY_DELAY_MS
-                // (1000 ms).
-                val stoppedByCaller = stopRequested
-                stopServer()
-                clientThreads.clear()
+                // because a blocked accept() then throws. By then serverSocket may already be a
+                // later startServer's, which is left alone. Otherwise the server is torn down and a
+                // restart on serverPort is posted after RETRY_DELAY_MS (1000 ms).
+                val stoppedByCaller = stopRequested || serverSocket !== server
                 if (!stoppedByCaller) {
+                    stopServer()
+                    clientThreads.clear()
                     HandlerUtil.getHandler().postDelayed({ startServer(serverPort) }, RETRY_DELAY_MS)
                 }
             } finally {
